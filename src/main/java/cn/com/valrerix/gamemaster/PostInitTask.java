@@ -1,0 +1,22 @@
+package cn.com.valrerix.gamemaster;
+
+final class PostInitTask implements Runnable
+{
+  private PostInitTask()
+  {
+  }
+
+  /**
+   * The byte is ignored; this overload only exposes the private constructor to the package.
+   */
+  PostInitTask(byte paramByte)
+  {
+    this();
+  }
+
+  @Override
+  public final void run()
+  {
+    GameMasterApp.loadPackageInfo();
+  }
+}

@@ -1,0 +1,5 @@
+package cn.com.valrerix.gamemaster;
+
+public final class R {
+
+}

@@ -1,0 +1,21 @@
+package cn.com.valrerix.gamemaster.adapter;
+
+import android.view.View;
+
+import cn.com.valrerix.gamemaster.modul.App;
+import cn.com.valrerix.gamemaster.util.AppUtils;
+
+final class AppItemClickListener implements View.OnClickListener {
+	final AppListAdapter2 adapter;
+
+	AppItemClickListener(AppListAdapter2 adapter2) {
+		adapter = adapter2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// A container click uninstalls that row's package whatever the selection is.
+		App localApp = (App) v.getTag();
+		AppUtils.uninstallApp(adapter.context, localApp.getPackageName());
+	}
+}

@@ -1,0 +1,113 @@
+package cn.com.valrerix.gamemaster.adapter;
+
+import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
+import cn.com.valrerix.gamemaster.api.entity.Evaluation;
+import cn.com.valrerix.gamemaster.api.entity.EvaluationList;
+import cn.com.valrerix.gamemaster.database.AttributeDao;
+import cn.com.valrerix.gamemaster.modul.GameNews;
+import cn.com.valrerix.gamemaster.network.exception.ApiException;
+import cn.com.valrerix.gamemaster.util.DateUtils;
+import cn.com.valrerix.gamemaster.util.TextUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.ParseException;
+
+/**
+ * Fetches one page of evaluations for the adapter's game on a background thread. It reports back
+ * only through adapter.handler.
+ */
+final class LoadTask implements Runnable {
+	final CommentAdapter adapter;
+
+	LoadTask(CommentAdapter arg1) {
+		this.adapter = arg1;
+	}
+
+	@Override
+	public final void run() {
+		Runnable throwExcep = null;
+		try {
+
+			EvaluationList localEvaluationList = ServiceHolder.getService(
+					adapter.context5).getEvaluationList(adapter.gameId, adapter.pageIndex,
+					adapter.pageSize);
+
+			// A null response is treated like an empty list.
+			if (localEvaluationList == null) {
+				adapter.handler.sendEmptyMessage(-1);
+				return;
+			}
+			List<Evaluation> locList = localEvaluationList.getEvaluations();
+
+			if ((locList == null) || (locList.isEmpty())) {
+				adapter.handler.sendEmptyMessage(-1);
+			} else {
+				int size = locList.size();
+
+				List<GameNews> locAttr = new ArrayList<GameNews>();
+				for (int i = 0; i < size; i++) {
+					GameNews locAttributeTemp = new GameNews();
+
+					Evaluation comment3 = (Evaluation) locList.get(i);
+					locAttributeTemp.setId(comment3.getId());
+					locAttributeTemp.setTitle(adapter.gameId);
+					locAttributeTemp.setUrl(comment3.getTitle());
+					locAttributeTemp.setDate(DateUtils.formatTime(
+							comment3.getLastModified() * 1000L, "yyyy-MM-dd"));
+					String content = TextUtil.stripCustomTags(comment3
+							.getContent());
+					// Author keeps the content with only custom tags stripped. The summary
+					// continues from it with HTML and whitespace removed.
+					locAttributeTemp.setAuthor(content);
+					content = TextUtil.stripHtml(content);
+					// All whitespace goes, including spaces between words; "a b\nc" becomes "abc".
+					content = content.replaceAll("\\s*|\t|\r|\n", "");
+					// The summary is capped at 250 characters.
+					if(content.length()>250){
+						content = content.substring(0, 250);
+					}
+					locAttributeTemp.setSummary(content);
+					locAttr.add(locAttributeTemp);
+					// Each entry is also stored locally, which is what CommentAdapter.loadData
+					// reads.
+					AttributeDao.syncTypeThreeAttribute(adapter.context5,
+							locAttributeTemp);
+				}
+				adapter.handler.sendMessage(adapter.handler.obtainMessage(0,
+						locAttr));
+				// A page shorter than 10 is taken as the last one. This matches the page size of
+				// 10 assumed by loadNextPage.
+				if (size < 10) {
+					adapter.handler.sendEmptyMessage(1);
+				}
+			}
+		} catch (ApiException ex) {
+			ex.printStackTrace();
+			adapter.handler.post(new Runnable() {
+				public final void run() {
+					if (adapter.callback != null)
+						adapter.callback.showLoadError();
+				}
+			});
+		} catch (ParseException ex) {
+			// A parse failure is only logged, and no message reaches the handler.
+			ex.printStackTrace();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			// Posted in finally, so showLoadError runs on the handler's thread rather than this
+			// one.
+			throwExcep = new Runnable() {
+				public final void run() {
+					if (adapter.callback != null)
+						adapter.callback.showLoadError();
+				}
+			};
+		} finally {
+			if (throwExcep != null)
+				adapter.handler.post(throwExcep);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package cn.com.valrerix.gamemaster.ffshare;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.OptionalDataException;
+import java.io.StreamCorruptedException;
+import java.util.ArrayList;
+
+import cn.com.valrerix.gamemaster.ffshare.user.ShareItem;
+
+final class ServerListReader implements Runnable {
+  final FreeFlowClientFragment client;
+
+  private ServerListReader(FreeFlowClientFragment fragment) {
+    this.client = fragment;
+  }
+
+  public final void run() {
+    if (this.client.running) {
+      int serverId = -1;
+      try {
+        if (this.client.inputStream == null)
+          this.client.inputStream = new ObjectInputStream(this.client.socket.getInputStream());
+        serverId = this.client.inputStream.read();
+        if ((serverId != client.sessionId) && (serverId != -1)) {
+          client.sessionId = serverId;
+          Log.i("test", "serverId = "+client.sessionId);
+          ArrayList<ShareItem> list = (ArrayList<ShareItem>)this.client.inputStream.readObject();
+          synchronized (this.client.apkList) {
+            for (int i = 0; i < list.size(); i++)
+              if (!this.client.apkList
+                  .contains(list.get(i)))
+                this.client.apkList.add((ShareItem)list.get(i));
+              else
+                list.get(i);
+          }
+          FreeFlowClientFragment.access$4600(client);
+
+          client.activity.runOnUiThread(new Runnable() {
+            public void run() {
+              client.adapter.setItems(client.apkList);
+              client.adapter.notifyDataSetChanged();
+              if(client.apkList.size()>0){
+                  client.connectingLayout.setVisibility(8); 
+              }
+            }
+          });
+
+        } else {
+          this.client.inputStream.readObject();
+          if (this.client.running) {
+            try {
+              Thread.sleep(1000L);
+            } catch (InterruptedException interruptedException) {
+              interruptedException.printStackTrace();
+            }
+            this.client.sendMetaRequest();
+          }
+        }
+      } catch (StreamCorruptedException streamCorruptedException) {
+        streamCorruptedException.printStackTrace();
+        return;
+      } catch (OptionalDataException optionalDataException) {
+        optionalDataException.printStackTrace();
+        return;
+      } catch (IOException ioException) {
+        this.client.onConnectionError(ioException);
+        return;
+      } catch (ClassNotFoundException classNotFoundException) {
+        classNotFoundException.printStackTrace();
+      }
+    }
+
+  }
+
+  ServerListReader(FreeFlowClientFragment fragment,
+      byte b) {
+    this(fragment);
+  }
+}

@@ -1,0 +1,90 @@
+package cn.com.valrerix.gamemaster.mountdb;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import cn.com.valrerix.gamemaster.storage.AppStorage;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Wraps a context so that database names resolve to files under the app storage root on external
+ * storage instead of the private database directory.
+ */
+public final class SdcardDatabaseContext extends ContextWrapper
+{
+
+    public SdcardDatabaseContext(Context context)
+    {
+        super(context);
+    }
+
+    // 数据库文件放在外部存储的 .GameAssistant/.database 目录下，外部存储不可用时返回 null
+    @Override
+    public final File getDatabasePath(String s)
+    {
+        File file = null;
+        if ("mounted".equals(Environment.getExternalStorageState()))
+        {
+            String s1 = (new StringBuilder(String.valueOf(AppStorage.getRootPath()))).append(File.separator).append(".GameAssistant").toString();
+            File file1 = new File(s1);
+            if (!file1.exists())
+            {
+                file1.mkdirs();
+            }
+            String s2 = file1.getAbsolutePath();
+            String s3 = (new StringBuilder(String.valueOf(s2))).append(File.separator).append(".database").toString();
+            File file2 = new File(s3);
+            if (!file2.exists())
+            {
+                file2.mkdirs();
+            }
+            // The path is returned only if the file exists or was just created; if createNewFile
+            // fails or throws, the method returns null. Directory creation results are not
+            // checked, so a failed mkdirs shows up here as a failed createNewFile. For example,
+            // "assistant_mount.db" maps to root/.GameAssistant/.database/assistant_mount.db.
+            boolean flag = false;
+            String s4 = (new StringBuilder(String.valueOf(s3))).append(File.separator).append(s).toString();
+            file2 = new File(s4);
+            if (!file2.exists())
+            {
+                try
+                {
+                    flag = file2.createNewFile();
+                }
+                catch (IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
+            } else
+            {
+                flag = true;
+            }
+            if (flag)
+            {
+                file = file2;
+            }
+        }
+        return file;
+    }
+
+    /**
+     * The mode, cursor factory and error handler arguments are not passed on; only the external
+     * path from getDatabasePath is opened.
+     */
+    @Override
+    public final SQLiteDatabase openOrCreateDatabase(String s, int i, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory)
+    {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(s), null);
+    }
+
+    @Override
+    public final SQLiteDatabase openOrCreateDatabase(String s, int i, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, DatabaseErrorHandler databaseerrorhandler)
+    {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(s), null);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.valrerix.gamemaster.ui.widget;
+
+/**
+ * Empty interface that only tags the types implementing it.
+ */
+public interface Marker {
+}
