@@ -13,6 +13,7 @@ import cn.com.valrerix.gamemaster.api.entity.UpgradeInfo;
 import cn.com.valrerix.gamemaster.network.ApiClient;
 import cn.com.valrerix.gamemaster.util.DeviceInfo;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public final class GameApi {
 	 * @param packages 包名集合
 	 * @return List<AGame>
 	 */
-	public final List<AGame> getGamesByPackages(List<String> packages) {
+	public final List<AGame> getGamesByPackages(List<String> packages) throws IOException {
 
 		if (packages == null || packages.isEmpty())
 			return null;
@@ -68,7 +69,7 @@ public final class GameApi {
 		return this.httpClient.postList("http://gamebox.example/API/GameList.ashx", parmas, AGame.class);
 	}
 
-	public final GameList getGameList(int page, int pageSize) {
+	public final GameList getGameList(int page, int pageSize) throws IOException {
 
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("type", "2");
@@ -88,7 +89,7 @@ public final class GameApi {
 	}
 
 	// 获取游戏评论
-	public final EvaluationList getEvaluations(String packageName, int page, int pageSize) {
+	public final EvaluationList getEvaluations(String packageName, int page, int pageSize) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("type", "1");
 		p.put("currentpage", String.valueOf(page));
@@ -108,7 +109,7 @@ public final class GameApi {
 	}
 
 	// 获取攻略
-	public final StrategyList getStrategies(String packageName, int page, int pageSize) {
+	public final StrategyList getStrategies(String packageName, int page, int pageSize) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("type", "2");
 		p.put("currentpage", String.valueOf(page));
@@ -128,13 +129,13 @@ public final class GameApi {
 	}
 
 	// 获取host
-	public final Host getHost() {
+	public final Host getHost() throws IOException {
 
 		return this.httpClient.post("http://gamebox.example/API/AdvertAnti.ashx", null, Host.class);
 	}
 
 	// 发送意见反馈
-	public final boolean submitFeedback(String appVer, String username, String qqCode, String email, String content) throws JSONException {
+	public final boolean submitFeedback(String appVer, String username, String qqCode, String email, String content) throws JSONException, IOException {
 		
 		Map<String, String> p = new HashMap<String, String>();
 		
@@ -153,7 +154,7 @@ public final class GameApi {
 	}
 	
 	// 获取游戏资料库
-	public final List<AGame> getWarehouseGames(long time) {
+	public final List<AGame> getWarehouseGames(long time) throws IOException {
 		
 		Map<String, String> p = new HashMap<String, String>();
 		
@@ -166,7 +167,7 @@ public final class GameApi {
 	}
 	
 	// 获取应用升级信息
-	public final UpgradeInfo getUpgradeInfo(int currentVer) {
+	public final UpgradeInfo getUpgradeInfo(int currentVer) throws IOException {
 		
 		Map<String, String> p = new HashMap<String, String>();
 		

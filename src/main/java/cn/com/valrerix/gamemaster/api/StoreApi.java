@@ -12,6 +12,7 @@ import cn.com.valrerix.gamemaster.api.entity.NgNews;
 import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.network.ApiClient;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,7 +41,7 @@ public final class StoreApi {
 	  * @return List<DGame>
 	  * @throws JSONException
 	  */
-	public final List<DGame> getInstalledGames(List<App> apps) throws JSONException {
+	public final List<DGame> getInstalledGames(List<App> apps) throws JSONException, IOException {
 
 		if (apps == null || apps.isEmpty())
 			return null;
@@ -78,15 +79,15 @@ public final class StoreApi {
 		return this.httpClient.getList(method, "http://appstore.example/dir/news", params, NgNews.class);
 	}
 
-	public final List<NgNews> getNewsList(long ngchId) {
+	public final List<NgNews> getNewsList(long ngchId) throws IOException {
 		return this.queryNews(ngchId, 16, 1000, 1);
 	}
 
-	public final List<NgNews> getNewsPage(long ngchId, int ps, int pn) {
+	public final List<NgNews> getNewsPage(long ngchId, int ps, int pn) throws IOException {
 		return this.queryNews(ngchId, 15, ps, pn);
 	}
 
-	public final NgDetail getChannelDetail(long ngchId) {
+	public final NgDetail getChannelDetail(long ngchId) throws IOException {
 		HttpGet method = this.createRequest();
 
 		// 格式化
@@ -97,7 +98,7 @@ public final class StoreApi {
 
 	// 提交评分
 
-	public final String addChannelScore(long ngchId, String score) {
+	public final String addChannelScore(long ngchId, String score) throws IOException {
 		HttpGet method = this.createRequest();
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("channelId", String.valueOf(ngchId));
@@ -105,7 +106,7 @@ public final class StoreApi {
 		return this.httpClient.get(method,"http://appstore.example/item/ngchannel/addscore", p, String.class);
 	}
 
-	public final List<NgGift> getGifts(long ngchId, int ps, int pn) {
+	public final List<NgGift> getGifts(long ngchId, int ps, int pn) throws IOException {
 
 		HttpGet method = this.createRequest();
 
@@ -117,7 +118,7 @@ public final class StoreApi {
 		return this.httpClient.getList(method, "http://appstore.example/giftbag/sale", params, NgGift.class);
 	}
 
-	public final List<NgGiftStorage> getGiftStorage(long ngchId, int ps, int pn) {
+	public final List<NgGiftStorage> getGiftStorage(long ngchId, int ps, int pn) throws IOException {
 
 		HttpGet method = this.createRequest();
 		Map<String, String> params = new HashMap<String, String>();		
@@ -128,7 +129,7 @@ public final class StoreApi {
 		return this.httpClient.getList(method, "http://appstore.example/my/ngAccounts", params, NgGiftStorage.class);
 	}
 
-	public final NgGiftDetail getGiftDetail(long saleId) {
+	public final NgGiftDetail getGiftDetail(long saleId) throws IOException {
 		
 		HttpGet method = this.createRequest();
 		Map<String, String> params = new HashMap<String, String>();		
@@ -138,7 +139,7 @@ public final class StoreApi {
 	}
 	
 	// 获取存档列表
-	public final List<Archive> getArchives(String packageName, int ps, int pn) {
+	public final List<Archive> getArchives(String packageName, int ps, int pn) throws IOException {
 		//packageName去"."替换成"-"
 		HttpGet method = this.createRequest();
 		String  mPackageName = packageName.replaceAll("\\.", "-");
@@ -152,7 +153,7 @@ public final class StoreApi {
 		return this.httpClient.getList(method, api, params, Archive.class);
 	}
 	// 获取新闻详情
-	public final NgNews getNewsDetail(long id) {
+	public final NgNews getNewsDetail(long id) throws IOException {
 		HttpGet method = this.createRequest();
 
 		// 格式化

@@ -1,6 +1,7 @@
 package cn.com.valrerix.gamemaster.util;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class TaskHandler extends Handler {
@@ -26,6 +27,7 @@ final class TaskHandler extends Handler {
     }
 
     private TaskHandler() {
+        super(Looper.getMainLooper());
     }
 
     TaskHandler(byte b) {

@@ -1,5 +1,6 @@
 package cn.com.valrerix.gamemaster.gamehack.ti;
 
+import cn.com.valrerix.gamemaster.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
