@@ -80,7 +80,7 @@ public final class GameChecker extends SQLiteOpenHelper
 	/**
 	 * True when at least one row has this packageName.
 	 */
-	public final boolean exists(String packagename)
+	public final boolean isGame(String packagename)
 	{
 		boolean result = false;
 		synchronized (LOCK)

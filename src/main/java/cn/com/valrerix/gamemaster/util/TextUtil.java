@@ -5,6 +5,12 @@ import android.text.ClipboardManager;
 
 import cn.com.valrerix.gamemaster.GameMasterApp;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -72,19 +78,19 @@ public class TextUtil {
     private static String toPinyin(String chinese) {  
 		StringBuffer pybf = new StringBuffer();
 		char[] arr = chinese.toCharArray();
-		a.a.a.a.b defaultFormat = new a.a.a.a.b();
-		defaultFormat.a(a.a.a.a.a_2.b);
-		defaultFormat.a(a.a.a.a.c.b);
-		// A character above 128 adds the first letter of the first a.a.a.c.a result, or nothing
+		HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		// A character above 128 adds the first letter of the first PinyinHelper result, or nothing
 		// when that returns null. Other characters are kept as they are.
 		for (int i = 0; i < arr.length; i++) {  
 		    if (arr[i] > 128) {  
 		        try {  
-		            String[] temp = a.a.a.c.a(arr[i], defaultFormat);
+		            String[] temp = PinyinHelper.toHanyuPinyinStringArray(arr[i], defaultFormat);
 		            if (temp != null) { 
 		                pybf.append(temp[0].charAt(0)); 
 		            } 
-		        } catch (a.a.a.a.a.a_2 e) {  
+		        } catch (BadHanyuPinyinOutputFormatCombination e) {  
 		            e.printStackTrace();  
 		        }  
 		    } else {  
