@@ -14,7 +14,7 @@ import cn.com.valrerix.gamemaster.utils.AppConstants;
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.utils.HostsUtils;
 import cn.com.valrerix.gamemaster.utils.Logger;
-import cn.com.valrerix.gamemaster.utils.NetworkUtils;
+import cn.com.valrerix.gamemaster.network.NetworkUtils;
 import cn.com.valrerix.gamemaster.utils.ShellUtils;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 

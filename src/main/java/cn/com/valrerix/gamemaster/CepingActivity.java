@@ -35,7 +35,7 @@ import cn.com.valrerix.gamemaster.utils.AppConstants;
 import cn.com.valrerix.gamemaster.utils.BottomBarUtils;
 import cn.com.valrerix.gamemaster.utils.CollectDao;
 import cn.com.valrerix.gamemaster.utils.Logger;
-import cn.com.valrerix.gamemaster.utils.NetworkUtils;
+import cn.com.valrerix.gamemaster.network.NetworkUtils;
 import cn.com.valrerix.gamemaster.utils.ShareDialogHelper;
 import cn.com.valrerix.gamemaster.utils.ShareImageUtils;
 import cn.com.valrerix.gamemaster.utils.ShareUtils;

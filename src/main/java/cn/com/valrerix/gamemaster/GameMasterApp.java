@@ -66,7 +66,8 @@ public class GameMasterApp extends Application {
 
             @Override
             protected final Object doInBackground(Object... params) {
-                ServiceHolder.getInstance(GameMasterApp.this.getApplicationContext()).init();
+                ServiceHolder.getClient(GameMasterApp.this.getApplicationContext());
+                ServiceHolder.getService(GameMasterApp.this.getApplicationContext());
                 return null;
             }
 
@@ -174,7 +175,7 @@ public class GameMasterApp extends Application {
             GameMasterApp.paused = true;
         } else if (!paused && GameMasterApp.paused) {
             if (idleRunnable == null) {
-                idleRunnable = new PostInitTask();
+                idleRunnable = new PostInitTask((byte) 0);
             }
             // the paused flag is cleared by the task after the delay
             mainHandler.postDelayed(idleRunnable, 30000);

@@ -25,7 +25,7 @@ import cn.com.valrerix.gamemaster.f.GameInfo;
 import cn.com.valrerix.gamemaster.utils.AppIconLoader;
 import cn.com.valrerix.gamemaster.utils.DrawableLoader;
 import cn.com.valrerix.gamemaster.utils.ImageLoader;
-import cn.com.valrerix.gamemaster.utils.NetworkUtils;
+import cn.com.valrerix.gamemaster.network.NetworkUtils;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 
 import com.umeng.a.a;

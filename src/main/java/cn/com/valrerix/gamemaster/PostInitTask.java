@@ -17,6 +17,6 @@ final class PostInitTask implements Runnable
   @Override
   public final void run()
   {
-    GameMasterApp.loadPackageInfo();
+    GameMasterApp.paused = false;
   }
 }

@@ -23,7 +23,7 @@ import cn.com.valrerix.gamemaster.adapter.ServerListAdapter;
 import cn.com.valrerix.gamemaster.model.GameInfo;
 import cn.com.valrerix.gamemaster.utils.DrawableLoader;
 import cn.com.valrerix.gamemaster.utils.ImageLoader;
-import cn.com.valrerix.gamemaster.utils.NetworkUtils;
+import cn.com.valrerix.gamemaster.network.NetworkUtils;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 
 import com.umeng.a.a;

@@ -65,6 +65,12 @@ public class Start {
             for (int step = 0; step < 5; step++) {
                 idle();
                 Intent next = shadowOf(activity).getNextStartedActivity();
+                View skip = activity.findViewById(R.id.skip_button);
+                if (next == null && skip != null && skip.isShown()) {
+                    // first run: the guide waits for the user to skip it
+                    skip.performClick();
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
                 if (next == null || next.getComponent() == null) {
                     break;
                 }

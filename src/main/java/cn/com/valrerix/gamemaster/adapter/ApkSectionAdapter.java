@@ -15,7 +15,7 @@ import cn.com.valrerix.gamemaster.modul.Apk;
 import cn.com.valrerix.gamemaster.modul.KeyedItem;
 import cn.com.valrerix.gamemaster.ui.widget.ApkMngListItem;
 import cn.com.valrerix.gamemaster.ui.widget.ConfirmDialog;
-import cn.com.valrerix.gamemaster.util.FileSizeFormatter;
+import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.ImageLoaderProvider;
 
 import com.downjoy.libcore.widget.RecyclingImageView;
@@ -171,7 +171,7 @@ public final class ApkSectionAdapter extends SelectableListAdapter
     if (paramView == null)
     {
       localItem = new ApkMngListItem(this.context);
-      localItem.setOnCheckListener(new AppCheckListener(this));
+      localItem.setOnCheckedChangeListener(new AppCheckListener(this));
     }
     else
     {
@@ -180,8 +180,8 @@ public final class ApkSectionAdapter extends SelectableListAdapter
     Apk localApk = (Apk)this.apks.get(paramInt);
     // The checkbox carries its Apk so the check listener can tell which row changed.
     localItem.getCheckBox().setTag(localApk);
-    localItem.setAppName(localApk.getAppName());
-    localItem.setFileSize(FileSizeFormatter.formatSize(localApk.getApkFileSize()));
+    localItem.setName(localApk.getAppName());
+    localItem.setSize(FileUtils.formatSize(localApk.getApkFileSize()));
     localItem.setVersionName(localApk.getApkVersionName());
     String str = localApk.getKey();
     // Set both ways because rows are recycled and may still hold another item's state.
@@ -266,7 +266,7 @@ public final class ApkSectionAdapter extends SelectableListAdapter
       {
         public final void onClick(DialogInterface paramDialogInterface, int paramInt)
         {
-          new DeleteFilesTask(ApkSectionAdapter.this.context).start((String[])localList.toArray(new String[localList.size()]));
+          new DeleteFilesTask(ApkSectionAdapter.this.context).execute((String[])localList.toArray(new String[localList.size()]));
         }
       });
       localConfirmDialog.setNegativeButton(2131296380, null);

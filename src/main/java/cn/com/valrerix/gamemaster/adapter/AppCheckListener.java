@@ -17,7 +17,7 @@ final class AppCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// A null tag or a key the adapter does not know leaves the selection unchanged.
 		if (data != null) {
 			String key = data.getKey();
-			if (ApkSectionAdapter.isKeyKnown(adapter, key)) {
+			if (ApkSectionAdapter.checkFileExists(adapter, key)) {
 				if (checked) {
 					adapter.selectKey(key);
 				} else {

@@ -17,12 +17,11 @@ import android.widget.TextView;
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.api.entity.GameText;
 import cn.com.valrerix.gamemaster.apktask.FileCopyTask;
-import cn.com.valrerix.gamemaster.mount.AppStorage;
-import cn.com.valrerix.gamemaster.mount.EntitySaver;
+import cn.com.valrerix.gamemaster.storage.AppStorage;
+import cn.com.valrerix.gamemaster.storage.EntitySaver;
 import cn.com.valrerix.gamemaster.mountdb.MountBindDatabase;
 import cn.com.valrerix.gamemaster.mountdb.SdcardDatabaseContext;
 import cn.com.valrerix.gamemaster.ui.widget.ConfirmDialog;
-import cn.com.valrerix.gamemaster.util.FileUtil;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.ShellUtils;
 import cn.com.valrerix.gamemaster.util.ToastHelper;
@@ -81,7 +80,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 		// Only the target path is shown, formatted into the appName_pakName string.
 		String name = String.format(
 				context.getResources().getString(R.string.appName_pakName),
-				apps.get(position).getTargetPath());
+				apps.get(position).getLink());
 		holder.name.setText(name);
 		// A new listener is set on every bind, so a recycled row's icon acts on its current
 		// position.
@@ -103,20 +102,20 @@ public final class AppListAdapter3 extends BaseAdapter {
 							public void onClick(DialogInterface paramDialogInterface,
 									int paramInt) {
 								// 解绑应用
-								EntitySaver.unbind(apps.get(position).getTargetPath());
+								EntitySaver.unbind(apps.get(position).getLink());
 								// The unbind above happens before the space check, so it stands
 								// even when no copy follows.
-								final String dstPath = apps.get(position).getTargetPath();
-								final String srcPath = apps.get(position).getSourcePath();
+								final String dstPath = apps.get(position).getLink();
+								final String srcPath = apps.get(position).getSummary();
 								// 判断存储空间是否足够
-								boolean b = AppStorage.hasEnoughSpace(FileUtil
-										.getFileSize(srcPath));
+								boolean b = AppStorage.hasEnoughSpace(FileUtils
+										.getTotalSize(new File(srcPath)));
 								// Without enough space nothing else happens: no copy, no database
 								// change and no message.
 								if (b) {
 
 									// 当前数据大小
-									final long size = FileUtil.getFileSize(srcPath);
+									final long size = FileUtils.getTotalSize(new File(srcPath));
 									// 总大小
 									final String count = AppStorage
 											.formatSize(size);

@@ -19,7 +19,7 @@ final class ClearConfirmClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface obj, int position) {
-		new DeleteFileTask(this.context).deleteFiles(this.names);
+		new DeleteFileTask(this.context).execute(this.names);
 		long tempSize = 0;
 		for (ApkFileInfo item : adapter.selectedItems) {
 			adapter.items.remove(item);

@@ -88,9 +88,9 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 
 		GameNews newsTemp = (GameNews) items.get(position);
 
-		localViewHolder.summaryView.setText(newsTemp.getUrl());
-		localViewHolder.titleView.setText(newsTemp.getDate());
-		localViewHolder.dateView.setText(newsTemp.getSummary());
+		localViewHolder.summaryView.setText(newsTemp.getSummary());
+		localViewHolder.titleView.setText(newsTemp.getUrl());
+		localViewHolder.dateView.setText(newsTemp.getDate());
 
 		return convertView;
 	}
@@ -110,7 +110,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 	}
 
 	@Override
-	public final int setData(Object obj) {
+	public final int computeCount(Object obj) {
 		// Only a list of two or more entries is kept and its size returned. A null, empty or
 		// single-entry list returns 0.
 		List<GameNews> attrs = (List<GameNews>) obj;

@@ -38,7 +38,7 @@ public final class GiftListAdapter extends BaseLoaderAdapter {
 	private com.downjoy.libcore.a.h imageLoader;
 
 	@Override
-	public final int loadMore(Object data) {
+	public final int computeCount(Object data) {
 		List<NgGift> gi = (List<NgGift>) data;
 		if (gi != null && !gi.isEmpty()) {
 			for (NgGift gift : gi) {
@@ -97,16 +97,16 @@ public final class GiftListAdapter extends BaseLoaderAdapter {
 
 		if (convertView == null) {
 			giftItem = new NgGiftItem(context2);
-			giftItem.setOnRobClickListener(new RobClickListener(this));
+			giftItem.setActionClickListener(new RobClickListener(this));
 		} else {
 			giftItem = (NgGiftItem) convertView;
 		}
 
 		NgGift gift = gifts.get(position);
-		giftItem.getRobButton().setTag(gift);
+		giftItem.getActionButton().setTag(gift);
 
-		giftItem.setGiftName(gift.getGiftName());
-		giftItem.setEndTime(gift.getEndTime());
+		giftItem.setTitleText(gift.getGiftName());
+		giftItem.setSubtitleText(gift.getEndTime());
 
 		// 礼包剩余率
 		float rate = gift.getStocks() * 100.0f / (float) gift.getTotalCount();
@@ -121,18 +121,18 @@ public final class GiftListAdapter extends BaseLoaderAdapter {
 		} else {
 			progress = 0;
 		}
-		giftItem.setProgressText(String.valueOf(progress));
+		giftItem.setPercentText(String.valueOf(progress));
 		giftItem.setProgress(progress);
 
 		if (gift.getStocks() <= 0) {
-			giftItem.setRobState(RobState.NONE);
+			giftItem.setGiftState(RobState.NONE);
 		} else if (gift.isHasGift()) {
-			giftItem.setRobState(RobState.ROBBED);
+			giftItem.setGiftState(RobState.ROBBED);
 		} else {
-			giftItem.setRobState(RobState.ROB);
+			giftItem.setGiftState(RobState.ROB);
 		}
 
-		imageLoader.a(gift.getGiftIcon(), giftItem.getIconView(), com.downjoy.libcore.a.a.b.a());
+		imageLoader.a(gift.getGiftIcon(), giftItem.getGiftImage(), com.downjoy.libcore.a.a.b.a());
 
 		return giftItem;
 	}
@@ -206,7 +206,7 @@ public final class GiftListAdapter extends BaseLoaderAdapter {
 						accountId, pageSize, pageIndex);
 				// Gifts already saved locally are flagged as robbed before they are shown.
 				for (NgGift gift : gifts) {
-					if (GiftStorageDao.containsGift(context2,
+					if (GiftStorageDao.hasGift(context2,
 							gift.getGiftId())) {
 						gift.setHasGift(true);
 					}

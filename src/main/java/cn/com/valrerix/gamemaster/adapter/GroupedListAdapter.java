@@ -105,13 +105,13 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
     	
     	RecyclingImageView icon = holder.icon;
     	if(items != null && items.size()>0){
-			String iconUrl  = com.downjoy.libcore.a.j.a(items.get(position).getIconUrl());
+			String iconUrl  = com.downjoy.libcore.a.j.a(items.get(position).getUserName());
 			imageLoader.a(iconUrl, icon , com.downjoy.libcore.a.a.b.a());
 		}
     	
     	holder.title.setText(dat.getTitle());
     	
-    	if(dat.isExpanded()){
+    	if(dat.isLiked()){
     		Drawable expandIconOpen = this.context.getResources().getDrawable(R.drawable.down_arrow);
     		holder.expandIcon.setImageDrawable(expandIconOpen);
     	}else{
@@ -119,14 +119,14 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
     		holder.expandIcon.setImageDrawable(expandIconCllose);
     	}
     	
-    	String count = this.context.getString(R.string.game_message_right)+" "+dat.getMessageCount();
+    	String count = this.context.getString(R.string.game_message_right)+" "+dat.getContent();
     	holder.countLabel.setText(count);
     	
     	// Headers compare only with the previous row, so a group is shown as one only while its
     	// rows are contiguous.
     	if(position > 0){
-    		String cur = dat.getGroupName();
-    		String last = items.get(position-1).getGroupName();
+    		String cur = dat.getDate();
+    		String last = items.get(position-1).getDate();
     		if(cur.equals(last)){
     			holder.header.setVisibility(View.GONE);
     			holder.headerBadge.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
     			items.get(position).setAnonymous(false);
     			// Group size is copied from the row above, so it is correct once the rows above
     			// have been bound.
-    			items.get(position).setGroupSize(items.get(position-1).getGroupSize());
+    			items.get(position).setScore(items.get(position-1).getScore());
     		}else{
     			holder.header.setVisibility(View.VISIBLE);
     			holder.headerBadge.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
     		holder.divider.setVisibility(View.GONE);
     		items.get(position).setAnonymous(true);
     	}
-    	String header = dat.getGroupName() + "  (" + dat.getGroupSize() + ")";
+    	String header = dat.getDate() + "  (" + dat.getScore() + ")";
     	holder.header.setText(header);
     	
         return convertView;
@@ -158,9 +158,8 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
 		if(holder == null){
 			return 0;
 		}
-		// position + 1 must be a valid index. The result is 0 before any row is bound and 2 when
-		// the next item is a header.
-		if(items != null && items.size() > 1 && items.get(position +1).isHeader()){
+		// The result is 0 before any row is bound and 2 when the next item is a header.
+		if(items != null && position + 1 < items.size() && items.get(position +1).isAnonymous()){
 			return 2;
 		}
 		return 1;
@@ -172,7 +171,7 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
 		if(lastSection != position){
 			notifyDataSetChanged();
 		}
-		String headTitle =  items.get(position).getGroupName() + "  (" + items.get(position).getGroupSize() + ")";
+		String headTitle =  items.get(position).getDate() + "  (" + items.get(position).getScore() + ")";
 		((TextView)view.findViewById(R.id.group_header)).setText(headTitle);
 		lastSection = position;
 	}
@@ -197,10 +196,10 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
 		if(items.size() > 0 && items != null){
 	    	int count = 0;
 	    	int lastItem = items.size()-1;
-	    	String lastSectionTitle = items.get(lastItem).getGroupName();
+	    	String lastSectionTitle = items.get(lastItem).getDate();
 	    	
 	    	for(int i = items.size()-1; i >=0;i--){
-	    		String section = items.get(i).getGroupName();
+	    		String section = items.get(i).getDate();
 	    		if(section.equals(lastSectionTitle)){
 
 	    		count += 1;
@@ -208,13 +207,13 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
 
 	    			int prev = i+1;
 
-	    			items.get(prev).setGroupSize(count);
+	    			items.get(prev).setScore(count);
 
 	    			count = 1;
-	    			lastSectionTitle = items.get(i).getGroupName();
+	    			lastSectionTitle = items.get(i).getDate();
 	    		}
 	    		if(i == 0){
-	    			items.get(0).setGroupSize(count);
+	    			items.get(0).setScore(count);
 	    		}
 	    	}
 		}else{

@@ -32,7 +32,7 @@ final class LoadTask implements Runnable {
 		try {
 
 			EvaluationList localEvaluationList = ServiceHolder.getService(
-					adapter.context5).getEvaluationList(adapter.gameId, adapter.pageIndex,
+					adapter.context5).getEvaluations(adapter.gameId, adapter.pageIndex,
 					adapter.pageSize);
 
 			// A null response is treated like an empty list.

@@ -32,7 +32,7 @@ final class RobGiftTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			NgGiftDetail gift = ServiceHolder.getClient(adapter.context2).robGift(
+			NgGiftDetail gift = ServiceHolder.getClient(adapter.context2).getGiftDetail(
 					saleId);
 			// Only a successful rob is saved locally. Any other result is just passed on to the
 			// handler, which shows it.
@@ -54,7 +54,7 @@ final class RobGiftTask implements Runnable {
 				// Skips the insert if this giftId is already stored, so robbing again does not add
 				// a second row.
 				if (!GiftStorageDao
-						.containsGift(context, giftId)) {
+						.hasGift(context, giftId)) {
 					ContentValues values = new ContentValues();
 					values.put("ACCOUNT",
 							storage.getAccount());

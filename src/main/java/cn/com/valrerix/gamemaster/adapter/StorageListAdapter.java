@@ -95,7 +95,7 @@ public final class StorageListAdapter extends BaseLoaderAdapter {
 	}
 
 	@Override
-	public final int loadMore(Object data) {
+	public final int computeCount(Object data) {
 		final List<NgGiftStorage> storages = (List<NgGiftStorage>) data;
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			startLoad();
@@ -110,7 +110,7 @@ public final class StorageListAdapter extends BaseLoaderAdapter {
 
 	@Override
 	public final Object loadData() {
-		return GiftStorageDao.queryStorages(
+		return GiftStorageDao.getGifts(
 				context, channelId);
 	}
 

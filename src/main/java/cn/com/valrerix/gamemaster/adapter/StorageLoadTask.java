@@ -27,7 +27,7 @@ final class StorageLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			List<NgGiftStorage> storages = ServiceHolder.getClient(adapter.context).getStorages(
+			List<NgGiftStorage> storages = ServiceHolder.getClient(adapter.context).getGiftStorage(
 					adapter.channelId, adapter.pageSize,
 					adapter.pageIndex);
 			// The page is used only if its first item belongs to this channel. Otherwise it counts
@@ -35,9 +35,9 @@ final class StorageLoadTask implements Runnable {
 			if (storages != null && !storages.isEmpty()
 					&& storages.get(0).getChannelId() == adapter.channelId) {
 				List<NgGiftStorage> list = new ArrayList<NgGiftStorage>();
-				// Keeps only rows whose id is not already stored locally.
+				// Drops the rows the user deleted locally.
 				for (NgGiftStorage storage : storages) {
-					if (!GiftStorageDao.containsStorage(
+					if (!GiftStorageDao.isDeleted(
 							adapter.context, storage.getId())) {
 						list.add(storage);
 					}
@@ -47,7 +47,7 @@ final class StorageLoadTask implements Runnable {
 				if (adapter.count <= 0) {
 					adapter.handler.sendMessage(adapter.handler.obtainMessage(0, list));
 				}
-				GiftStorageDao.saveStorages(adapter.context, list);
+				GiftStorageDao.saveGifts(adapter.context, list);
 			} else {
 				if (adapter.count <= 0) {
 					adapter.handler.sendEmptyMessage(-1);

@@ -152,7 +152,7 @@ public final class ApkExtractTask extends BackgroundTask {
             }
 
             // After a cancel the extracted file is not installed.
-            if (!isTaskCanceled()) {
+            if (!isCancelled()) {
               installApk(fileName);
             }
           }
@@ -174,7 +174,7 @@ public final class ApkExtractTask extends BackgroundTask {
               progressDialog.dismiss();
             }
 
-            if (!isTaskCanceled()) {
+            if (!isCancelled()) {
               installApk(fileName);
             }
           }
@@ -246,7 +246,7 @@ public final class ApkExtractTask extends BackgroundTask {
       @SuppressWarnings("unchecked")
       Enumeration<ZipEntry> entries = zipFile.getEntries();
 
-      while (entries.hasMoreElements() && !isTaskCanceled()) {
+      while (entries.hasMoreElements() && !isCancelled()) {
         ZipEntry entry = entries.nextElement();
 
         String name = entry.getName();
@@ -291,7 +291,7 @@ public final class ApkExtractTask extends BackgroundTask {
           int readBytes = 0;
 
           // Cancellation is checked per 2 KB chunk, and a cancelled entry is left partly written.
-          while ((readBytes = inputStream.read(buffer, 0, 2048)) != -1 && !isTaskCanceled()) {
+          while ((readBytes = inputStream.read(buffer, 0, 2048)) != -1 && !isCancelled()) {
             bufferedOutputStream.write(buffer, 0, readBytes);
             hasExtract += readBytes;
 
@@ -354,7 +354,7 @@ public final class ApkExtractTask extends BackgroundTask {
   private DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-      cancelTask();
+      cancel(true);
       onCancelled();
     }
   };

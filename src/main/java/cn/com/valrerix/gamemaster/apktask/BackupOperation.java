@@ -109,14 +109,18 @@ public final class BackupOperation extends BackgroundTask {
 					}
 					// 数据库记录信息
 					GameDetail detail = new GameDetail();
-					detail.setFilePath(compactedDarFile);
-					detail.setPackageName(sourcePackageName);
-					detail.setSize(size);
+					// ArchiveDao/ArchiveLoadTask keep the columns in these fields: name = PACKAGE_NAME,
+					// packageName = PATH, versionName = NAME, installPath = VERSION_NAME,
+					// size = CREATED_DATE, lastModified = FILE_SIZE, appType = ARCHIVE_TYPE.
+					detail.setPackageName(compactedDarFile);
+					detail.setName(sourcePackageName);
+					detail.setLastModified(size);
 					detail.setVersionCode(pkgInfo.versionCode);
-					detail.setVersionName(pkgInfo.versionName);
-					detail.setTime(timestamp);
+					detail.setInstallPath(pkgInfo.versionName);
+					detail.setSize(timestamp);
+					detail.setVersionName(BackupOperation.this.appName);
 					detail.setAppName(BackupOperation.this.appName);
-					detail.setType(0);
+					detail.setAppType(0);
 
 					ArchiveDao.insertArchive(context, detail);
 

@@ -216,7 +216,7 @@ public final class MemoryCleaner
             // The first line has the form "MemTotal: <n> kB". Field 1 is in kB and the shift turns
             // it into bytes, for example 1,048,576 kB → 1,073,741,824 bytes → 1024 MB. On an
             // IOException the total stays 0.
-            total = Integer.valueOf(firstLine.split("\\s+")[1]) << 10;
+            total = Long.parseLong(firstLine.split("\\s+")[1]) << 10;
             localBufferedReader.close();
         }
         catch (IOException localIOException)

@@ -53,7 +53,7 @@ public final class ScreenShotUtils
                     // on the same path.
                     if (captureFile.length() == 0)
                     {
-                        ShellUtils.execute("/system/bin/screencap  " + captureFile.getAbsolutePath());
+                        ShellUtils.runCommand("/system/bin/screencap  " + captureFile.getAbsolutePath());
                     }
 
                     ShareNotifier.getInstance(bundle.getString("PathValue"));

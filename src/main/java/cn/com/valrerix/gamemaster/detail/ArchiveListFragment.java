@@ -58,7 +58,7 @@ public class ArchiveListFragment extends BaseLazyFragment{
 			super.handleMessage(msg);
 			removeLoadingFooter();
 			if (msg.what == 0 && isResumed()) {
-				adapter.setRemoteArchives(archives);
+				adapter.addArchives(archives);
 			}
 			// The empty image is shown only when the adapter holds no rows at all, whether local
 			// or remote.

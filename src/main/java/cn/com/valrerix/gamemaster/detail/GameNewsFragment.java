@@ -11,7 +11,7 @@ import cn.com.valrerix.gamemaster.api.entity.NgNews;
 import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.ui.NgGameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.widget.NgRegionContent;
-import cn.com.valrerix.gamemaster.util.ImageLoader;
+import cn.com.valrerix.gamemaster.util.ImageLoaderProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class GameNewsFragment extends BaseLazyFragment {
         this.versionName = game.getVersionName();
         this.regionContent = new NgRegionContent(this.activity);
         // The header icon is looked up by the game's package name.
-        ImageLoader.getInstance(this.activity).displayImage(com.downjoy.libcore.common.IconUrls.forPackage(this.packageName), this.regionContent.getIconImage(), com.downjoy.libcore.common.image.ImageOptions.defaults());
+        ImageLoaderProvider.getImageLoader(this.activity).displayImage(com.downjoy.libcore.image.ImageUri.fromPackageName(this.packageName), this.regionContent.getIconImage(), com.downjoy.libcore.image.display.DisplayOptions.getDefault());
         this.newsList = this.regionContent.getRegionList();
         this.regionContent.setClickAreaListener(new ReputationButtonListener(this, (byte) 0));
         this.newsAdapter = new NewsAdapter(this);

@@ -74,10 +74,10 @@ public class GameStrategyFragment extends BaseLazyFragment {
 			}
 		});
 
-		// onVisibleToUser(false) does not call loadMore, so only activity.loadGameNews runs here.
-		if (activity.needsLoad()) {
+		// Only the first tab created loads here; it then turns the flag off for the others.
+		if (activity.isCanSwipe()) {
 			onVisibleToUser(false);
-			activity.loadGameNews();
+			activity.disableSwipe();
 		}
 
 		return view;
@@ -110,9 +110,10 @@ public class GameStrategyFragment extends BaseLazyFragment {
 	@Override
 	public final void onPageSelected(int position) {
 		super.onPageSelected(position);
-		// Refreshes the activity only when this fragment's own page is selected.
+		// The control button belongs to the archive tab, so this page hides it when it becomes
+		// current.
 		if ((getFragmentPosition() == position) && activity != null) {
-			activity.refreshContent();
+			activity.hideCtrlBtn();
 		}
 	}
 

@@ -30,7 +30,7 @@ final class NewsLoadTask implements Runnable {
 	public final void run() {
 		try {
 			NgNews result = null;
-			result = ServiceHolder.getClient(fragment.activity).getNews(fragment.newsId);
+			result = ServiceHolder.getClient(fragment.activity).getNewsDetail(fragment.newsId);
 			if (result != null) {
 				// The handler is notified before the item is stored through AttributeDao. A null
 				// result sends what -1 instead.

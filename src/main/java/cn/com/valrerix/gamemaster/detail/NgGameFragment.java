@@ -44,7 +44,7 @@ public class NgGameFragment extends BaseLazyFragment{
 				listView.addFooterView(loadingView);
 				adapter = new GiftListAdapter(activity, this);
 				listView.setAdapter(adapter);
-				listView.setOnScrollListener(new LoadMoreScrollListener2(this));
+				listView.setOnScrollListener(new LoadMoreScrollListener2(this, (byte) 0));
 				loadingView.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {

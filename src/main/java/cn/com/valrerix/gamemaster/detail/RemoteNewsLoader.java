@@ -1,6 +1,6 @@
 package cn.com.valrerix.gamemaster.detail;
 
-import cn.com.valrerix.gamemaster.api.GameApi;
+import cn.com.valrerix.gamemaster.api.StoreApi;
 import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.api.entity.NgDetail;
 import cn.com.valrerix.gamemaster.api.entity.NgNews;
@@ -31,7 +31,7 @@ final class RemoteNewsLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            GameApi client = ServiceHolder.getClient(this.owner.activity);
+            StoreApi client = ServiceHolder.getClient(this.owner.activity);
             NgDetail channelDetail = client.getChannelDetail(this.owner.channelId);
             // A null detail only skips the header update. The news fetch still runs.
             if (channelDetail != null) {

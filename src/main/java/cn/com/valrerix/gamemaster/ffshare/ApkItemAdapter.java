@@ -35,7 +35,7 @@ final class ApkItemAdapter extends BaseAdapter {
 	public void onItemAction(View view, ShareItem item) {
 		 int id = view.getId();
 		 String logMsg = " FFApkItem.OnClickListener id " + id;
-		 if(id == R.id.btn_download)
+		 if(id == R.id.actionLayout)
 		 {
 			 int status = item.getStatus();
 	          if (item.equals(activity.currentApk)) {
@@ -56,10 +56,10 @@ final class ApkItemAdapter extends BaseAdapter {
 	                    activity.outputStream.flush();
 	                    activity.apkTask.stop();
 	                    synchronized (activity.socketLock) {
-	                      activity.socket = new Socket("192.168.43.1", 50009);
+	                      activity.socket = new Socket(FreeFlowClientFragment.hotspotHost(), 50009);
 	                      activity.inputStream = null;
 	                      activity.outputStream = new ObjectOutputStream(activity.socket.getOutputStream());
-	                      FreeFlowClientFragment.access$4600(activity);
+	                      activity.requestNextApk();
 	                    }
 	                    return;
 	                  } catch (UnknownHostException e) {

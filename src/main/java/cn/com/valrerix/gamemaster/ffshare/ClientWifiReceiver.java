@@ -18,7 +18,7 @@ final class ClientWifiReceiver extends BroadcastReceiver {
 
     final FreeFlowClientActivity activity;
 
-    private ClientWifiReceiver(final FreeFlowClientActivity activity) {
+    ClientWifiReceiver(final FreeFlowClientActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ final class ClientWifiReceiver extends BroadcastReceiver {
         List<ScanResult> scanResults = this.activity.service.getScanResults();
         if ((scanResults != null) && (scanResults.size() > 0)) {
             for (ScanResult sr : scanResults) {
-                if (sr.SSID.startsWith("assistant.d.cn-")) {
+                if (sr.SSID.startsWith("hotspot.example-")) {
                     SlotPool.claimSlot(sr.SSID);
                     Log.i("test", "add result.SSID = " + sr.SSID);
                 }
@@ -37,8 +37,7 @@ final class ClientWifiReceiver extends BroadcastReceiver {
         }
         // Listening stops once at least one sender is found.
         if ((SlotPool.countUsedSlots() > 0) && (this.activity.scanReceiver != null)) {
-            this.activity.unregisterReceiver(this.activity.scanReceiver);
-            FreeFlowClientActivity.onScanReceiverUnregistered(activity);
+            this.activity.unregisterScanReceiver();
         }
         // One sender opens directly and several show a grid. None after 20 seconds shows retry.
         // Otherwise Wi-Fi is turned on and another scan starts, which comes back to this receiver.

@@ -19,7 +19,7 @@ import java.io.ObjectInputStream;
 import java.net.SocketException;
 
 final class FileDownloader implements Runnable {
-  private FileDownloader(FreeFlowClientFragment fragment) {
+  FileDownloader(FreeFlowClientFragment fragment) {
     client = fragment;
     this.running = true;
   }
@@ -144,7 +144,7 @@ final class FileDownloader implements Runnable {
                   tempFile.delete();
                 }
                 if (this.running) {
-                  FreeFlowClientFragment.access$4600(client);
+                  client.requestNextApk();
                 }
               } else {
                 tempFile.delete();

@@ -179,7 +179,7 @@ public class FreeFlowClientActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.navigationBackBtn:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
 		}

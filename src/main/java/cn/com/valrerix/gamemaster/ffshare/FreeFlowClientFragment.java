@@ -85,6 +85,17 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
     
     private TextView userNameText;
 
+    /** The sender's address on its own hotspot, which the device's address is checked against. */
+    static final String HOTSPOT_ADDRESS = "192.168.43.1";
+
+    /**
+     * The address the sender is dialled at: the FF_HOTSPOT_HOST preference, else the hotspot
+     * address (tests point it at 127.0.0.1).
+     */
+    static String hotspotHost() {
+        return PreferenceStore.getInstance(GameMasterApp.getInstance()).getString("FF_HOTSPOT_HOST", HOTSPOT_ADDRESS);
+    }
+
     private ImageView headIconView;
     
     // 用户头像
@@ -180,7 +191,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                             return;
                         }
                         try {
-                            socket = new Socket("192.168.43.1", 50009);
+                            socket = new Socket(hotspotHost(), 50009);
                             connectTime = System.currentTimeMillis();
                             // The stream header is written into the buffer and only reaches the
                             // socket with the first flush, in sendMetaRequest. inputStream is left
@@ -241,7 +252,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
         String address = null;
         while (timeout-- > 0) {
             address = hotspotManager.getLocalIpAddress();
-            if ("192.168.43.1".equals(address)) {
+            if (HOTSPOT_ADDRESS.equals(address)) {
                 break;
             }
             else {
@@ -365,7 +376,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                     if (item.getStatus() != 0) {
                         continue;
                     }
-                    if (!FileUtils.hasEnoughSpace(item.getTotalSize())) {
+                    if (!FileUtils.hasFreeSpace(item.getTotalSize())) {
                         activity.runOnUiThread(new ApkLostNotifier(this, item));
                         // Locks apkList so getPendingBytes never sums the list while an item is
                         // being removed.
@@ -381,7 +392,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                     request.setUserName(userName);
                     request.setUserIcon(userHeadIcon);
                     request.setServerId(sessionId);
-                    request.setApkId(currentApk.getId());
+                    request.setFid(currentApk.getId());
                     // Still includes the item being requested, because its status is 0 at this
                     // point.
                     request.setTotalSize(getPendingBytes());
@@ -452,7 +463,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                         // If the first connection never produced a stream, a fresh, unbuffered one
                         // is opened just to send the closing request.
                         if (outputStream == null) {
-                            socket = new Socket("192.168.43.1", 50009);
+                            socket = new Socket(hotspotHost(), 50009);
                             inputStream = null;
                             outputStream = new ObjectOutputStream(socket.getOutputStream());
                         }

@@ -165,10 +165,10 @@ public class FreeFlowClientHistoryActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.navigationBackBtn:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
-		case R.id.navigationMoreBtn:
+		case R.id.nav_more:
 			// Toggles between selecting all and clearing; the icon is set to the new state, which
 			// is the inverse of the old one.
 			boolean isSelected = adapter.isAllSelected();

@@ -76,7 +76,7 @@ public class FreeFlowInviteDownloadActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.navigationBackBtn:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
 		case R.id.invite_friend:
@@ -90,7 +90,7 @@ public class FreeFlowInviteDownloadActivity extends BaseActivity implements
 			// An smsto URI with no number lets the user pick the recipient in the messaging app.
 			Uri smsToUri = Uri.parse("smsto:");
 			Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-			intent.putExtra("sms_body", "http://192.168.43.1:60005");
+			intent.putExtra("sms_body", "http://" + FreeFlowClientFragment.hotspotHost() + ":60005");
 			startActivity(intent);
 			break;
 		}

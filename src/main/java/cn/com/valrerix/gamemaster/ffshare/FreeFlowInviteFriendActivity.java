@@ -76,7 +76,7 @@ public class FreeFlowInviteFriendActivity extends BaseActivity implements OnClic
 			Intent intent = new Intent(this, FreeFlowInviteDownloadActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.navigationBackBtn:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
 		}

@@ -64,12 +64,10 @@ public class FreeFlowMainActivity extends BaseActivity implements
 		GameMasterApp.getInstance().getShareUser();
 
 		NavigationBar navBar = (NavigationBar)findViewById(R.id.nav_bar);
-		navBar.setActivity(this);
-		navBar.setTitleRes(R.string.ffshare_title);
-		navBar.setBackVisibility(View.VISIBLE);
-		navBar.showRightButton();
-		navBar.setRightIcon(R.drawable.common_titleset_icon);
-		navBar.setOnButtonClickListener(this);
+		navBar.setTitleResource(R.string.ffshare_title);
+		navBar.setIconResource(R.drawable.common_titleset_icon);
+		navBar.setBackClickListener(this);
+		navBar.setRightClickListener(this);
 
 		// Set user name and icon
 		selectedIcon = PreferenceStore.getInstance(this).getInt("FF_USER_HEAD_ICON", 0);
@@ -136,13 +134,13 @@ public class FreeFlowMainActivity extends BaseActivity implements
 		}
 		GameMasterApp.setPaused(true);
 		shareSession = new ApkFileScanner(this, null);
-		shareSession.startScan();
+		shareSession.start2();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.button_back:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
 		case R.id.head_icon:
@@ -183,7 +181,7 @@ public class FreeFlowMainActivity extends BaseActivity implements
 			Intent intent2 = new Intent(this, FreeFlowClientActivity.class);
 			startActivity(intent2);
 			break;
-		case R.id.ff_invite_friend:
+		case R.id.nav_right:
 			startActivity(new Intent(this, FreeFlowInviteFriendActivity.class));
 			break;
 		case R.id.received_history:

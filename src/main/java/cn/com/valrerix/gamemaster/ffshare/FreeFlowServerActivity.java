@@ -37,7 +37,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 
 	private FreeFlowStatusFragment  waitFragment;
 	private FreeFlowFragment        listFragment;
-	private FreeFlowPromptFragment  promptFragment;
+	private FreeFlowFragment2       promptFragment;
 	private Fragment                currentFragment;
 	private int                     state;
 	private NavigationBar           navBar;
@@ -59,12 +59,10 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 			started = true;
 		}
 		navBar = (NavigationBar)findViewById(R.id.nav_bar);
-		navBar.setActivity(this);
-		navBar.setTitleRes(R.string.ffshare_fileSelecter);
-		navBar.setBackVisibility(View.VISIBLE);
-		navBar.showRightButton();
-		navBar.showStatusText();
-		navBar.setOnButtonClickListener(this);
+		navBar.setTitleResource(R.string.ffshare_fileSelecter);
+		navBar.showStatus();
+		navBar.setBackClickListener(this);
+		navBar.setRightClickListener(this);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -114,8 +112,8 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		switch (state) {
 		case 0:
-			// Returning to the picker resets the static tab count and selection.
-			FreeFlowFragment.tabCount = 0;
+			// Returning to the picker resets the static selection; the tab count goes on rising, so
+			// each sharing round has a new number.
 			FreeFlowFragment.clearSelection();
 			listFragment = new FreeFlowFragment();
 			transaction.replace(R.id.fragment_container, listFragment);
@@ -191,7 +189,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 			break;
 
 		case 2:
-			promptFragment = new FreeFlowPromptFragment();
+			promptFragment = new FreeFlowFragment2();
 			transaction.replace(R.id.fragment_container, promptFragment);
 			currentFragment = promptFragment;
 			break;
@@ -301,6 +299,20 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();
 	}
 
+	/**
+	 * Stops sharing and leaves, as the exit prompt's OK does. The idle watchdog calls it once all
+	 * receivers have been finished for 30 seconds.
+	 */
+	final void stopSharing() {
+		hotspotHelper.stop();
+		shareManager.stopAll();
+		shareManager.setApWifiEnable(false, false);
+		shareManager.setWifiEnabled(true);
+		GameMasterApp.setPaused(false);
+		FFUserManager.clearUsers();
+		finish();
+	}
+
 	public final Handler getHandler() {
 		// listFragment exists only after state 0 has been shown.
 		return listFragment.getHandler();
@@ -309,10 +321,10 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-		case R.id.button_back:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
-		case R.id.ff_invite_friend:
+		case R.id.nav_right:
 			// Select-all toggles by comparing the status text, and it needs the picker's
 			// listFragment.
 			FreeFlowAppListFragment fragment = ((FreeFlowAppListFragment)listFragment.pagerAdapter.getItem(listFragment.getCurrentPage()));

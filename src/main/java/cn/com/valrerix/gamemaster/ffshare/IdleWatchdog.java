@@ -26,7 +26,7 @@ final class IdleWatchdog implements Runnable {
       }
       if ((this.lastActiveTime > 0L)
           && (System.currentTimeMillis() - this.lastActiveTime > 30000L)) {
-        FreeFlowServerActivity.access$1200(this.activity);
+        this.activity.stopSharing();
       }
     }
   }

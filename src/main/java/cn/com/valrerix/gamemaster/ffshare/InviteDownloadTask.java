@@ -4,7 +4,7 @@ import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 final class InviteDownloadTask extends BackgroundTask<Void, Void, Void> {
-  private InviteDownloadTask(FreeFlowInviteDownloadActivity activity) {
+  InviteDownloadTask(FreeFlowInviteDownloadActivity activity) {
     super();
     this.activity = activity;
   }
@@ -26,11 +26,11 @@ final class InviteDownloadTask extends BackgroundTask<Void, Void, Void> {
     this.activity.handler.postDelayed(new Runnable() {
       public void run() {
         InviteDownloadTask.this.activity.waitView.setVisibility(8);
-        InviteDownloadTask.this.activity.titleView.setText("assistant.d.cn_download");
+        InviteDownloadTask.this.activity.titleView.setText("hotspot.example_download");
         
         InviteDownloadTask.this.activity.hintView.setText(
         		String.format(InviteDownloadTask.this.activity.getString(R.string.ff_find_download)
-        				, "assistant.d.cn_download"));
+        				, "hotspot.example_download"));
       }
     }, 2000L);
     super.onPostExecute(aVoid);

@@ -35,23 +35,23 @@ final class SelectionListener implements CompoundButton.OnCheckedChangeListener 
             // Shown only when hidden, so onShow runs once per transition rather than on every
             // check.
             if (adapter.activity.controlBar.getVisibility() == View.GONE || adapter.activity.controlBar.getVisibility() == View.INVISIBLE) {
-                adapter.activity.controlBar.onShow();
+                adapter.activity.controlBar.playShowAnimation();
                 adapter.activity.controlBar.setVisibility(View.VISIBLE);
             }
         }
         else {
             if(adapter.activity.controlBar.getVisibility() == View.VISIBLE){
-                adapter.activity.controlBar.onHide();
+                adapter.activity.controlBar.playHideAnimation();
                 adapter.activity.controlBar.setVisibility(View.GONE);
             }
         }
         
         // Uses >= against the item count, so an empty list also sets the select-all box.
         if (adapter.isAllSelected()) {
-            adapter.activity.navBar.setAllChecked(true);
+            adapter.activity.navBar.setIconForState(true);
         }
         else {
-            adapter.activity.navBar.setAllChecked(false);
+            adapter.activity.navBar.setIconForState(false);
         }
     }
 }

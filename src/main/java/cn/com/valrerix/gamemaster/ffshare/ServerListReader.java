@@ -13,7 +13,7 @@ import cn.com.valrerix.gamemaster.ffshare.user.ShareItem;
 final class ServerListReader implements Runnable {
   final FreeFlowClientFragment client;
 
-  private ServerListReader(FreeFlowClientFragment fragment) {
+  ServerListReader(FreeFlowClientFragment fragment) {
     this.client = fragment;
   }
 
@@ -36,7 +36,7 @@ final class ServerListReader implements Runnable {
               else
                 list.get(i);
           }
-          FreeFlowClientFragment.access$4600(client);
+          client.requestNextApk();
 
           client.activity.runOnUiThread(new Runnable() {
             public void run() {

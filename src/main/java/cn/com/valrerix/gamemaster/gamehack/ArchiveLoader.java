@@ -15,7 +15,7 @@ import org.apache.http.client.ClientProtocolException;
 /**
  * Fetches the archive list for one package and hands it to the helper's adapter.
  */
-final class ArchiveLoader extends BackgroundTask<List<Archive>> {
+final class ArchiveLoader extends BackgroundTask<Object, Object, List<Archive>> {
 
     final OneKeyDialogHelper helper;
     private Context context;
@@ -49,7 +49,7 @@ final class ArchiveLoader extends BackgroundTask<List<Archive>> {
     private List<Archive> loadArchives() {
         List<Archive> list = null;
         try {
-            list = ServiceHolder.getClient(context).getArchiveList(packageName, 5, 1);
+            list = ServiceHolder.getClient(context).getArchives(packageName, 5, 1);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -162,7 +162,7 @@ AdapterView.OnItemClickListener, HackListener {
             public final void onClick(View view) {
                 String label;
                 int inputMode;
-                layoutView.getDigitPanel().setTarget((EditText)view);
+                layoutView.getDigitPanel().setTargetEdit((EditText)view);
                 layoutView.showPanel();
                 if(view == amountText) {
                     // For the amount field the panel is placed just under it. The local is reused
@@ -185,7 +185,7 @@ AdapterView.OnItemClickListener, HackListener {
                 } else {
                     inputMode = 0;
                 }
-                layoutView.getDigitPanel().setInputMode(inputMode);
+                layoutView.getDigitPanel().setMaxValue(inputMode);
             }
         };
         amountText.setOnClickListener(digitPanelListener);
@@ -193,7 +193,7 @@ AdapterView.OnItemClickListener, HackListener {
         inputText.setOnClickListener(digitPanelListener);
         PanelAction action = new PanelAction() {
         };
-        layoutView.getDigitPanel().setPanelAction(action);
+        layoutView.getDigitPanel().setInputListener(action);
         actionButton = (Button)findViewById(R.id.main_action);
         progressLayout = (FrameLayout)findViewById(R.id.main_progressbar);
         actionButton.setOnClickListener(this);
@@ -626,7 +626,7 @@ AdapterView.OnItemClickListener, HackListener {
             } else if (!TextUtils.isEmpty(text)) {
                 // Kept for the too-many message and the refine screen's result text.
                 pendingValue = text;
-                presenter.refineValue(text);
+                presenter.searchFor(text);
                 setMode(MODE_VALUE);
             }
         } else if (mode == MODE_FUZZY) {
@@ -661,7 +661,7 @@ AdapterView.OnItemClickListener, HackListener {
                 if (!pendingValue.contains(":")
                         || pendingValue.lastIndexOf(":") >= pendingValue
                                 .length() - 1) {
-                    presenter.applyMulti(pendingValue, 0);
+                    presenter.setValue(pendingValue, 0);
                 } else {
                     // For example, "10,20:5" becomes applyMulti("10,20", 5), and "10,20" without a
                     // colon becomes applyMulti("10,20", 0).
@@ -669,7 +669,7 @@ AdapterView.OnItemClickListener, HackListener {
                     String use = splited[0] + " " + splited[1];
                     String use1 = splited[0];
                     int use2 = Integer.parseInt(splited[1]);
-                    presenter.applyMulti(use1, use2);
+                    presenter.setValue(use1, use2);
                 }
             } else {
                 HackToast.makeText(getContext(), R.string.toast_invalid_value)

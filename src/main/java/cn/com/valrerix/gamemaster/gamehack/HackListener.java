@@ -15,5 +15,5 @@ public interface HackListener {
 	public abstract void onItems(int command, int matchedCount,
 			List<HackItem> items);
 	
-	public abstract void onStop2();
+	public abstract void onSearchStarted();
 }

@@ -65,7 +65,7 @@ public final class HackShell {
 	
 	public void searchFor(final String value) {
 		if (this.listener != null) {
-			this.listener.onStop2();
+			this.listener.onSearchStarted();
 		}
 		// Fixed at false, so the request line always ends in " 0".
 		final boolean add = false;
@@ -121,7 +121,7 @@ public final class HackShell {
 	 */
 	public void replaceText(final String row, final String text) {
 		if (this.listener != null) {
-			this.listener.onStop2();
+			this.listener.onSearchStarted();
 		}
 		BackgroundExecutor.submit(new Runnable() {
 			@Override
@@ -169,7 +169,7 @@ public final class HackShell {
 	 */
 	public void applyOperator(final int operator, final String value) {
 		if (this.listener != null) {
-			this.listener.onStop2();
+			this.listener.onSearchStarted();
 		}
 		BackgroundExecutor.submit(new Runnable() {
 			@Override
@@ -246,7 +246,7 @@ public final class HackShell {
 	 */
 	public void setValue(final String id, final int value) {
 		if (this.listener != null) {
-			this.listener.onStop2();
+			this.listener.onSearchStarted();
 		}
 		BackgroundExecutor.submit(new Runnable() {
 			@Override
@@ -286,5 +286,54 @@ public final class HackShell {
 				}
 			}
 		});
+	}
+	/** Checks the target process ("r"); only a failure is reported (998). */
+	public void startHack(int pid, String packageName) {
+		BackgroundExecutor.submit(new CheckGameDataTask(this, pid, packageName));
+	}
+	
+	/** Locks an item at its value ("l"), reported as 1003. */
+	public void pickIndex(int id, String value) {
+		BackgroundExecutor.submit(new LockTask(this, id, value));
+	}
+	
+	/** Unlocks a starred item ("w"), reported as 1004. */
+	public void pickId(String name) {
+		BackgroundExecutor.submit(new CopyFromFileTask(this, name));
+	}
+	
+	/** Drops an item from the results ("d"), answered with the list as 1002. */
+	public void removeIndex(int id) {
+		BackgroundExecutor.submit(new DeleteTask(this, id));
+	}
+	
+	/** Writes the value into every checked item ("m"), reported as 1001. */
+	public void applyAll(List<Integer> ids, String value) {
+		BackgroundExecutor.submit(new NameTask(this, ids, value));
+	}
+	
+	/** Pauses the target ("p"), reported as 1007. */
+	public void startMonitor() {
+		BackgroundExecutor.submit(new PauseTask(this));
+	}
+	
+	/** Lets the target run on ("c"), reported as 1008. */
+	public void stopMonitor() {
+		BackgroundExecutor.submit(new ContinueTask(this));
+	}
+	
+	/** Ends the current search ("e"). */
+	public void reset() {
+		BackgroundExecutor.submit(new ReadyToExitTask(this));
+	}
+	
+	/** Takes the last refine back ("v"). */
+	public void undoAsync() {
+		BackgroundExecutor.submit(new RecoveryTask(this));
+	}
+	
+	/** Ends the helper ("q") and closes both streams. */
+	public void release() {
+		BackgroundExecutor.submit(new QuitTask(this));
 	}
 }

@@ -41,5 +41,6 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             apiClient.setApnType(NetworkUtils.getApnType(context));
             apiClient.setProxyDisabled(false);
         }
+        cn.com.valrerix.gamemaster.GameMasterApp.getInstance().sendLocalBroadcast(new Intent("KEY_NETWORK_CHANGER_TRUE"));
     }
 }

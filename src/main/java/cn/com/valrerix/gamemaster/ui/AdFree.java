@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valrerix.gamemaster.R;
-import cn.com.valrerix.gamemaster.net.http.download.DownloadProgressListener;
-import cn.com.valrerix.gamemaster.net.http.download.FileDownloader;
+import cn.com.valrerix.gamemaster.network.http.download.DownloadListener;
+import cn.com.valrerix.gamemaster.network.http.download.ArchiveDownloader;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import cn.com.valrerix.gamemaster.util.RootHelper;
@@ -70,17 +70,18 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 		resultText = ((TextView) findViewById(R.id.tvResult));
 		freeButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		adFreeCheck.setOnCheckedChangeListener(this);
 		if (adFreeEnabled) {
 			adFreeCheck.setChecked(true);
 			statusText.setText(R.string.ad_free_status_success);
 		} else {
 			adFreeCheck.setChecked(false);
-			statusText.setTag(Integer.valueOf(R.string.ad_free_status_notify));
+			statusText.setText(R.string.ad_free_status_notify);
 		}
+		// Attached after the saved state is shown, so opening the screen does not re-apply it.
+		adFreeCheck.setOnCheckedChangeListener(this);
 	}
 
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public final void handleMessage(Message msg) {
 
@@ -262,13 +263,13 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 	// 下载hosts文件,下载完成或失败时通知handler
 	void downloadHosts(Context context, String url, File saveDir) {
 		try {
-			FileDownloader downloader = new FileDownloader(context, url,
+			ArchiveDownloader downloader = new ArchiveDownloader(context, url,
 					saveDir);
-			final int fileSize = downloader.getFileSize();
+			final int fileSize = downloader.getTotalSize();
 			fileName = downloader.getFileName();
-			downloader.download(new DownloadProgressListener() {
+			downloader.download(new DownloadListener() {
 				@Override
-				public void onDownloadSize(int size) {
+				public void onDownloadProgress(int size) {
 					if (size % fileSize == 0) {
 						Message msg = new Message();
 						msg.what = 0;
@@ -300,7 +301,7 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 			} else {
 				// 没有可用的存储卡
 				message = new Message();
-				message.what = 200;
+				message.what = 100;
 				handler.sendMessage(message);
 			}
 			break;

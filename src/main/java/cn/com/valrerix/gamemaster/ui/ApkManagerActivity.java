@@ -80,7 +80,7 @@ public class ApkManagerActivity extends BasePagerActivity implements
 			}
 		});
 		setProgressVisible(false);
-		scanner.startScan();
+		scanner.start2();
 		packageReceiver = new PackageChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -197,7 +197,7 @@ public class ApkManagerActivity extends BasePagerActivity implements
 			detailFragment = (BaseLoaderFragment) item;
 		}
 		if (detailFragment != null) {
-			detailFragment.setSortOrder(sort);
+			detailFragment.setPresenter(sort);
 		}
 	}
 

@@ -23,9 +23,9 @@ final class BindSdTask extends BackgroundTask {
 
     @Override
     protected Object doInBackground(Object... parameter) {
-        // The first parameter must be a Boolean[]; true swaps the two paths before saving, so the
+        // The first parameter is a Boolean; true swaps the two paths before saving, so the
         // binding is stored the other way round.
-        if (((Boolean[]) parameter)[0]) {
+        if ((Boolean) parameter[0]) {
             String temer = this.targetPath;
             this.targetPath = this.sourcePath;
             this.sourcePath = temer;

@@ -153,7 +153,7 @@ public class DataPkgMngActivity extends BaseActivity {
 				if (selected > 0) {
 					if (ctrlBtnView.getVisibility() == View.GONE
 							|| ctrlBtnView.getVisibility() == View.INVISIBLE) {
-						ctrlBtnView.startShowAnimation();
+						ctrlBtnView.playShowAnimation();
 						ctrlBtnView.setVisibility(View.VISIBLE);
 					}
 
@@ -166,7 +166,7 @@ public class DataPkgMngActivity extends BaseActivity {
 					}
 				} else if (selected == 0) {
 					if (ctrlBtnView.getVisibility() == View.VISIBLE) {
-						ctrlBtnView.startHideAnimation();
+						ctrlBtnView.playHideAnimation();
 						ctrlBtnView.setVisibility(View.GONE);
 					}
 					navBar.setIconForState(false);
@@ -189,7 +189,7 @@ public class DataPkgMngActivity extends BaseActivity {
 
 		navBar.setTitleResource(R.string.title_data_pkg_mng);
 		navBar.hideRight();
-		navBar.setTvClickListener(new View.OnClickListener() {
+		navBar.setBackClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -3,7 +3,7 @@ package cn.com.valrerix.gamemaster.ui;
 import android.os.Message;
 
 import cn.com.valrerix.gamemaster.api.entity.GameText;
-import cn.com.valrerix.gamemaster.manager.EntitySaver;
+import cn.com.valrerix.gamemaster.storage.EntitySaver;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 /**

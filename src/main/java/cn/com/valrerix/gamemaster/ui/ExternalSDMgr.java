@@ -19,9 +19,9 @@ import cn.com.valrerix.gamemaster.adapter.AppListAdapter3;
 import cn.com.valrerix.gamemaster.api.entity.GameText;
 import cn.com.valrerix.gamemaster.storage.AppStorage;
 import cn.com.valrerix.gamemaster.ui.widget.StorageUseStatus;
-import cn.com.valrerix.gamemaster.util.FileUtil;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class ExternalSDMgr extends BaseActivity implements View.OnClickListener 
 		sb.append(getResources().getString(R.string.money));
 		sb.append("</font>");
 		sb.append(getResources().getString(R.string.colon)).append("<font color=\"#0000FF\">");
-		total = FileUtil.getAvailableSpace(FileUtils.getMountSpaceDir());
+		total = FileUtils.getAvailableBytes(new File(FileUtils.getMountSpaceDir()));
 		sb.append(AppStorage.formatSize(total));
 		sb.append("</font>");
 		usageText.setText(Html.fromHtml(sb.toString()));

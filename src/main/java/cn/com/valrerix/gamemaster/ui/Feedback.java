@@ -83,7 +83,7 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 						public void run() {
 							try {
 								feedbackSent = ServiceHolder.getService(context)
-										.sendFeedback(appVersion,
+										.submitFeedback(appVersion,
 										deviceModel, systemVersion, contact, content);
 								Message message = new Message();
 								message.getData().putBoolean("feedbackState",

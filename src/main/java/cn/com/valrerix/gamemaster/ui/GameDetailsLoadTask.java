@@ -4,7 +4,7 @@ import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.api.entity.AGame;
 import cn.com.valrerix.gamemaster.api.entity.DGame;
 import cn.com.valrerix.gamemaster.modul.App;
-import cn.com.valrerix.gamemaster.network.api.ApiException;
+import cn.com.valrerix.gamemaster.network.exception.ApiException;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public final class GameDetailsLoadTask extends BackgroundTask {
 			// Each request catches its own failures, so a failed first call still lets the second
 			// run; the list keeps whatever was merged before the failure.
 			try {
-				List<AGame> actualGames = ServiceHolder.getService(activity.context).getGameInfos(packageNames);
+				List<AGame> actualGames = ServiceHolder.getService(activity.context).getGamesByPackages(packageNames);
 				if (actualGames != null && actualGames.size() > 0) {
 					activity.hasShownGuide = true;
 					
@@ -82,7 +82,7 @@ public final class GameDetailsLoadTask extends BackgroundTask {
 			}
 			try {
 				int netArchiveCount = 0;
-				List<DGame> downlodGames = ServiceHolder.getClient(this.activity.context).getDownloadGames(this.activity.installedApps);
+				List<DGame> downlodGames = ServiceHolder.getClient(this.activity.context).getInstalledGames(this.activity.installedApps);
 				if (downlodGames != null && downlodGames.size() > 0) {
 					activity.hasShownGuide = true;
 					

@@ -41,7 +41,7 @@ public class GameInfoActivity extends BasePagerActivity {
 		String title = gameName;
 		navBar.setTitle(title);
 		 // 设置返回按钮的事件监听
-		navBar.setOnBackClickListener(new View.OnClickListener(){
+		navBar.setBackClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
@@ -53,7 +53,7 @@ public class GameInfoActivity extends BasePagerActivity {
 		
 		navBar.setMode(0x4);
 		ctrlBtnView.setVisibility(View.VISIBLE);
-		ctrlBtnView.setOnControlClickListener(new View.OnClickListener(){
+		ctrlBtnView.setFourthClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {

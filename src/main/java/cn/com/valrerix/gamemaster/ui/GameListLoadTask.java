@@ -4,7 +4,7 @@ import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.api.entity.AGame;
 import cn.com.valrerix.gamemaster.api.entity.GameList;
 import cn.com.valrerix.gamemaster.modul.App;
-import cn.com.valrerix.gamemaster.network.api.ApiException;
+import cn.com.valrerix.gamemaster.network.exception.ApiException;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 import java.io.IOException;

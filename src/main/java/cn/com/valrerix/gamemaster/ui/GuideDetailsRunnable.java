@@ -23,7 +23,7 @@ final class GuideDetailsRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		GameNews gameNews = AttributeDao.getNews(this.activity.context, this.activity.packageName, this.activity.newsId);
+		GameNews gameNews = AttributeDao.getTypeOneAttribute(this.activity.context, this.activity.packageName, this.activity.newsId);
 		if (gameNews != null) {
 			// Stored fields map as url to title, date to last modified, tag to from, and author to
 			// content.

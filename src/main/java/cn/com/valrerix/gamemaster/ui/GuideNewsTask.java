@@ -9,7 +9,7 @@ import cn.com.valrerix.gamemaster.api.entity.NgNews;
 import cn.com.valrerix.gamemaster.db.resolver.SafeContentResolver;
 import cn.com.valrerix.gamemaster.db.schema.AttributeTable;
 import cn.com.valrerix.gamemaster.modul.GameNews;
-import cn.com.valrerix.gamemaster.network.api.ApiException;
+import cn.com.valrerix.gamemaster.network.exception.ApiException;
 import cn.com.valrerix.gamemaster.util.ToastHelper;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ final class GuideNewsTask implements Runnable {
 					gameNews.setAuthor(ngNews.getContent());
 					Context context = activity.context;
 					// selection: package name, attribute type 1, attribute id
-					String[] selectionArgs = { gameNews.getPackageName(),
+					String[] selectionArgs = { gameNews.getTitle(),
 							String.valueOf(1), String.valueOf(gameNews.getId()) };
 					ContentValues values = new ContentValues();
 					values.put("CONTENT_HTML", gameNews.getAuthor());

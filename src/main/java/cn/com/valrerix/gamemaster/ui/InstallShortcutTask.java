@@ -30,9 +30,8 @@ public final class InstallShortcutTask extends BackgroundTask {
 
     @Override
     protected Object doInBackground(Object... parameter) {
-        // The first parameter must be an Integer[] whose first element is the list position; any
-        // other array type fails the cast.
-        int position = ((Integer[]) parameter)[0];
+        // The first parameter is the list position.
+        int position = (Integer) parameter[0];
         ReviewInfo app = LocalInstallApkList.apps.get(position);
         this.appName = LocalInstallApkList.apps.get(position).getTitle();
         if (app.isLiked()) {

@@ -184,7 +184,7 @@ public class LocalInstallApkList extends BaseActivity implements
 								false)) {
 					final InstallShortcutTask installApkTask = new InstallShortcutTask(
 							this);
-					installApkTask.doInBackground(position);
+					installApkTask.execute(position);
 				} else {
 
 					final DeleteConfirmDialog dialog = new DeleteConfirmDialog(
@@ -196,7 +196,7 @@ public class LocalInstallApkList extends BaseActivity implements
 						public void onClick(View v) {
 							final InstallShortcutTask installApkTask = new InstallShortcutTask(
 									LocalInstallApkList.this);
-							installApkTask.doInBackground(position);
+							installApkTask.execute(position);
 
 						}
 					});
@@ -222,7 +222,7 @@ public class LocalInstallApkList extends BaseActivity implements
 				// Un-liking runs the task without a confirmation dialog.
 				final InstallShortcutTask installApkTask = new InstallShortcutTask(
 						this);
-				installApkTask.doInBackground(position);
+				installApkTask.execute(position);
 			}
 
 		}

@@ -60,7 +60,7 @@ class LongPressDeleteReceiver extends BroadcastReceiver {
 				}
 				activity.recommendAdapter = new AppIconAdapter(activity.context, activity.recommendPageApps);
 				activity.recommendGrid.setAdapter(activity.recommendAdapter);
-				activity.queryTask = new GameListLoadTask(activity);
+				activity.queryTask = new GameListLoadTask(activity, (byte) 0);
 				activity.queryTask.execute();
 			}
 		}

@@ -29,7 +29,7 @@ import cn.com.valrerix.gamemaster.GameMasterApp;
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.adapter.AppIconAdapter;
 import cn.com.valrerix.gamemaster.adapter.GameListAdapter;
-import cn.com.valrerix.gamemaster.api.client.GameApiClient;
+import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.api.entity.AGame;
 import cn.com.valrerix.gamemaster.apktask.AppScanTask;
 import cn.com.valrerix.gamemaster.apktask.ScanListener;
@@ -39,8 +39,8 @@ import cn.com.valrerix.gamemaster.custorm.TSlidingDrawer;
 import cn.com.valrerix.gamemaster.db.schema.AppTable;
 import cn.com.valrerix.gamemaster.ffshare.FreeFlowMainActivity;
 import cn.com.valrerix.gamemaster.ffshare.FreeFlowServerActivity;
-import cn.com.valrerix.gamemaster.gamedb.GameDbHelper;
-import cn.com.valrerix.gamemaster.gamedb.GameDbUtils;
+import cn.com.valrerix.gamemaster.database.AppDao;
+import cn.com.valrerix.gamemaster.database.GameChecker;
 import cn.com.valrerix.gamemaster.gamehack.FlowServ;
 import cn.com.valrerix.gamemaster.modul.Apk;
 import cn.com.valrerix.gamemaster.modul.App;
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         
         // refresh the game database at most once a day
         if(Math.abs(System.currentTimeMillis() - prefs.getLong("KEY_IS_UPDATE_GAMEDB")) >= 86400000L){
-        	new MainActivityBindTask(this).execute();
+        	new MainActivityBindTask(this, (byte) 0).execute();
         }
 
         if(prefs.getBoolean("KEY_IS_START_FLOW_WINDOW", true)){
@@ -298,6 +298,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         
     }
 	
+	/**
+	 * Shown when no game is on the grid: a tip below the help icon, then message 105 dismisses it,
+	 * opens the drawer and scrolls through its tools.
+	 */
+	void showGuideDialog(){
+		View view = android.view.LayoutInflater.from(this).inflate(R.layout.popup_tip_2, null);
+		guidePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		if(helpIcon != null){
+			guidePopup.showAsDropDown(helpIcon);
+		}
+		handler.sendEmptyMessageDelayed(105, 1000);
+	}
+
 	public void loadGames(){
 		loadGamesTask = new LocalGameLoadTask(this);
         loadGamesTask.execute();
@@ -314,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				appAdapter.setEditMode(false);
 				editMode = false;
 			}
-			ImageView iconView = (ImageView)view.findViewById(R.id.appIcon);
+			ImageView iconView = (ImageView)view.findViewById(R.id.gametabicon);
 			App app = installedApps.get(position);
 			if(childMenu.getVisibility() != View.VISIBLE){
 				childMenu.getIconView().setImageDrawable(iconView.getDrawable());
@@ -521,17 +534,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 * and records the time of this update.
 	 */
 	void updateGameDb(Context context) {
-		GameDbHelper gameDb = new GameDbHelper(context);
+		GameChecker gameDb = new GameChecker(context);
 		try {
-			long lastUpdate = gameDb.getLastUpdateTime();
-			List<AGame> games = GameApiClient.getInstance(context).fetchGames(lastUpdate);
+			long lastUpdate = gameDb.latestAddTime();
+			List<AGame> games = ServiceHolder.getService(context).getWarehouseGames(lastUpdate);
 			if (games != null && games.size() > 0) {
-				gameDb.insertGames(games);
+				gameDb.addGames(games);
 				boolean foundInstalled = false;
 				for (int i = 0; i < games.size(); i++) {
 					String packageName = games.get(i).getPackageName();
 					if (isPackageInstalled(packageName)) {
-						GameDbUtils.updateFlag(context, packageName, 1);
+						AppDao.updateShowItem(context, packageName, 1);
 						foundInstalled = true;
 					}
 				}

@@ -16,12 +16,12 @@ final class MainActivityBindTask extends BackgroundTask {
     }
 
 	/**
-	 * Runs the activity's bind step on a background thread with the activity's context; the result
+	 * Runs the activity's game-database update on a background thread with the activity's context; the result
 	 * is always null.
 	 */
 	@Override
 	protected Object doInBackground(Object... paramArrayOfParams) {
-		this.activity.bind(this.activity.context);
+		this.activity.updateGameDb(this.activity.context);
 		return null;
 	}
 

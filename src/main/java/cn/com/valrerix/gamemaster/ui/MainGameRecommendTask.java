@@ -1,6 +1,6 @@
 package cn.com.valrerix.gamemaster.ui;
 
-import cn.com.valrerix.gamemaster.database.RecommendDao;
+import cn.com.valrerix.gamemaster.database.RecommendStore;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 public final class MainGameRecommendTask extends BackgroundTask {
@@ -17,7 +17,7 @@ public final class MainGameRecommendTask extends BackgroundTask {
      */
     @Override
     protected Object doInBackground(Object... parameter) {
-        RecommendDao.saveRecommendApps(activity.context, activity.recommendApps);
+        RecommendStore.saveRecommendGames(activity.context, activity.recommendApps);
         activity.prefs.putBoolean("KEY_RECONMMEND_GAME", true);
         return null;
     }

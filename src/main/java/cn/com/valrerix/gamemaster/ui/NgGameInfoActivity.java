@@ -58,7 +58,7 @@ public class NgGameInfoActivity extends BasePagerActivity {
 		/** 设置图标显示 */
 		ctrlBtnView.setVisibility(View.VISIBLE);
 		/** 启动加速过程 */
-		ctrlBtnView.setAccelerateListener(new OnClickListener() {
+		ctrlBtnView.setFourthClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				GameAccelerator accelerator = new GameAccelerator(context);
 				accelerator.startAccelerate(game.getPackageName());

@@ -76,7 +76,7 @@ public class NgGuideDetailsActivity extends SimpleActivity {
 					}
 				}
 				break;
-			// -1 means the fetch threw. Only the loading state is cleared and nothing is
+			// -1 means no item came back. Only the loading state is cleared and nothing is
 			// displayed.
 			case -1:
 				setLoading(false);
@@ -128,15 +128,15 @@ public class NgGuideDetailsActivity extends SimpleActivity {
 			public void onClick(View v) {
 				setLoading(true);
 				// Retrying always goes online, even if the first load came from cache.
-				new Thread(new GuideNewsTask()).start();
+				new Thread(new GuideNewsTask(NgGuideDetailsActivity.this, (byte) 0)).start();
 			}
 		});
 
 		// The source is chosen once, at creation, from the current network state.
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			new Thread(new GuideNewsTask()).start();
+			new Thread(new GuideNewsTask(NgGuideDetailsActivity.this, (byte) 0)).start();
 		} else {
-			new Thread(new GuideDetailsRunnable()).start();
+			new Thread(new GuideDetailsRunnable(this, (byte) 0)).start();
 		}
 
 		// This runs before any result can be handled, because the handler needs the main thread,
@@ -149,62 +149,6 @@ public class NgGuideDetailsActivity extends SimpleActivity {
 	protected final View createContentView() {
 		contentView = new DetailsInfoContent(this);
 		return contentView;
-	}
-
-	private class GuideNewsTask implements Runnable {
-
-		public void run() {
-			NgNews news = null;
-
-			try {
-				// Runs on a worker thread. A null result reaches the handler but fails its
-				// instanceof check, so nothing is shown.
-				news = ApiRequestFactory.getOnlineGuideDetail(context, newsId);
-
-				Message msg = handler.obtainMessage(onlineSource, news);
-				handler.sendMessage(msg);
-
-			} catch (Exception e) {
-				Message msg = handler.obtainMessage(-1);
-				handler.sendMessage(msg);
-
-				// OpdaAPIException keeps its text in detailMessage. Other exceptions log
-				// getMessage().
-				if (e instanceof OpdaAPIException) {
-					Log.e("Exception", ((OpdaAPIException) e).detailMessage);
-				} else {
-					Log.e("Exception", e.getMessage());
-				}
-			}
-
-		}
-
-	}
-
-	private class GuideDetailsRunnable implements Runnable {
-
-		@Override
-		public void run() {
-			NgNews news = null;
-			try {
-				// The offline path loads the same id from cache and reports it as cacheSource.
-				news = ApiRequestFactory.getCacheGuideDetail(context, newsId);
-
-				Message msg = handler.obtainMessage(cacheSource, news);
-				handler.sendMessage(msg);
-
-			} catch (Exception e) {
-				Message msg = handler.obtainMessage(-1);
-				handler.sendMessage(msg);
-
-				if (e instanceof OpdaAPIException) {
-					Log.e("Exception", ((OpdaAPIException) e).detailMessage);
-				} else {
-					Log.e("Exception", e.getMessage());
-				}
-			}
-
-		}
 	}
 
 	@Override

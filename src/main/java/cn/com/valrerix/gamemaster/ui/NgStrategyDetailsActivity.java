@@ -121,15 +121,15 @@ public class NgStrategyDetailsActivity extends SimpleActivity {
 			public void onClick(View v) {
 				setLoading(true);
 				// Retrying always goes online, regardless of the first source.
-				new Thread(new StrategyNewsTask()).start();
+				new Thread(new StrategyNewsTask(NgStrategyDetailsActivity.this, (byte) 0)).start();
 			}
 		});
 
 		// The source is chosen once, from the network state at creation.
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			new Thread(new StrategyNewsTask()).start();
+			new Thread(new StrategyNewsTask(NgStrategyDetailsActivity.this, (byte) 0)).start();
 		} else {
-			new Thread(new StrategyCacheLoader()).start();
+			new Thread(new StrategyCacheLoader(this, (byte) 0)).start();
 		}
 
 		// The handler cannot clear this before onCreate returns, because it runs on the same
@@ -143,61 +143,6 @@ public class NgStrategyDetailsActivity extends SimpleActivity {
 	protected final View createContentView() {
 		contentView = new DetailsInfoContent(this);
 		return contentView;
-	}
-
-	private class StrategyNewsTask implements Runnable {
-		@Override
-		public void run() {
-			NgNews news = null;
-
-			try {
-				news = ApiRequestFactory.getOnlineStrategyDetail(context, newsId);
-				Message msg = handler.obtainMessage(onlineSource, news);
-				handler.sendMessage(msg);
-
-			} catch (Exception e) {
-
-				Message msg = handler.obtainMessage(-1);
-				handler.sendMessage(msg);
-
-				if (e instanceof OpdaAPIException) {
-					Log.e("Exception", ((OpdaAPIException) e).detailMessage);
-				} else {
-					Log.e("Exception", e.getMessage());
-				}
-			}
-
-		}
-
-	}
-
-	private class StrategyCacheLoader implements Runnable {
-
-		@Override
-		public void run() {
-			NgNews news = null;
-
-			try {
-				news = ApiRequestFactory.getCacheStrategyDetail(context, newsId);
-
-				// Cache results are sent with onlineSource. The handler treats both codes the
-				// same, so the display does not change.
-				Message msg = handler.obtainMessage(onlineSource, news);
-				handler.sendMessage(msg);
-
-			} catch (Exception e) {
-				Message msg = handler.obtainMessage(-1);
-				handler.sendMessage(msg);
-
-				if (e instanceof OpdaAPIException) {
-					Log.e("Exception", ((OpdaAPIException) e).detailMessage);
-				} else {
-					Log.e("Exception", e.getMessage());
-				}
-			}
-
-		}
-
 	}
 
 	@Override

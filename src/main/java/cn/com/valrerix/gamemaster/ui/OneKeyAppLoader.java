@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.valrerix.gamemaster.api.entity.GameText;
-import cn.com.valrerix.gamemaster.manager.AppInfoManager;
+import cn.com.valrerix.gamemaster.storage.AppInfoManager;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
 /**
@@ -24,7 +24,7 @@ final class OneKeyAppLoader extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		gameTexts = AppInfoManager.getInstance(bind.getApplicationContext()).getGameTexts();
+		gameTexts = AppInfoManager.getInstance(bind.getApplicationContext()).getBindings();
 		return gameTexts;
 	}
 	
@@ -44,7 +44,7 @@ final class OneKeyAppLoader extends BackgroundTask {
 			bind.boundAccounts.clear();
 		}
 		bind.boundAccounts.addAll(list);
-		OneKeyBind.access$1500(bind);
+		bind.startScan();
 
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.adapter.AppListAdapter;
 import cn.com.valrerix.gamemaster.api.entity.GameText;
-import cn.com.valrerix.gamemaster.apktask.ApkFileScanner;
+import cn.com.valrerix.gamemaster.apktask.AppDataScanner;
 import cn.com.valrerix.gamemaster.modul.ApkFileInfo;
 import cn.com.valrerix.gamemaster.ui.widget.NavigationBar;
 
@@ -52,7 +52,7 @@ public class OneKeyBind extends BaseActivity implements OnClickListener {
 
 		bindAdapter = new AppListAdapter(this, boundApps);
 		listView.setAdapter(bindAdapter);
-		OneKeyAppLoader loader = new OneKeyAppLoader(this);
+		OneKeyAppLoader loader = new OneKeyAppLoader(this, (byte) 0);
 		loader.execute();
 	}
 
@@ -68,13 +68,13 @@ public class OneKeyBind extends BaseActivity implements OnClickListener {
 		}
 		// Results come back one at a time through handler. The list is cleared first so a rescan
 		// does not keep old entries.
-		new ApkFileScanner(getApplicationContext(), handler).scan();
+		new AppDataScanner(getApplicationContext(), handler).start3();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.nav_back_lay:
+		case R.id.nav_back:
 			onBackPressed();
 			break;
 

@@ -1,6 +1,6 @@
 package cn.com.valrerix.gamemaster.ui;
 
-import cn.com.valrerix.gamemaster.database.RecommendDao;
+import cn.com.valrerix.gamemaster.database.RecommendStore;
 import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
@@ -19,7 +19,7 @@ public final class RecommendGameLoadTask extends BackgroundTask {
 
     @Override
     protected Object doInBackground(Object... parameter) {
-        this.activity.recommendApps = RecommendDao.getRecommendApps(this.activity.context);
+        this.activity.recommendApps = RecommendStore.loadRecommendGames(this.activity.context);
         if (this.activity.recommendApps != null && this.activity.recommendApps.size() > 0) {
             // Takes at most the first four recommended apps for the visible page, e.g. 7 stored
             // apps give 4 and 3 give 3.

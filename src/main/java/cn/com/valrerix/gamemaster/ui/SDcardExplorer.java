@@ -3,6 +3,7 @@ package cn.com.valrerix.gamemaster.ui;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +26,6 @@ import cn.com.valrerix.gamemaster.apktask.FileCopyTask;
 import cn.com.valrerix.gamemaster.storage.AppStorage;
 import cn.com.valrerix.gamemaster.storage.DirectoryBrowser;
 import cn.com.valrerix.gamemaster.ui.widget.ConfirmDialog;
-import cn.com.valrerix.gamemaster.util.FileUtil;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.ShellUtils;
 
@@ -75,7 +75,7 @@ public class SDcardExplorer extends ListActivity implements OnClickListener {
 		setListAdapter(fileAdapter);
 		rootPath = AppStorage.getExternalSdPath() + File.separator;
 		fileExplorer = new DirectoryBrowser(rootPath);
-		SdcardListLoader mLoader = new SdcardListLoader(this);
+		SdcardListLoader mLoader = new SdcardListLoader(this, (byte) 0);
 		mLoader.execute();
 	}
 
@@ -140,6 +140,15 @@ public class SDcardExplorer extends ListActivity implements OnClickListener {
 			}
 			break;
 		case R.id.delete_lay:
+			// Opened by ManualBindedSD (WHOISASKER 1 = target, 0 = source): the current folder
+			// goes back as the picked path instead of being moved.
+			if (getIntent().hasExtra("WHOISASKER")) {
+				Intent data = new Intent();
+				data.putExtra("CURRENTDIR", fileExplorer.getCurrentPath());
+				setResult(getIntent().getIntExtra("WHOISASKER", 0) == 1 ? 110 : 111, data);
+				finish();
+				break;
+			}
 			final ConfirmDialog dialog = new ConfirmDialog(this);
 			View diaView = inflater.inflate(R.layout.sdcard_dialog, null);
 			final ProgressBar progressBar = (ProgressBar) diaView.findViewById(R.id.progressbar);
@@ -158,7 +167,7 @@ public class SDcardExplorer extends ListActivity implements OnClickListener {
 			final String pkgName = apkPath.substring(startIndex + 1);
 			nameTextView.setText(pkgName);
 			// 得到文件夹大小
-			final long dirSize = FileUtil.getDirSize(currentPath);
+			final long dirSize = FileUtils.getTotalSize(new File(currentPath));
 			String fileSizeText = AppStorage.formatSize(dirSize);
 			final String dirSizeText = fileSizeText;
 			sizeTextView.setText("0B" + "/" + dirSizeText);
@@ -224,7 +233,7 @@ public class SDcardExplorer extends ListActivity implements OnClickListener {
 			switch (msg.what) {
 			// Code 100 shows the not-enough-space notice. Its button leaves the activity.
 			case 100:
-				ConfirmDialog dialog = new ConfirmDialog(getApplicationContext());
+				ConfirmDialog dialog = new ConfirmDialog(SDcardExplorer.this);
 				dialog.setTitle(getResources().getString(R.string.apk_install_title));
 				dialog.setMessage(String.format(getResources().getString(R.string.enough_space_msg),
 						FileUtils.getMountSpaceDir()));

@@ -5,7 +5,7 @@ import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.api.entity.NgNews;
 import cn.com.valrerix.gamemaster.database.AttributeDao;
 import cn.com.valrerix.gamemaster.modul.GameNews;
-import cn.com.valrerix.gamemaster.network.api.ApiException;
+import cn.com.valrerix.gamemaster.network.exception.ApiException;
 import cn.com.valrerix.gamemaster.util.ToastHelper;
 
 import java.io.IOException;

@@ -18,6 +18,8 @@ public final class AssetExtractor {
         InputStream open = assets.open(name);
         FileOutputStream output = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
         ZipInputStream stream = new ZipInputStream(open);
+        // the asset is a zip holding the one file; read its first entry
+        stream.getNextEntry();
         byte[] buffer = new byte[1024];
         while (true) {
             int read = stream.read(buffer);

@@ -179,7 +179,7 @@ public final class DeviceInfo {
 		// Any existing file is replaced, so only the new id remains. Every failure is swallowed.
 		try {
 			File destDir = FileUtils.getAppDir();
-			File file = new File(destDir, "gameassitants.dl");
+			File file = new File(destDir, "dangleyouxi.digua");
 			if (!file.exists()) {
 				file.createNewFile();
 			} else {

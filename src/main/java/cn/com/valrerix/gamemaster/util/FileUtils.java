@@ -379,7 +379,7 @@ public final class FileUtils {
     /**
      * 获取zip内所有条目解压后的总大小
      */
-    public static long getZipUncompressedSize(File file) {
+    public static long getZipUncompressedSize(File file) throws IOException {
     	long size = 0;
     	try {
 			ZipFile zipFile = new ZipFile(file);

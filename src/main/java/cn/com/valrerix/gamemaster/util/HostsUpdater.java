@@ -34,9 +34,9 @@ public final class HostsUpdater {
             return 100;
         }
 
-        if (ShellUtils.hasPermission(context)) {
+        if (ShellUtils.hasRootPermission(context)) {
             StorageUtil.installBusybox(context);
-            ShellUtils.execCommand("chmod 755 " + context.getFilesDir() + "/busybox");
+            ShellUtils.runCommand("chmod 755 " + context.getFilesDir() + "/busybox");
         } else {
             return 200;
         }
@@ -124,9 +124,9 @@ public final class HostsUpdater {
             return 100;
         }
 
-        if (ShellUtils.hasPermission(context)) {
+        if (ShellUtils.hasRootPermission(context)) {
             StorageUtil.installBusybox(context);
-            ShellUtils.execCommand("chmod 755 " + context.getFilesDir() + "/busybox");
+            ShellUtils.runCommand("chmod 755 " + context.getFilesDir() + "/busybox");
         } else {
             return 200;
         }

@@ -313,7 +313,7 @@ public final class RootHelper {
 	 * @return -1: timed out 0: su could not be run 1: successfully run
 	 *         2: non-zero exit code or permission denied
 	 */
-	private static int runAsRoot(String script, Integer timeout) {
+	static int runAsRoot(String script, Integer timeout) {
 		// 2 is returned when su's exit status is non-zero or stderr contains "Permission denied".
 		int ret = 2;
 		Process process = null;

@@ -37,7 +37,7 @@ final class UpdateCheckTask extends BackgroundTask {
 
             // 缓存中的升级信息
             upgradeChecker.upgradeInfo = ServiceHolder
-                    .getService(UpgradeChecker.appContext).checkUpgrade(localVer);
+                    .getService(UpgradeChecker.appContext).getUpgradeInfo(localVer);
 
             if (upgradeChecker.upgradeInfo != null
                     && upgradeChecker.upgradeInfo.isCanUpdate()) {

@@ -10,4 +10,8 @@ public class Host {
     private String url;
     @SerializedName("Version")
     private String version;
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -14,6 +14,10 @@ public class StrategyList {
     @SerializedName("Strategies")
     private List<Evaluation> strategies;
 
+    public List<Evaluation> getStrategies() {
+        return strategies;
+    }
+
     public void setCurrentPage(int value) {
         currentPage = value;
     }

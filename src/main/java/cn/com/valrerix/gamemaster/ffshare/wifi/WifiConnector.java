@@ -200,10 +200,10 @@ public final class WifiConnector {
 
 	public final void stopAll() {
 		if (monitor != null) {
-			monitor.shutdown();
+			monitor.stopServer();
 		}
 		if (autoConnector != null) {
-			autoConnector.shutdown();
+			autoConnector.stop();
 		}
 	}
 
@@ -222,7 +222,7 @@ public final class WifiConnector {
 
 	public final void stopAutoConnect() {
 		if (autoConnector != null) {
-			autoConnector.shutdown();
+			autoConnector.stop();
 		}
 	}
 

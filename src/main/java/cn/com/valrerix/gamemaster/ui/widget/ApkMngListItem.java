@@ -91,6 +91,18 @@ public class ApkMngListItem extends RelativeLayout {
         }
     }
 
+    public void setVersionName(String versionName) {
+        dateView.setText(versionName);
+    }
+
+    /**
+     * The action the row's package offers (install or open), shown in the count view.
+     */
+    public void setActionText(int resId) {
+        countView.setVisibility(View.VISIBLE);
+        countView.setText(resId);
+    }
+
     public void setCount(int count) {
         // Nothing here hides the count again; once shown it stays visible on reuse.
         countView.setVisibility(View.VISIBLE);

@@ -235,7 +235,7 @@ public class ChildMenuView extends RelativeLayout implements View.OnClickListene
             animation.setStartOffset(i * 75);
             animation.setInterpolator(new OvershootInterpolator(2.0f));
 
-            if (i == visibleItems.size()) {
+            if (i == visibleItems.size() - 1) {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public final void onAnimationStart(Animation animation) {
@@ -323,7 +323,7 @@ public class ChildMenuView extends RelativeLayout implements View.OnClickListene
                 return;
             case R.id.item_action:
                 if (listener != null) {
-                    listener.onAppAction(app);
+                    listener.shareApp(app);
                 }
 
                 return;

@@ -81,6 +81,6 @@ public class LetterBar extends LinearLayout implements View.OnTouchListener {
             }
         }
 
-        return false;
+        return true;
     }
 }

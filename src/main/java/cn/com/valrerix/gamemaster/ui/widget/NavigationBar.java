@@ -73,6 +73,14 @@ public class NavigationBar extends RelativeLayout {
         this.moreButton.setOnClickListener(listener);
     }
 
+    /**
+     * Visibility of both buttons on the right (right and more); back and title stay.
+     */
+    public final void setMode(int visibility) {
+        this.rightButton.setVisibility(visibility);
+        this.moreButton.setVisibility(visibility);
+    }
+
     public final void hideRight() {
         this.rightButton.setVisibility(View.GONE);
     }
