@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ReplacementServer;
 
@@ -44,9 +39,9 @@ public class Start {
     public void start() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            TestHost.mountStorage();
             for (String[] game : GAMES) {
-                install(game[0], game[1]);
+                TestHost.install(game[0], game[1]);
             }
             String wanted = System.getProperty("start.activity", ".ui.GameAssitNavigation");
             Intent intent = null;
@@ -63,7 +58,7 @@ public class Start {
                     .loadClass(intent.getComponent().getClassName()).asSubclass(Activity.class),
                     intent).setup().get();
             for (int step = 0; step < 5; step++) {
-                idle();
+                TestHost.idle(2000);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 View skip = activity.findViewById(R.id.skip_button);
                 if (next == null && skip != null && skip.isShown()) {
@@ -79,7 +74,7 @@ public class Start {
                         .loadClass(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
-            idle();
+            TestHost.idle(2000);
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen: " + activity.getClass().getName());
             printTexts(root);
@@ -91,24 +86,6 @@ public class Start {
             }
         } finally {
             server.stop();
-        }
-    }
-
-    static void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
     }
 
