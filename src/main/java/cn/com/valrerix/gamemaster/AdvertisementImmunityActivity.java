@@ -15,6 +15,7 @@ import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.utils.HostsUtils;
 import cn.com.valrerix.gamemaster.utils.Logger;
 import cn.com.valrerix.gamemaster.network.NetworkUtils;
+import cn.com.valrerix.gamemaster.util.StorageUtil;
 import cn.com.valrerix.gamemaster.utils.ShellUtils;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 
@@ -68,14 +69,14 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 	final int enableImmunity() throws IOException{
 		int resultCode = 0;
 		
-		if(NetworkUtils.isNetworkAvailable()){
+		if(NetworkUtils.isNetworkAvailable(this)){
 	
 		this.showStatus("正在开启广告免疫....");		
 		
 		final boolean isRootSystem = ShellUtils.hasRootAccess(AdvertisementImmunityActivity.activity);
 		if(isRootSystem){
 			
-			NetworkUtils.installBusybox(AdvertisementImmunityActivity.activity);
+			StorageUtil.installBusybox(AdvertisementImmunityActivity.activity);
 			ShellUtils.execute("chmod 777 " + (this.getFilesDir()+"/busybox"));
 			
 			// 终端执行脚本
@@ -158,11 +159,11 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 		
 		int resultCode = 0;
 		
-		if(NetworkUtils.isNetworkAvailable()){
+		if(NetworkUtils.isNetworkAvailable(this)){
 	
 		final boolean isRootSystem = ShellUtils.hasRootAccess(this);
 		if(isRootSystem){
-			NetworkUtils.installBusybox(activity);
+			StorageUtil.installBusybox(activity);
 			ShellUtils.execute("chmod 777 " + (this.getFilesDir()+"/busybox"));
 			
 			

@@ -2,14 +2,13 @@ package cn.com.valrerix.gamemaster;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageParser;
+import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,7 +49,7 @@ public class ApkManagmengActivity  extends Activity implements View.OnClickListe
 	
 	ApkLoader apkLoader ;
 	
-	private Handler handler = new ScanHandler(this);
+	Handler handler = new ScanHandler(this);
 
 	Handler messageHandler = new CleanHandler(this);
 	
@@ -76,16 +75,8 @@ public class ApkManagmengActivity  extends Activity implements View.OnClickListe
 			// Size is set before parsing, so an apk that fails to parse still shows its size, but
 			// no name or icon.
 			String apkPath = apkInfo.getFilePath();
-			PackageParser parser = new PackageParser(apkPath);
-			DisplayMetrics metrics = new DisplayMetrics();
-			metrics.setToDefaults();
-			PackageParser.Package pkg;
-			try {
-				pkg = parser.parsePackage(file, apkPath, metrics, 0);
-				if(pkg == null){
-					return;
-				}
-			} catch (Exception e) {
+			PackageInfo pkg = owner.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+			if(pkg == null){
 				return;
 			}
 			
@@ -129,8 +120,8 @@ public class ApkManagmengActivity  extends Activity implements View.OnClickListe
 				apkInfo.setIcon(resources.getDrawable(android.R.drawable.sym_def_app_icon));
 			}
 			
-			apkInfo.setVersionCode(String.valueOf(pkg.mVersionCode));
-			apkInfo.setVersionName(pkg.mVersionName);
+			apkInfo.setVersionCode(String.valueOf(pkg.versionCode));
+			apkInfo.setVersionName(pkg.versionName);
 		}
 	}
 	

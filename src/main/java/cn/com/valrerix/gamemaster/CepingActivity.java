@@ -35,7 +35,7 @@ import cn.com.valrerix.gamemaster.utils.AppConstants;
 import cn.com.valrerix.gamemaster.utils.BottomBarUtils;
 import cn.com.valrerix.gamemaster.utils.CollectDao;
 import cn.com.valrerix.gamemaster.utils.Logger;
-import cn.com.valrerix.gamemaster.network.NetworkUtils;
+import cn.com.valrerix.gamemaster.util.StorageUtil;
 import cn.com.valrerix.gamemaster.utils.ShareDialogHelper;
 import cn.com.valrerix.gamemaster.utils.ShareImageUtils;
 import cn.com.valrerix.gamemaster.utils.ShareUtils;
@@ -349,7 +349,7 @@ public class CepingActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void onClick(final View view) {
-			if (NetworkUtils.isSdCardAvailable()) {
+			if (StorageUtil.isExternalStorageMounted()) {
 				view.setClickable(false);
 				String[] str = { currentUrl, gameId + "", AppConstants.COLLECT_PATH, title, "cp" };
 				new CollectTask(currentActivity, new CollectCallback() {

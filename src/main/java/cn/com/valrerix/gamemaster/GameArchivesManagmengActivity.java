@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.valrerix.gamemaster.c.ApkLoader;
+import cn.com.valrerix.gamemaster.data.ApkLoader;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 
 import com.umeng.a.a;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.valrerix.gamemaster.custorm.HorizontialListView;
-import cn.com.valrerix.gamemaster.f.GameInfo;
+import cn.com.valrerix.gamemaster.model.GameInfo;
 import cn.com.valrerix.gamemaster.utils.AppIconLoader;
 import cn.com.valrerix.gamemaster.utils.DrawableLoader;
 import cn.com.valrerix.gamemaster.utils.ImageLoader;
@@ -78,7 +78,7 @@ public class GameRecommendActivity extends Activity implements OnClickListener {
     		iconView.setImageDrawable(d);
     	}else
     	{
-    		if(NetworkUtils.isAvailable())
+    		if(NetworkUtils.isNetworkAvailable(this))
             {
         		if(!TextUtils.isEmpty(game.getIconUrl()))
       		   {

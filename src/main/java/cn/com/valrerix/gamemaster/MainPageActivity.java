@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.com.valrerix.gamemaster.adapter.AppListAdapter;
+import cn.com.valrerix.gamemaster.adapter.GameAppListAdapter;
 import cn.com.valrerix.gamemaster.core.DialogHolder;
-import cn.com.valrerix.gamemaster.core.GameListLoader;
+import cn.com.valrerix.gamemaster.data.GameListLoader;
 import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
 import cn.com.valrerix.gamemaster.custorm.CustormSlidingDrawer;
 import cn.com.valrerix.gamemaster.custorm.MyListView;
@@ -64,7 +64,7 @@ public class MainPageActivity extends Activity implements OnClickListener {
 	MyListView listView;
 
 	// 程序适配器,绑定列表
-	AppListAdapter adapter;
+	GameAppListAdapter adapter;
 
 	// 保存一些设置
 	AppPrefs prefs;
@@ -284,7 +284,7 @@ public class MainPageActivity extends Activity implements OnClickListener {
 		} else {
 			items.clear();
 		}
-		adapter = new AppListAdapter(activity, items);
+		adapter = new GameAppListAdapter(activity, items);
 		slidingDrawer = (CustormSlidingDrawer) findViewById(R.id.slidingdrawer);
 		// The tools drawer starts opened on each onCreate.
 		slidingDrawer.animateOpen();

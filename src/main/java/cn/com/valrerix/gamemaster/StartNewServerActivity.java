@@ -204,7 +204,7 @@ public class StartNewServerActivity extends Activity implements View.OnClickList
 		// Prefer the installed app's icon, otherwise load the icon from its URL
 		Drawable appIconDrawable = getAppIcon(gameInfo.getPackageName(),
 				StartNewServerActivity.this);
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			if (appIconDrawable == null) {
 				// An empty URL or "0" means there is no icon, so the placeholder is shown.
 				if (TextUtils.isEmpty(gameInfo.getIconUrl())) {

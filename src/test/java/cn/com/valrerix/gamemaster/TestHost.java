@@ -6,12 +6,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The host's part for tests and the start: storage, installed games, waiting for background work. */
 public final class TestHost {
@@ -19,7 +25,22 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** One card for the whole run, as on a device: the app keeps its path in static fields (StoragePaths2). */
+    private static final Path CARD = new File(System.getProperty("java.io.tmpdir"),
+            "gamemaster-sdcard-" + ProcessHandle.current().pid()).toPath();
+
+    /** Mounts an empty 1 GB card, half of it free. */
     public static void mountStorage() {
+        try {
+            if (Files.exists(CARD)) {
+                Files.walk(CARD).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+            Files.createDirectories(CARD);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(CARD);
+        ShadowStatFs.registerStats(CARD.toFile(), 262144, 131072, 131072);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

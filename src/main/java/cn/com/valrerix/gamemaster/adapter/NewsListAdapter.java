@@ -135,7 +135,7 @@ public final class NewsListAdapter extends BaseLoaderAdapter {
 	}
 
 	/**
-	 * 0 adds a page (a short one is the last), -1 means nothing more came, 2 a failed request.
+	 * 0 adds a page (a short one is the last; a lone article opens inline), -1 means nothing more came, 2 a failed request.
 	 */
 	final Handler handler = new Handler() {
 		@Override
@@ -146,6 +146,10 @@ public final class NewsListAdapter extends BaseLoaderAdapter {
 				items.addAll(page);
 				count = items.size();
 				notifyDataSetChanged();
+				// A single article opens inline, as in the other article tabs.
+				if (items.size() == 1) {
+					callback.showDetails(items.get(0).getContent(), items.get(0).getLastModified(), items.get(0).getId());
+				}
 				if (page.size() < pageSize) {
 					callback.setHasMore(false);
 				}

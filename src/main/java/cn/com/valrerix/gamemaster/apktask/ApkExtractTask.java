@@ -33,8 +33,8 @@ import org.apache.tools.zip.ZipFile;
 
 /**
  * Unpacks an installable archive onto external storage, records every extracted path in an ini
- * file, and then installs. The original path is queued for the installer once, whether the task
- * finishes or is cancelled.
+ * file, and then installs. The queue is told once that the path is done, whether the task
+ * finishes or is cancelled, so it starts the next one.
  */
 public final class ApkExtractTask extends BackgroundTask {
   private Context context;
@@ -46,7 +46,7 @@ public final class ApkExtractTask extends BackgroundTask {
   int status = -1;
   /**
    * Set on the first launchInstaller call, so onPostExecute, onCancelled and the dismiss listener
-   * together enqueue the path only once.
+   * together report the path finished only once.
    */
   private AtomicBoolean launched = new AtomicBoolean(false);
 
@@ -64,7 +64,7 @@ public final class ApkExtractTask extends BackgroundTask {
   private void launchInstaller() {
     if (!launched.get()) {
       launched.set(true);
-      FileTaskQueue.enqueue(context, apkPath);
+      FileTaskQueue.onTaskFinished(context, apkPath);
     }
   }
 

@@ -9,7 +9,6 @@ import cn.com.valrerix.gamemaster.database.GameChecker;
 import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.util.AppUtils;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
-import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.TaskStatus;
 
 import java.util.List;
@@ -54,9 +53,6 @@ public final class AppScanTask extends BackgroundTask {
 
     @Override
     public Object doInBackground(Object... params) {
-        if (!context.getDatabasePath("games.db").exists()) {
-            FileUtils.copyDbAssets(context, context.getDatabasePath("games.db"));
-        }
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         GameChecker checker = new GameChecker(context);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import cn.com.valrerix.gamemaster.api.entity.AGame;
+import cn.com.valrerix.gamemaster.util.FileUtils;
 
 import java.util.List;
 
@@ -35,6 +36,11 @@ public final class GameChecker extends SQLiteOpenHelper
 	public GameChecker(Context context)
 	{
 		super(context, DB_NAME, null, VERSION);
+		// The Game table comes with the shipped list: assemble games.db before its first open.
+		if (!context.getDatabasePath(DB_NAME).exists())
+		{
+			FileUtils.copyDbAssets(context, context.getDatabasePath(DB_NAME));
+		}
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public final class GiftStorageDao {
 				"ACCOUNT", "ICON",
 				"GIFT_NAME",
 				"EXPIRED_DATE",
-				"PACKAGE_NAME" };
+				"PACKAGE_NAME", "PWD" };
 		// The nowDateTime argument is bound to CHANNEL_ID. Only rows whose IS_DELETE is 0 match.
 		String Selection = "CHANNEL_ID=? and IS_DELETE=?";
 		String SelArgs[] = new String[] { String.valueOf(nowDateTime),String.valueOf(0) };//未删除的
@@ -129,6 +129,7 @@ public final class GiftStorageDao {
 						gift.setExpireTime(expireTime);
 						gift.setPackageName(packageName);
 						gift.setId(giftId);
+						gift.setPassword(c.getString(c.getColumnIndex("PWD")));
 						gifts.add(gift);
 					} while (c.moveToNext());
 				}

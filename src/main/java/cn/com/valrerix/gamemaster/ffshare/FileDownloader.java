@@ -11,6 +11,7 @@ import cn.com.valrerix.gamemaster.db.schema.FfHistoryTable;
 import cn.com.valrerix.gamemaster.ffshare.user.ShareProgress;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -80,7 +81,7 @@ final class FileDownloader implements Runnable {
 
                 }
                 if (cnt == -1) {
-                  continue;
+                  throw new EOFException();
                 }
                 fileOutputStream.write(buffer, 0, cnt);
                 remain -= cnt;

@@ -115,6 +115,8 @@ public final class FreeFlowFragment extends Fragment
 					args);
 		} else {
 			Bundle args = new Bundle();
+			// TYPE -1 is ApkListLoader's branch for all packages.
+			args.putInt("TYPE", -1);
 			pagerAdapter.addTab(activity.getString(R.string.tab_all), FreeFlowAppListFragment.class.getName(),
 					args);
 			indicator.setVisibility(View.GONE);

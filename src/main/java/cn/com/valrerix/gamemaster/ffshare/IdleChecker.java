@@ -45,8 +45,8 @@ final class IdleChecker implements Runnable {
         // Starts a new thread only if none exists or the last one was told to stop.
         if (thread == null || !running) {
             thread = new Thread(this);
-            thread.start();
             running = true;
+            thread.start();
         }
     }
 }

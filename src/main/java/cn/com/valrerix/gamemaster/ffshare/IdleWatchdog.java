@@ -38,8 +38,8 @@ final class IdleWatchdog implements Runnable {
   public final synchronized void start() {
     if ((this.thread == null) || (!this.running)) {
       this.thread = new Thread(this);
-      this.thread.start();
       this.running = true;
+      this.thread.start();
     }
   }
 }

@@ -21,7 +21,8 @@ import java.io.OutputStream;
 /**
  * The in-game value modifier: shows HackDialog over the game and runs the memory helper (the
  * asset ptmem, installed into the files folder and started through su) that the dialog's
- * HackShell talks to.
+ * HackShell talks to. It runs on while the panel is hidden (HackDialog.exit keeps its search for
+ * the next show) until the quick switch or the home screen's exit stops it.
  */
 public class FlowServ extends Service {
 
@@ -31,14 +32,6 @@ public class FlowServ extends Service {
     private DragFlowView trigger;
     private HackDialog dialog;
     private Process helper;
-
-    // HackDialog.exit and the one-key dialog's cancel end the modifier
-    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            stopSelf();
-        }
-    };
 
     // sent by HackDialog when the helper stopped answering
     private final BroadcastReceiver restartReceiver = new BroadcastReceiver() {
@@ -69,7 +62,6 @@ public class FlowServ extends Service {
         windowManager.addView(trigger, lp);
         dialog = new HackDialog(this, trigger);
         startHelper();
-        registerReceiver(exitReceiver, new IntentFilter("cn.com.valrerix.gamemaster.modifier.exit"));
         LocalBroadcastManager.getInstance(this).registerReceiver(restartReceiver,
                 new IntentFilter("restart_hacker"));
     }
@@ -82,7 +74,6 @@ public class FlowServ extends Service {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(exitReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(restartReceiver);
         dialog.dismiss();
         windowManager.removeView(trigger);

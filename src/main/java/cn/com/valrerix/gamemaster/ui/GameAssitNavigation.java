@@ -88,6 +88,7 @@ public class GameAssitNavigation extends BaseActivity implements
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(GameAssitNavigation.this, MainActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	private void initPages() {

@@ -404,9 +404,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			break;
 		case R.id.refresh:
 			// Pages hold 4 apps and pageIndex cycles up to 4. Example with 10 apps: page 1 shows
-			// 4-7 and page 2 shows 8-9. Indexes 10 and 11 then reset pageIndex to 0, so the next
-			// press shows page 1. recommendPageApps is the adapter's own list and is changed in
-			// place.
+			// 4-7 and page 2 shows 8-9; past the last app the next press shows page 0 again.
+			// recommendPageApps is the adapter's own list and is changed in place.
 			if(recommendApps != null && recommendApps.size() > 0){
 				if(recommendPageApps != null){
 					recommendPageApps.clear();
@@ -416,12 +415,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}else{
 					pageIndex ++;
 				}
+				if(pageIndex * 4 >= recommendApps.size()){
+					pageIndex = 0;
+				}
 				for(int i = 0;i < 4; i++){
 					
 					if(pageIndex * 4 + i < recommendApps.size()){
 						recommendPageApps.add(recommendApps.get(pageIndex * 4 + i));
-					}else{
-						pageIndex = 0;
 					}
 				}
 				recommendAdapter.notifyDataSetChanged();

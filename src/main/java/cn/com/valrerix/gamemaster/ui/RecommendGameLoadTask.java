@@ -32,8 +32,8 @@ public final class RecommendGameLoadTask extends BackgroundTask {
                     this.recommendGames.add(this.activity.recommendApps.get(i));
                 }
             }
-            // The page index advances only when at least one app was loaded.
-            this.activity.pageIndex++;
+            // The first page is shown, as after GameListLoadTask.
+            this.activity.pageIndex = 0;
         }
         return this.recommendGames;
     }

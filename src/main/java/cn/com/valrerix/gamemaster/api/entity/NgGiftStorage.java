@@ -81,6 +81,10 @@ public class NgGiftStorage {
         account = value;
     }
 
+    public void setPassword(String value) {
+        password = value;
+    }
+
     public void setChannelId(long value) {
         channelId = value;
     }

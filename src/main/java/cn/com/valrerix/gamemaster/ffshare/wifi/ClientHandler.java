@@ -58,7 +58,9 @@ final class ClientHandler implements Runnable {
 				Log.i("SocketServer", "request.getTotalSize() == " + request.getTotalSize());
 
 				if (request.getTotalSize() == -100l) {
-					sender.running = false;
+					if (sender != null) {
+						sender.running = false;
+					}
 					running = false;
 					return;
 				}
@@ -112,6 +114,12 @@ final class ClientHandler implements Runnable {
 			if (server.handler != null) {
 				Message message = server.handler.obtainMessage(10001);
 				server.handler.dispatchMessage(message);
+			}
+		} finally {
+			// The receiver's pending read ends only when this side closes the connection.
+			try {
+				socket.close();
+			} catch (IOException e) {
 			}
 		}
 	}

@@ -21,6 +21,7 @@ import org.apache.http.protocol.ResponseServer;
 
 public final class HttpFileServer extends Thread {
 	private boolean running = false;
+	private ServerSocket serverSocket;
 
 	@Override
 	public final void run() {
@@ -49,7 +50,6 @@ public final class HttpFileServer extends Thread {
 		httpService.setParams(params);
 		httpService.setHandlerResolver(reqistry);
 
-		ServerSocket serverSocket = null;
 		try {
 			serverSocket = new ServerSocket(60005);
 			running = true;
@@ -78,5 +78,12 @@ public final class HttpFileServer extends Thread {
 
 	public final void stopServer() {
 		running = false;
+		// Closing the socket ends the blocked accept, so the port is freed.
+		if (serverSocket != null) {
+			try {
+				serverSocket.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

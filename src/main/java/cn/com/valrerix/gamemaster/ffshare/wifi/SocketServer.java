@@ -71,8 +71,8 @@ public final class SocketServer implements Runnable {
 					Executors.defaultThreadFactory(),
 					new ThreadPoolExecutor.AbortPolicy());
 			worker = new Thread(this, "SocketServer");
-			worker.start();
 			running = true;
+			worker.start();
 			Log.v("SocketServer", "Start new Http FFServer!");
 		} else {
 			Log.v("SocketServer", "Http FFServer is alive, ingore");

@@ -71,9 +71,9 @@ public final class DownloadItemView extends RelativeLayout implements
 		String logMessage = " update loadApkIcon apk.getPath() " + item.getPath();
 
 		// 加载apk的图标
-		Bitmap bm = BitmapFactory.decodeByteArray(item.getData(), 0,
+		// If there are no bytes or they don't decode, the image set earlier stays on the icon.
+		Bitmap bm = item.getData() == null ? null : BitmapFactory.decodeByteArray(item.getData(), 0,
 				item.getData().length);
-		// If the bytes don't decode, the image set earlier stays on the icon.
 		if (bm != null) {
 			icon.setImageBitmap(bm);
 		}

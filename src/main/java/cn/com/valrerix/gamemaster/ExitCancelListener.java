@@ -1,0 +1,21 @@
+package cn.com.valrerix.gamemaster;
+
+import android.view.View;
+
+import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
+
+final class ExitCancelListener implements View.OnClickListener {
+
+	final MainPageActivity activity;
+	final AlertDialogBuilder dialog;
+
+	ExitCancelListener(MainPageActivity activity, AlertDialogBuilder dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.com.valrerix.gamemaster;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Links open in the same page.
+ */
+final class ShequWebViewClient extends WebViewClient {
+
+	final SheQuActivity activity;
+
+	ShequWebViewClient(SheQuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}

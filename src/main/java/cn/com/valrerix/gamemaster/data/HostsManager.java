@@ -1,0 +1,51 @@
+package cn.com.valrerix.gamemaster.data;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ad hosts to block, one name a line: the list last fetched (adhosts.txt in the files folder),
+ * else the one the app ships (asset prehosts.txt).
+ */
+public final class HostsManager {
+
+	private final Context context;
+
+	public HostsManager(Context context) {
+		this.context = context;
+	}
+
+	public final List<String> getHostList() {
+		List<String> hosts = new ArrayList<String>();
+		try {
+			File saved = new File(context.getFilesDir(), "adhosts.txt");
+			InputStream in = saved.exists() ? new FileInputStream(saved) : context.getAssets().open("prehosts.txt");
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (line.trim().length() > 0) {
+					hosts.add(line.trim());
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return hosts;
+	}
+
+	public final void saveHostList(String hosts) throws IOException {
+		FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "adhosts.txt"));
+		out.write(hosts.getBytes("UTF-8"));
+		out.close();
+	}
+}

@@ -1,0 +1,28 @@
+package cn.com.valrerix.gamemaster.service;
+
+import cn.com.valrerix.gamemaster.data.db.MarkDb;
+import cn.com.valrerix.gamemaster.model.AppInfo;
+
+/**
+ * A newly installed game is marked in the list of games.
+ */
+final class PackageAddedTask implements Runnable {
+
+	final AppListenerService service;
+
+	PackageAddedTask(AppListenerService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		AppInfo game = service.dataLoader.load(service.packageName);
+		if (game != null) {
+			try {
+				new MarkDb(service.getApplicationContext()).save(game);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

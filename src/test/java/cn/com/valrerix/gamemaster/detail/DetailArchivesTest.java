@@ -1,0 +1,125 @@
+package cn.com.valrerix.gamemaster.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.valrerix.gamemaster.R;
+import cn.com.valrerix.gamemaster.TestHost;
+import cn.com.valrerix.gamemaster.db.schema.ArchiveTable;
+import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
+import cn.com.valrerix.gamemaster.ui.widget.ArchiveMngListItem;
+import cn.com.valrerix.gamemaster.util.PreferenceStore;
+import stubserver.ReplacementServer;
+
+/** The archive tab: listing, download, restore and backup, behind the root gate. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailArchivesTest {
+
+    private static final String PKG = "com.example.skyracer";
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start();
+        TestHost.mountStorage();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A rooted device, as the app remembers its last root check. */
+    private static void rooted() {
+        PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("HASROOT", true);
+        prefs.putLong("HASGETROOT_TIME", System.currentTimeMillis());
+    }
+
+    private static GameInfoActivity open() {
+        return Robolectric.buildActivity(GameInfoActivity.class,
+                DetailGamePagerTest.menuIntent(PKG, "极速飞车", 0, R.id.item_extra)).setup().get();
+    }
+
+    private static ListView archiveList(GameInfoActivity activity) {
+        View page = (View) activity.findViewById(R.id.empty).getParent();
+        return (ListView) page.findViewById(R.id.listview);
+    }
+
+    private static Cursor archives(String selection, String arg) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(ArchiveTable.CONTENT_URI,
+                new String[] {"PATH", "ARCHIVE_ID"}, selection, new String[] {arg}, null);
+    }
+
+    @Test
+    public void withoutRootTheTabShowsItsEmptyImage() {
+        GameInfoActivity activity = open();
+        assertEquals(2, activity.getPager().getCurrentItem());
+        assertEquals(View.GONE, archiveList(activity).getVisibility());
+    }
+
+    @Test
+    public void remoteArchiveIsListedDownloadedAndRestoreAsksOnAnotherVersion() {
+        rooted();
+        GameInfoActivity activity = open();
+        ListView list = archiveList(activity);
+        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        ArchiveMngListItem remote = (ArchiveMngListItem) list.getAdapter().getView(0, null, list);
+        assertEquals("全车解锁存档", ((TextView) remote.findViewById(R.id.archive_game_name_text)).getText().toString());
+
+        remote.getDeleteButton().performClick();
+        assertTrue(TestHost.waitFor(() -> {
+            Cursor c = archives("ARCHIVE_ID=?", "a2001");
+            boolean stored = c.moveToFirst() && new File(c.getString(0)).length() > 0;
+            c.close();
+            return stored;
+        }));
+
+        // restore: the game is not installed, so the version check asks again before the task runs
+        TestHost.waitFor(() -> list.getAdapter().getCount() == 1);
+        ArchiveMngListItem local = (ArchiveMngListItem) list.getAdapter().getView(0, null, list);
+        local.getRestoreButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(2131296367),
+                ((TextView) ask.findViewById(R.id.confirm_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void backupOffersTheNameAndStopsAtFiveArchives() {
+        rooted();
+        for (int i = 0; i < 5; i++) {
+            ContentValues v = new ContentValues();
+            v.put("PACKAGE_NAME", PKG);
+            v.put("PATH", "/sdcard/.archive/" + i + ".dar");
+            v.put("NAME", "存档" + i);
+            v.put("ARCHIVE_TYPE", 0);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ArchiveTable.CONTENT_URI, v);
+        }
+        GameInfoActivity activity = open();
+        ListView list = archiveList(activity);
+        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5));
+        activity.findViewById(R.id.footer_panel).performClick();
+        Dialog max = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.APP_ARCHIVE_EXISTED),
+                ((TextView) max.findViewById(R.id.confirm_dialog_message)).getText().toString());
+    }
+}
