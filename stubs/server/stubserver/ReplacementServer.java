@@ -229,9 +229,10 @@ public final class ReplacementServer {
             case "gamebox.example":
                 return "POST".equals(q.method) ? gamebox(q) : notFound();
             case "api.host.example":
+                if (q.path.startsWith("/gameMaster/question/") || q.path.equals("/gameMaster/server/list")) return community(q);
                 return read ? articlePages(q) : notFound();
             case "game.example":
-                return read ? gamePage(q) : notFound();
+                return !read ? notFound() : q.path.startsWith("/gameMaster/detail/") ? articlePages(q) : gamePage(q);
             case "gamehelp.example":
                 return read ? helpPage(q) : notFound();
             default:
@@ -262,6 +263,15 @@ public final class ReplacementServer {
         }
         if (url.endsWith(".png") && mentions(data, url)) {
             return new Reply(200, "image/png", png(url.hashCode() & 0xffffff));
+        }
+        // a game's screenshots <prefix>/0 .. <prefix>/<n>, named by its "Screenshots" <prefix>/<n>
+        for (JsonObject game : games()) {
+            String shots = str(game, "Screenshots");
+            int slash = shots.lastIndexOf('/');
+            if (slash > 0 && url.startsWith(shots.substring(0, slash + 1)) && url.substring(slash + 1).matches("\\d+")
+                    && Integer.parseInt(url.substring(slash + 1)) <= Integer.parseInt(shots.substring(slash + 1))) {
+                return new Reply(200, "image/png", png(url.hashCode() & 0xffffff));
+            }
         }
         return null;
     }
@@ -559,8 +569,14 @@ public final class ReplacementServer {
             String id = q.path.substring("/gameMaster/detail/".length());
             for (JsonObject g : games()) {
                 for (String kind : new String[] {"evaluations", "strategies"}) {
-                    for (JsonObject a : objects(g.getAsJsonArray(kind))) {
-                        if (str(a, "Id").equals(id)) return html(str(a, "Title"), str(a, "Content"));
+                    List<JsonObject> all = objects(g.getAsJsonArray(kind));
+                    for (int i = 0; i < all.size(); i++) {
+                        if (!str(all.get(i), "Id").equals(id)) continue;
+                        // the neighbouring articles of the game, for the page's StrategyActivity.pageChange
+                        String prev = i > 0 ? "/gameMaster/detail/" + str(all.get(i - 1), "Id") : "";
+                        String next = i + 1 < all.size() ? "/gameMaster/detail/" + str(all.get(i + 1), "Id") : "";
+                        return html(str(all.get(i), "Title"), str(all.get(i), "Content")
+                                + "<script>if(window.StrategyActivity)StrategyActivity.pageChange('" + prev + "','" + next + "');</script>");
                     }
                 }
             }
@@ -568,29 +584,81 @@ public final class ReplacementServer {
         return notFound();
     }
 
-    // game.example /gameMaster/index/game_id/<id>/type/2: a game's evaluations, with links to the
-    // neighbouring games that have evaluations (passed to the page's StrategyActivity.pageChange)
+    // game.example /gameMaster/index/game_id/<id>/type/2: a game's evaluations, linked to their
+    // detail pages (/gameMaster/detail/<Id> on the same host)
     private Reply gamePage(Request q) {
         Matcher m = GAME_PAGE.matcher(q.path);
         if (!m.matches()) return notFound();
-        List<JsonObject> rated = new ArrayList<>();
         for (JsonObject g : games()) {
-            if (g.getAsJsonArray("evaluations").size() > 0) rated.add(g);
-        }
-        for (int i = 0; i < rated.size(); i++) {
-            JsonObject g = rated.get(i);
             if (!str(g, "gameId").equals(m.group(1))) continue;
-            StringBuilder sb = new StringBuilder();
+            StringBuilder sb = new StringBuilder("<ul>");
             for (JsonObject a : objects(g.getAsJsonArray("evaluations"))) {
-                sb.append("<h2>").append(esc(str(a, "Title"))).append("</h2>").append(str(a, "Content"));
+                sb.append("<li><a href=\"/gameMaster/detail/").append(str(a, "Id")).append("\">")
+                        .append(esc(str(a, "Title"))).append("</a></li>");
             }
-            String prev = i > 0 ? "/gameMaster/index/game_id/" + str(rated.get(i - 1), "gameId") + "/type/2" : "";
-            String next = i + 1 < rated.size() ? "/gameMaster/index/game_id/" + str(rated.get(i + 1), "gameId") + "/type/2" : "";
-            sb.append("<script>if(window.StrategyActivity)StrategyActivity.pageChange('").append(prev)
-                    .append("','").append(next).append("');</script>");
-            return html(str(g, "GameName") + "测评", sb.toString());
+            return html(str(g, "GameName") + "测评", sb.append("</ul>").toString());
         }
         return notFound();
+    }
+
+    // api.host.example /gameMaster/question/{list,search,answers,add,answer}: a game's questions
+    // (newest first, from start, count of them; search keeps those holding the keyword), a question's
+    // answers, asking and answering (POST); /gameMaster/server/list: a game's servers, newest first
+    private Reply community(Request q) {
+        String what = q.path.substring(q.path.lastIndexOf('/') + 1);
+        boolean post = "POST".equals(q.method);
+        if (q.path.equals("/gameMaster/server/list")) {
+            for (JsonObject g : games()) {
+                if (!str(g, "gameId").equals(q.param("gid", ""))) continue;
+                List<JsonObject> servers = objects(g.getAsJsonArray("servers"));
+                servers.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+                return json(page(servers, 1, Math.max(1, servers.size()), "name", "time"));
+            }
+            return json(new JsonArray());
+        }
+        JsonArray questions = data.getAsJsonArray("questions");
+        if (post && (what.equals("add") || what.equals("answer"))) {
+            String content = q.param("content", "").trim();
+            if (content.isEmpty()) return new Reply(400, TEXT, "no content".getBytes(StandardCharsets.UTF_8));
+            long id = data.get("nextQuestionId").getAsLong();
+            data.addProperty("nextQuestionId", id + 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(id));
+            o.addProperty("content", content);
+            o.addProperty("userName", "游客");
+            o.addProperty("time", now());
+            o.addProperty("did", owner(q).isEmpty() ? "0" : owner(q));
+            if (what.equals("add")) {
+                o.addProperty("gid", q.param("gid", "0"));
+                o.add("answers", new JsonArray());
+                questions.add(o);
+                return json(pick(o, "id", "content", "userName", "time", "did"));
+            }
+            for (JsonObject question : objects(questions)) {
+                if (str(question, "id").equals(q.param("qid", ""))) {
+                    question.getAsJsonArray("answers").add(o);
+                    return json(o);
+                }
+            }
+            return notFound();
+        }
+        if (post) return notFound();
+        List<JsonObject> items = new ArrayList<>();
+        if (what.equals("answers")) {
+            for (JsonObject question : objects(questions)) {
+                if (str(question, "id").equals(q.param("qid", ""))) items = objects(question.getAsJsonArray("answers"));
+            }
+            return json(page(items, 1, Math.max(1, items.size()), "id", "content", "userName", "time", "did"));
+        }
+        if (!what.equals("list") && !what.equals("search")) return notFound();
+        String keyword = what.equals("search") ? q.param("keyword", "") : "";
+        for (JsonObject question : objects(questions)) {
+            if (str(question, "gid").equals(q.param("gid", "")) && str(question, "content").contains(keyword)) items.add(question);
+        }
+        items.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        long start = q.number("start", 0), count = q.number("count", 10);
+        List<JsonObject> from = items.subList((int) Math.min(Math.max(start, 0), items.size()), items.size());
+        return json(page(from, 1, count, "id", "content", "userName", "time", "did"));
     }
 
     // gamehelp.example /app/help/<name>.html

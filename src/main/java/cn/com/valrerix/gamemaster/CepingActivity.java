@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -174,6 +175,7 @@ public class CepingActivity extends Activity implements OnClickListener {
 
 		});
 		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void pageChange(final String preUrl, final String nextUrl) {
 				if (TextUtils.isEmpty(nextUrl)) {
 					CepingActivity.this.nextUrl = "";
@@ -227,7 +229,7 @@ public class CepingActivity extends Activity implements OnClickListener {
 			Message msg = new Message();
 			msg.what = 0;
 			handler.sendMessage(msg);
-
+			view.loadUrl("javascript:window.local_obj.showSource(document.documentElement.outerHTML)");
 		}
 
 		@Override
@@ -240,7 +242,8 @@ public class CepingActivity extends Activity implements OnClickListener {
 			this.timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-
+					handler.post(new Runnable() {
+						public void run() {
 					if (webView.getProgress() < 100) {
 						Message msg = new Message();
 						msg.what = 0;
@@ -250,9 +253,11 @@ public class CepingActivity extends Activity implements OnClickListener {
 							timer.purge();
 						}
 					}
+						}
+					});
 				}
 
-			}, loadTimeout, 1);
+			}, loadTimeout);
 			currentUrl = url;
 			if (isDetailPage(url)) {
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -394,6 +399,7 @@ public class CepingActivity extends Activity implements OnClickListener {
 		}
 
 		// Takes the text of the first paragraph as the share summary
+		@JavascriptInterface
 		public final void showSource(String html) {
 			Logger.info("HTML", html);
 			int x=html.indexOf("<p");

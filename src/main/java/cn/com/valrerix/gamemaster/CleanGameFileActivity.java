@@ -85,6 +85,7 @@ public class CleanGameFileActivity extends Activity implements OnClickListener {
 			}
 			if (fileList.size() == 0) {
 				fileListView.setVisibility(View.GONE);
+				tipView.setText("没有扫描到垃圾游戏文件。");
 				tipView.setVisibility(View.VISIBLE);
 			}
 			break;

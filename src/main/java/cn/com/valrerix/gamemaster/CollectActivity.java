@@ -52,7 +52,7 @@ public class CollectActivity extends Activity implements OnClickListener {
 				startActivity(intent);
 			} else {
 				CollectDao dao = new CollectDao();
-				dao.delete(Integer.valueOf(item.getGid()));
+				dao.delete(item.getTitle());
 				ArrayList dataList = (ArrayList) dao.getAll();
 				adapter.refresh(dataList);
 				dao.close();
@@ -70,7 +70,7 @@ public class CollectActivity extends Activity implements OnClickListener {
 			String fileSubPath = item.getPath() + File.separator + item.getTitle() + ".html";
 			File file = new File(fileSubPath);
 			if (!file.exists()) {
-				dao.delete(Integer.valueOf(item.getGid()));
+				dao.delete(item.getTitle());
 			}
 		}
 		List list = dao.getAll();
@@ -91,11 +91,11 @@ public class CollectActivity extends Activity implements OnClickListener {
 		favorites = dao.getAll();
 		dao.close();
 		if (favorites != null) {
+			favorites = removeMissingFiles(favorites);
 			if (favorites.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.setText("暂无收藏");
 			} else {
-				favorites = removeMissingFiles(favorites);
 				adapter = new CollectAdapter(favorites, activity);
 				listView = (ListView) findViewById(R.id.collect_listview);
 				listView.setAdapter(adapter);

@@ -127,6 +127,7 @@ public class GameSpeedActivity extends Activity implements OnClickListener,
 			switch (result) {
 			case 0:
 				descTextView.setText(modeText + "已生效");
+				prefs.edit().putInt("game_speed_model", modeIndex).commit();
 				break;
 			case 1:
 				descTextView.setText(modeText + "生效失败");

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ad hosts to block, one name a line: the list last fetched (adhosts.txt in the files folder),
- * else the one the app ships (asset prehosts.txt).
+ * The ad hosts to block, the names of a hosts file ("127.0.0.1 name" lines, or bare names): the list
+ * last fetched (adhosts.txt in the files folder), else the one the app ships (asset prehosts.txt).
  */
 public final class HostsManager {
 
@@ -32,8 +32,9 @@ public final class HostsManager {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line;
 			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() > 0) {
-					hosts.add(line.trim());
+				String[] fields = line.trim().split("\\s+");
+				if (fields[0].length() > 0 && !fields[0].startsWith("#")) {
+					hosts.add(fields[fields.length - 1]);
 				}
 			}
 			reader.close();

@@ -310,6 +310,7 @@ public class FreeFlowMainActivity extends BaseActivity implements
 		String model = PreferenceStore.getInstance(this).getString("FF_USER_NAME", Build.MODEL.substring(0, modelLength));
 		nameInput.setText(model);
 		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// Any view of the window gives its token; the focused one may be none.
+		imm.hideSoftInputFromWindow(nameInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,9 +159,11 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 								}
 
 								if (icon != null) {
-									// The icon must be a BitmapDrawable, or this cast throws
-									// ClassCastException.
-									Bitmap bmap = ((BitmapDrawable)icon).getBitmap();
+									// Any kind of drawable (an adaptive icon too) is drawn onto a
+									// bitmap of its own size.
+									Bitmap bmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+									icon.setBounds(0, 0, bmap.getWidth(), bmap.getHeight());
+									icon.draw(new Canvas(bmap));
 									if (bmap != null) {
 										bmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 										item.setData(out.toByteArray());

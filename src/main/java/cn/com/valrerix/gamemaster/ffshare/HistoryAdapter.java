@@ -54,11 +54,15 @@ final class HistoryAdapter extends SectionAdapter {
     
     /**
      * Splits the list where the elapsed time changes, recording each run's first index and a date
-     * value. It also reports the byte total of all items to the activity. An empty list leaves
-     * sectionPositions null and the total unreported.
+     * value. It also reports the byte total of all items to the activity. It runs again after a
+     * delete, so the sections are rebuilt from scratch; an empty list has none and a zero total.
      */
     final void buildSections() {
+        sectionDates.clear();
+        sectionStarts.clear();
         if (items.size() == 0) {
+            sectionPositions = new Integer[0];
+            activity.showTotalSize(0);
             return;
         }
         

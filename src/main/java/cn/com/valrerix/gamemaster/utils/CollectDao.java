@@ -71,9 +71,9 @@ public final class CollectDao {
 		return found;
 	}
 
-	public final void delete(Integer gid) {
+	public final void delete(String title) {
 		if (db != null) {
-			db.delete("collect", "gid=?", new String[] { String.valueOf(gid) });
+			db.delete("collect", "title=?", new String[] { title });
 		}
 	}
 

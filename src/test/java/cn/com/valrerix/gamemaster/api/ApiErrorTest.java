@@ -39,14 +39,12 @@ public class ApiErrorTest {
 
     @Before
     public void setUp() throws Exception {
-        System.err.println("T setup " + System.nanoTime() / 1000000);
         server = ApiHost.start();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        System.err.println("T teardown " + System.nanoTime() / 1000000);
         server.stop();
     }
 
@@ -58,7 +56,6 @@ public class ApiErrorTest {
 
     @Test
     public void withoutNetworkTheStorageBoxShowsTheKeptAccountsOnly() {
-        long t0 = System.nanoTime();
         NgGiftStorage kept = new NgGiftStorage();
         kept.setId(8001);
         kept.setGiftId(2001);
@@ -72,18 +69,8 @@ public class ApiErrorTest {
         shadowOf(cm).setActiveNetworkInfo(null);
 
         Intent intent = new Intent().putExtra("KEY_CHANNEL_ID", 1001L);
-        System.err.println("T seeded " + (System.nanoTime() - t0) / 1000000);
-        final Thread main = Thread.currentThread();
-        Thread dog = new Thread(() -> {
-            try { Thread.sleep(5000); } catch (InterruptedException e) { return; }
-            for (StackTraceElement el : main.getStackTrace()) System.err.println("DOG " + el);
-        });
-        dog.setDaemon(true);
-        dog.start();
         StorageBoxActivity box = Robolectric.buildActivity(StorageBoxActivity.class, intent).setup().get();
-        System.err.println("T built " + (System.nanoTime() - t0) / 1000000);
         TestHost.idle(2000);
-        System.err.println("T idled " + (System.nanoTime() - t0) / 1000000);
         ListView list = (ListView) box.findViewById(R.id.storage_box_list);
         assertEquals(1, list.getAdapter().getCount());
         // the server's account 2001-9001 was not asked for

@@ -6,14 +6,15 @@ import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.valrerix.gamemaster.TestHost;
+import cn.com.valrerix.gamemaster.apktask.AppScanTask;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import cn.com.valrerix.gamemaster.util.UpgradeChecker;
 import stubserver.ReplacementServer;
 
 /**
  * Each test starts as a new process of the app would: the singletons that keep the previous test's
- * application (preferences, the upgrade check) are dropped, the replacement server runs, the SD card
- * is mounted.
+ * application (preferences, the upgrade check, the app scan) are dropped, the replacement server
+ * runs, the SD card is mounted.
  */
 final class ApiHost {
 
@@ -23,6 +24,7 @@ final class ApiHost {
     static ReplacementServer start() throws IOException {
         forget(PreferenceStore.class);
         forget(UpgradeChecker.class);
+        forget(AppScanTask.class);
         ReplacementServer server = ReplacementServer.start();
         TestHost.mountStorage();
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("FF_HOTSPOT_HOST", "127.0.0.1");

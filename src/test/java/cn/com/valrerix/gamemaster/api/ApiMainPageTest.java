@@ -71,7 +71,6 @@ public class ApiMainPageTest {
     @Test
     public void dailySyncAddsTheServersNewerGamesToTheKnownGames() {
         PreferenceStore prefs = PreferenceStore.getInstance(app);
-        prefs.putLong("KEY_IS_UPDATE_GAMEDB", 0);
         TestHost.install("com.example.farmtown", "开心农场镇");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(TestHost.waitFor(() -> prefs.getLong("KEY_IS_UPDATE_GAMEDB") > 0));
@@ -83,7 +82,6 @@ public class ApiMainPageTest {
     @Test
     public void recommendedGamesAreFetchedShownAndKept() {
         PreferenceStore prefs = PreferenceStore.getInstance(app);
-        prefs.putBoolean("KEY_RECONMMEND_GAME", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.sendBroadcast(new Intent("LONG_PRESSED_DEL"));
         assertTrue(TestHost.waitFor(() -> prefs.getBoolean("KEY_RECONMMEND_GAME", false)));

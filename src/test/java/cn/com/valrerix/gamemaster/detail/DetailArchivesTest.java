@@ -81,7 +81,7 @@ public class DetailArchivesTest {
         rooted();
         GameInfoActivity activity = open();
         ListView list = archiveList(activity);
-        assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(TestHost.waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1));
         ArchiveMngListItem remote = (ArchiveMngListItem) list.getAdapter().getView(0, null, list);
         assertEquals("全车解锁存档", ((TextView) remote.findViewById(R.id.archive_game_name_text)).getText().toString());
 

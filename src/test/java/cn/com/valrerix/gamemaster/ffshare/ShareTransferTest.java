@@ -1,6 +1,5 @@
 package cn.com.valrerix.gamemaster.ffshare;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.valrerix.gamemaster.GameMasterApp;
@@ -22,6 +23,7 @@ import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.database.HistoryStore;
 import cn.com.valrerix.gamemaster.db.schema.ApkManagerTable;
 import cn.com.valrerix.gamemaster.ffshare.user.ShareProgress;
+import cn.com.valrerix.gamemaster.modul.Apk;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 
@@ -30,8 +32,10 @@ import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,50 +50,70 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Sender and receiver of the free-flow share in one run, over 127.0.0.1. */
+/** Sender and receiver of the free-flow share in one run, the receiver dialling 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTransferTest {
 
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<FreeFlowServerActivity> sender;
     private ActivityController<FreeFlowClientActivity> receiver;
 
     @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
         TestHost.mountStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         PreferenceStore store = PreferenceStore.getInstance(context);
         store.putString("FF_HOTSPOT_HOST", "127.0.0.1");
         store.putString("FF_USER_NAME", "Tester");
         store.putInt("FF_USER_HEAD_ICON", 3);
+        // On the sender's hotspot the device gets an address of its network.
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.43.100"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
     @After
     public void tearDown() {
-        // Closes the sender's server whatever the test did.
+        // The receiver leaves (closing its socket) and the sender's server stops, whatever the test did.
+        if (receiver != null && !receiver.get().isFinishing()) {
+            receiver.get().onBackPressed();
+        }
         GameMasterApp.getInstance().getShareUser().stopAll();
-        TestHost.idle(300);
+        TestHost.idle(700);
     }
 
-    /** An APK file on the SD card as the earlier scan recorded it, with the size the record holds. */
+    /** An APK file on the SD card as the earlier scan recorded it. */
     private File sharedFile(String name, int size, int type) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return sharedFile(name, data, type);
+    }
+
+    private File sharedFile(String name, byte[] data, int type) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "apks/" + name + ".apk");
         file.getParentFile().mkdirs();
-        byte[] data = new byte[size];
-        new java.util.Random(size).nextBytes(data);
         Files.write(file.toPath(), data);
         ContentValues values = new ContentValues();
         values.put("PATH", file.getAbsolutePath());
         values.put("NAME", name);
-        values.put("FILE_SIZE", size);
+        values.put("FILE_SIZE", data.length);
         values.put("APP_TYPE", type);
         context.getContentResolver().insert(ApkManagerTable.CONTENT_URI, values);
         return file;
     }
 
-    /** The sender picks every listed file and starts sharing; the receiver finds it and joins. */
-    private void shareAll(int count) {
+    /** The receive screen opens while these networks are in range. */
+    private void receive(String... ssids) {
+        List<ScanResult> results = new ArrayList<ScanResult>();
+        for (String ssid : ssids) {
+            results.add(ShadowScanResult.newInstance(ssid, "02:00:00:00:00:0" + results.size(), "", -40, 2412));
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        receiver = Robolectric.buildActivity(FreeFlowClientActivity.class).setup();
+    }
+
+    /** The sender picks every listed file and reaches the prompt page. */
+    private void pickAll(int count) {
         sender = Robolectric.buildActivity(FreeFlowServerActivity.class).setup();
         assertTrue(TestHost.waitFor(() -> grid(sender.get()).getChildCount() == count));
         for (int i = 0; i < count; i++) {
@@ -97,28 +121,17 @@ public class ShareTransferTest {
         }
         sender.get().findViewById(R.id.start).performClick();
         TestHost.idle(100);
+    }
+
+    /** From the prompt page the sender starts sharing, and the receiver finds and joins it. */
+    private void shareAndJoin() {
         sender.get().findViewById(R.id.start_to_share).performClick();
         TestHost.idle(300);
-
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(addr("192.168.43.100"));
-        shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("hotspot.example-Tester3", "02:00:00:00:00:01", "", -40, 2412)));
-        receiver = Robolectric.buildActivity(FreeFlowClientActivity.class).setup();
+        receive("hotspot.example-Tester3");
     }
 
-    private static InetAddress addr(String ip) {
-        try {
-            return InetAddress.getByName(ip);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static ViewGroup grid(android.app.Activity activity) {
-        return (ViewGroup) activity.findViewById(R.id.grid_list);
+    private static GridView grid(android.app.Activity activity) {
+        return (GridView) activity.findViewById(R.id.grid_list);
     }
 
     private static boolean same(File expected, File actual) {
@@ -141,6 +154,11 @@ public class ShareTransferTest {
         return null;
     }
 
+    private static String text(View parent, int id) {
+        View view = parent == null ? null : parent.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
     private static boolean refused(int port) {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             return false;
@@ -151,10 +169,11 @@ public class ShareTransferTest {
 
     @Test
     public void twoPickedFilesArriveWholeInTheReceiveFolderAndHistory() throws Exception {
-        // One game and one app: with no games found, the single tab lists both.
-        File alpha = sharedFile("alpha", 300000, 1);
+        // A game (a real package: this app's own) and an app; with no games found, one tab lists both.
+        File alpha = sharedFile("alpha", Files.readAllBytes(new File(context.getPackageResourcePath()).toPath()), 1);
         File beta = sharedFile("beta", 5000, 0);
-        shareAll(2);
+        pickAll(2);
+        shareAndJoin();
 
         File dir = FileUtils.getReceiveDir();
         assertTrue(TestHost.waitFor(() -> same(alpha, new File(dir, "alpha.apk")) && same(beta, new File(dir, "beta.apk"))));
@@ -162,10 +181,16 @@ public class ShareTransferTest {
         assertEquals(2, history.size());
         assertEquals(history.get(0).getElapsedTime(), history.get(1).getElapsedTime());
         assertTrue(history.get(0).getId().startsWith(dir.getAbsolutePath()));
-        // The sender's grid shows the receiver, by its sharing name, at 100 %.
+        // The sender's grid shows the receiver by its sharing name, at 100 %.
         View cell = grid(sender.get()).getChildAt(4);
-        assertTrue(TestHost.waitFor(() -> "100%".equals(((TextView) cell.findViewById(R.id.speed)).getText().toString())));
-        assertEquals("Tester", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        assertTrue(TestHost.waitFor(() -> "100%".equals(text(cell, R.id.speed))));
+        assertEquals("Tester", text(cell, R.id.name));
+        // A received package opens in the system installer.
+        row("alpha").findViewById(R.id.actionLayout).performClick();
+        Intent install = shadowOf(receiver.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(dir, "alpha.apk"), new File(install.getData().getPath()));
 
         // Exit: the receiver leaves the sender's grid, then the sender stops and its port closes.
         receiver.get().onBackPressed();
@@ -180,13 +205,14 @@ public class ShareTransferTest {
     @Test
     public void aCancelMidListDropsThatFileAndTheNextArrives() throws Exception {
         File alpha = sharedFile("alpha", 3000, 0);
-        // The sender holds only part of beta so far, so its transfer stays open.
+        // The sender holds only part of beta so far, so its transfer stays under way.
         File beta = sharedFile("beta", 5000, 0);
         try (RandomAccessFile file = new RandomAccessFile(beta, "rw")) {
             file.setLength(2000);
         }
         File gamma = sharedFile("gamma", 4000, 0);
-        shareAll(3);
+        pickAll(3);
+        shareAndJoin();
 
         File dir = FileUtils.getReceiveDir();
         assertTrue(TestHost.waitFor(() -> row("beta") != null && new File(dir, "beta.tmp").length() == 2000));
@@ -197,6 +223,58 @@ public class ShareTransferTest {
         assertFalse(new File(dir, "beta.apk").exists());
         assertFalse(new File(dir, "beta.tmp").exists());
         assertEquals(2, HistoryStore.loadHistory(context).size());
-        receiver.get().onBackPressed();
+    }
+
+    @Test
+    public void theSingleAppSharedFromHomeArrives() throws Exception {
+        TestHost.install("com.example.dragonrealm", "Dragon Realm");
+        File file = new File(Environment.getExternalStorageDirectory(), "dragonrealm.apk");
+        Files.write(file.toPath(), new byte[7000]);
+        // As the home screen's share builds it for an installed game.
+        Apk apk = new Apk();
+        apk.setPkgName("com.example.dragonrealm");
+        apk.setAppName("Dragon Realm");
+        apk.setApkFileSize(file.length());
+        apk.setApkFilePath(file.getAbsolutePath());
+        apk.setVersionCode(-1);
+        Intent intent = new Intent(context, FreeFlowServerActivity.class).putExtra("SINGLE_APK", apk);
+        sender = Robolectric.buildActivity(FreeFlowServerActivity.class, intent).setup();
+        shareAndJoin();
+
+        assertTrue(TestHost.waitFor(() -> same(file, new File(FileUtils.getReceiveDir(), "Dragon Realm.apk"))));
+    }
+
+    @Test
+    public void selectAllInTheTitleBarPicksEveryListedFileAndUndoes() throws Exception {
+        sharedFile("alpha", 1000, 1);
+        sharedFile("beta", 2000, 0);
+        sender = Robolectric.buildActivity(FreeFlowServerActivity.class).setup();
+        assertTrue(TestHost.waitFor(() -> grid(sender.get()).getChildCount() == 2));
+        View bar = sender.get().findViewById(R.id.nav_bar);
+
+        sender.get().findViewById(R.id.nav_right).performClick();
+        TestHost.idle(100);
+        assertEquals(context.getString(R.string.static_select, 2, FileUtils.formatSize(3000L)), text(sender.get().getWindow().getDecorView(), R.id.statics));
+        assertEquals(context.getString(R.string.common_button_cancel), text(bar, R.id.nav_status));
+        sender.get().findViewById(R.id.nav_right).performClick();
+        TestHost.idle(100);
+        assertEquals(context.getString(R.string.static_select, 0, FileUtils.formatSize(0L)), text(sender.get().getWindow().getDecorView(), R.id.statics));
+        assertEquals(context.getString(R.string.ffshare_select_all), text(bar, R.id.nav_status));
+        assertFalse(sender.get().findViewById(R.id.start).isEnabled());
+    }
+
+    @Test
+    public void severalSendersShowAGridAndOneThatIsGoneEndsInTheLostConnection() {
+        receive("hotspot.example-Ann1", "HomeWifi", "hotspot.example-Bob5");
+        GridView senders = (GridView) receiver.get().findViewById(R.id.ff_item_grid);
+        assertTrue(TestHost.waitFor(() -> senders.getChildCount() == 9));
+        assertEquals(View.GONE, senders.getChildAt(0).getVisibility());
+        assertEquals("Ann", text(senders.getChildAt(4), R.id.ff_user_name));
+        assertEquals("Bob", text(senders.getChildAt(3), R.id.ff_user_name));
+
+        // Nothing listens for Bob any more: joining it ends with the lost-connection notice.
+        senders.performItemClick(senders.getChildAt(3), 3, 3);
+        assertTrue(TestHost.waitFor(() -> "与Bob失去连接！".equals(text(receiver.get().getWindow().getDecorView(), R.id.disconnect_text))));
+        assertEquals(View.VISIBLE, receiver.get().findViewById(R.id.history_button).getVisibility());
     }
 }

@@ -142,6 +142,20 @@ public class HackModifierTest {
     }
 
     @Test
+    public void tooManyHitsAskForAChangeInTheGameFirst() throws Exception {
+        StringBuilder memory = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            memory.append(String.format("0x%x 0\n", 0x1000 + 4 * i));
+        }
+        play(memory.toString());
+        HackDialog panel = openPanel();
+        ViewAnimator screens = (ViewAnimator) panel.findViewById(R.id.main_animator);
+        search(panel, "0");
+        assertTrue(TestHost.waitFor(() -> screens.getDisplayedChild() == 2));
+        assertEquals(0, results(panel));
+    }
+
+    @Test
     public void aLockedValueIsStarred() throws Exception {
         HackDialog panel = openPanel();
         search(panel, "7");

@@ -113,6 +113,16 @@ public class HomeScreenTest {
         assertEquals(GameInfoActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(1, evaluate.getIntExtra("SHOW_FRAGMENT_POSITION", -1));
 
+        // accelerate cleans memory and launches the game
+        android.content.ComponentName main = new android.content.ComponentName("com.example.puzzleblocks", "Main");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        home.appGrid.performItemClick(item(1), 1, 1);
+        home.findViewById(R.id.item_accelerate).performClick();
+        assertEquals("com.example.puzzleblocks", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+
         home.appGrid.performItemClick(item(1), 1, 1);
         home.findViewById(R.id.item_action).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();

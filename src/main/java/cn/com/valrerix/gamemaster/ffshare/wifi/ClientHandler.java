@@ -58,9 +58,7 @@ final class ClientHandler implements Runnable {
 				Log.i("SocketServer", "request.getTotalSize() == " + request.getTotalSize());
 
 				if (request.getTotalSize() == -100l) {
-					if (sender != null) {
-						sender.running = false;
-					}
+					sender.running = false;
 					running = false;
 					return;
 				}
