@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import stubserver.ReplacementServer;
 
 /**
@@ -40,6 +41,9 @@ public class Start {
         ReplacementServer server = ReplacementServer.start();
         try {
             TestHost.mountStorage();
+            // the Wi-Fi share's peer is this machine, never the fixed hotspot address
+            PreferenceStore.getInstance(RuntimeEnvironment.getApplication())
+                    .putString("FF_HOTSPOT_HOST", "127.0.0.1");
             for (String[] game : GAMES) {
                 TestHost.install(game[0], game[1]);
             }
