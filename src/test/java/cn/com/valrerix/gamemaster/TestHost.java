@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -19,10 +20,35 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
+import cn.com.valrerix.gamemaster.apktask.AppScanTask;
+import cn.com.valrerix.gamemaster.network.ApiClient;
+import cn.com.valrerix.gamemaster.util.PreferenceStore;
+import cn.com.valrerix.gamemaster.util.UpgradeChecker;
+
 /** The host's part for tests and the start: storage, installed games, waiting for background work. */
 public final class TestHost {
 
     private TestHost() {
+    }
+
+    /**
+     * Starts the app as a new process would: Robolectric keeps static fields from test to test, so
+     * the singletons that hold the previous test's application are dropped.
+     */
+    public static void freshProcess() {
+        Object[][] singletons = { { PreferenceStore.class, "instance" }, { AppScanTask.class, "instance" },
+                { ApiClient.class, "instance" }, { ServiceHolder.class, "client" },
+                { ServiceHolder.class, "service" }, { UpgradeChecker.class, "instance" } };
+        try {
+            for (Object[] s : singletons) {
+                Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One card for the whole run, as on a device: the app keeps its path in static fields (StoragePaths2). */

@@ -39,7 +39,9 @@ public class ApiErrorTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiHost.start();
+        TestHost.freshProcess();
+        server = ReplacementServer.start();
+        TestHost.mountStorage();
         app = RuntimeEnvironment.getApplication();
     }
 

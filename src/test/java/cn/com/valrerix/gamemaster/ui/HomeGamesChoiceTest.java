@@ -35,7 +35,7 @@ public class HomeGamesChoiceTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeStartTest.freshInstall();
+        TestHost.freshProcess();
         server = ReplacementServer.start();
         TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");

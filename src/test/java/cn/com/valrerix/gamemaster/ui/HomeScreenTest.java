@@ -41,7 +41,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeStartTest.freshInstall();
+        TestHost.freshProcess();
         server = ReplacementServer.start();
         TestHost.mountStorage();
     }

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -24,10 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
-import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
-import cn.com.valrerix.gamemaster.apktask.AppScanTask;
 import cn.com.valrerix.gamemaster.database.AppDao;
-import cn.com.valrerix.gamemaster.network.ApiClient;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import stubserver.ReplacementServer;
 
@@ -38,19 +34,9 @@ public class HomeStartTest {
     ReplacementServer server;
 
     /** A fresh install: the process-wide singletons of an earlier test are dropped. */
-    static void freshInstall() throws Exception {
-        Object[][] singletons = { { PreferenceStore.class, "instance" }, { AppScanTask.class, "instance" },
-                { ApiClient.class, "instance" }, { ServiceHolder.class, "client" }, { ServiceHolder.class, "service" } };
-        for (Object[] s : singletons) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshInstall();
+        TestHost.freshProcess();
         server = ReplacementServer.start();
         TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");
