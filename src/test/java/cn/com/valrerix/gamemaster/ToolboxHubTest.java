@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
 import cn.com.valrerix.gamemaster.database.AppDao;
 import cn.com.valrerix.gamemaster.database.GameChecker;
 import cn.com.valrerix.gamemaster.service.AppListenerService;
 import cn.com.valrerix.gamemaster.service.GameAndMarkDBUpdateService;
-import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.wxapi.WXEntryActivity;
 import stubserver.ReplacementServer;
@@ -56,20 +53,9 @@ public class ToolboxHubTest {
 
     private ReplacementServer server;
 
-    /** A fresh install: the process-wide singletons of an earlier test are dropped. */
-    static void freshInstall() throws Exception {
-        Object[][] singletons = { { PreferenceStore.class, "instance" }, { ServiceHolder.class, "client" },
-                { ServiceHolder.class, "service" } };
-        for (Object[] s : singletons) {
-            Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshInstall();
+        TestHost.freshProcess();
         server = ReplacementServer.start();
         TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");

@@ -45,7 +45,7 @@ public class ToolboxToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolboxHubTest.freshInstall();
+        TestHost.freshProcess();
         server = ReplacementServer.start();
         TestHost.mountStorage();
         sd = Environment.getExternalStorageDirectory();

@@ -231,7 +231,7 @@ public class SDcardExplorer extends ListActivity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Code 100 shows the not-enough-space notice. Its button leaves the activity.
+			// Code 100, sent after each save, shows where the data went. Its button leaves the activity.
 			case 100:
 				ConfirmDialog dialog = new ConfirmDialog(SDcardExplorer.this);
 				dialog.setTitle(getResources().getString(R.string.apk_install_title));
