@@ -427,6 +427,8 @@ public final class ReplacementServer {
                 s.addProperty("owner", owner);
                 storage.add(s);
                 d.addProperty("ACCOUNT", account);
+                d.addProperty("ACCOUNT_ID", id);
+                d.add("PASSWORD", s.get("PASSWORD"));
                 return result(d, "SUCCESS");
             }
         }

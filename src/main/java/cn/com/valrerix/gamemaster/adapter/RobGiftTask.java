@@ -58,6 +58,8 @@ final class RobGiftTask implements Runnable {
 					ContentValues values = new ContentValues();
 					values.put("ACCOUNT",
 							storage.getAccount());
+					values.put("ACCOUNT_ID", gift.getAccountId());
+					values.put("PWD", gift.getPassword());
 					values.put("CHANNEL_ID",
 							storage.getChannelId());
 					values.put("EXPIRED_DATE",

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.api.entity.GiftResult;
-import cn.com.valrerix.gamemaster.db.schema.StorageBoxTable;
 import cn.com.valrerix.gamemaster.ui.NgGameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.StorageBoxActivity;
 import cn.com.valrerix.gamemaster.ui.widget.NgGiftItem;
@@ -96,11 +94,24 @@ public class DetailGiftsTest {
         assertEquals(account, clip.getText().toString());
         contact.dismiss();
 
-        Cursor c = activity.getContentResolver().query(StorageBoxTable.CONTENT_URI, new String[] {"ACCOUNT"},
-                "GIFT_ID=?", new String[] {"2001"}, null);
-        assertTrue(c.moveToFirst());
-        assertEquals(account, c.getString(0));
-        c.close();
+        // the storage box lists the grabbed account, copies its password and deletes it for good
+        activity.findViewById(R.id.nav_more).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ListView box = (ListView) Robolectric.buildActivity(StorageBoxActivity.class, intent).setup().get()
+                .findViewById(R.id.storage_box_list);
+        assertTrue(TestHost.waitFor(() -> box.getAdapter().getCount() == 1));
+        StorageBoxItem row = (StorageBoxItem) box.getAdapter().getView(0, null, box);
+        assertEquals(account, ((TextView) row.findViewById(R.id.ng_activation_code)).getText().toString());
+        row.getCopyButton().performClick();
+        assertEquals("578567", clip.getText().toString());
+        row.getDeleteButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        ListView again = (ListView) Robolectric.buildActivity(StorageBoxActivity.class, intent).setup().get()
+                .findViewById(R.id.storage_box_list);
+        // only the server's other account of the same gift comes back
+        assertTrue(TestHost.waitFor(() -> again.getAdapter().getCount() == 1));
+        assertEquals("2001-9001", ((TextView) again.getAdapter().getView(0, null, again)
+                .findViewById(R.id.ng_activation_code)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 public class NgGiftDetail {
     @SerializedName("ACCOUNT")
     private String account;
+    @SerializedName("ACCOUNT_ID")
+    private long accountId;
     @SerializedName("EXPIRE_TIME")
     private String expireTime;
     @SerializedName("GIFT_ICON")
@@ -23,6 +25,8 @@ public class NgGiftDetail {
     private long id;
     @SerializedName("PACKAGE_NAME")
     private String packageName;
+    @SerializedName("PASSWORD")
+    private String password;
     /**
      * The name of a GiftResult constant.
      */
@@ -33,6 +37,10 @@ public class NgGiftDetail {
 
     public String getAccount() {
         return account;
+    }
+
+    public long getAccountId() {
+        return accountId;
     }
 
     public String getExpireTime() {
@@ -57,6 +65,10 @@ public class NgGiftDetail {
 
     public String getPackageName() {
         return packageName;
+    }
+
+    public String getPassword() {
+        return password;
     }
 
     public String getResult() {
