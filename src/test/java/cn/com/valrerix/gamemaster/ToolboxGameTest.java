@@ -18,8 +18,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import cn.com.valrerix.gamemaster.custorm.HorizontialListView;
 import cn.com.valrerix.gamemaster.db.schema.ArchiveTable;
 import cn.com.valrerix.gamemaster.model.GameInfo;
 import cn.com.valrerix.gamemaster.model.ServerInfo;
-import stubserver.ReplacementServer;
 
 /** Issue 9 job 9: a game's archives, saves, recommendation, new servers and gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +38,14 @@ public class ToolboxGameTest {
 
     private static final String GAME = "com.example.dragonrealm";
 
-    private Application app;
-    private ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestHost.mountStorage();
-        server = ReplacementServer.start();
         TestHost.install(GAME, "Dragon Realm");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String row(ListView list, int position) {

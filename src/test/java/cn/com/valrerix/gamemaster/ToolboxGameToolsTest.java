@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,14 +64,7 @@ public class ToolboxGameToolsTest {
 
     @Test
     public void modifierWindowSearchesRefinesAndChangesAValue() throws Exception {
-        TestHost.install(GAME, "Sky Racer");
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(GAME, GAME + ".Main");
-        shadowOf(am).setTasks(Collections.singletonList(task));
-        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(GAME, GAME_PID, new String[] {GAME})));
-        File memory = new File(app.getFilesDir(), "mem." + GAME_PID);
-        Files.write(memory.toPath(), "0x1000 100\n0x1004 100\n0x1008 7\n".getBytes(StandardCharsets.UTF_8));
+        File memory = TestHost.runGame(GAME, "Sky Racer", GAME_PID);
 
         GameChangeActivity screen = Robolectric.buildActivity(GameChangeActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> screen.copied));

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +42,6 @@ import cn.com.valrerix.gamemaster.service.AppListenerService;
 import cn.com.valrerix.gamemaster.service.GameAndMarkDBUpdateService;
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.wxapi.WXEntryActivity;
-import stubserver.ReplacementServer;
 
 /**
  * The older toolbox's hub (MainPageActivity, started by its launcher filter), its About screen, the
@@ -51,20 +50,13 @@ import stubserver.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxHubTest {
 
-    private ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     @Before
     public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");
         TestHost.install("com.example.skyracer", "极速飞车");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the hub as the launcher does and waits for its game list. */

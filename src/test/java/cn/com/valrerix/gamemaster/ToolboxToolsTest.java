@@ -1,5 +1,6 @@
 package cn.com.valrerix.gamemaster;
 
+import static cn.com.valrerix.gamemaster.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +20,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.utils.SizeFormatter;
-import stubserver.ReplacementServer;
 
 /** The toolbox's tools: ad immunity, the APK file manager and the game folder cleaner. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxToolsTest {
 
-    private ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
+
     private File sd;
 
     @Before
     public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
         sd = Environment.getExternalStorageDirectory();
         TestHost.install("com.example.dragonrealm", "龙域传说");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens a tool from the hub's drawer, as the user does. */
@@ -62,10 +53,6 @@ public class ToolboxToolsTest {
         MainPageActivity hub = ToolboxHubTest.launch();
         hub.findViewById(button).performClick();
         return Robolectric.buildActivity(screen, shadowOf(hub).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     // ---- ad immunity (no root here: the code's own no-root branch) ----
@@ -109,20 +96,8 @@ public class ToolboxToolsTest {
     // ---- APK file manager ----
 
     /** An .apk of the given size that the shadow PackageManager reads as the package. */
-    private File apk(String path, String pkg, String label, String version, int size) throws Exception {
-        File file = new File(sd, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = version;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
-        return file;
+    private static File apk(String path, String pkg, String label, String version, int size) throws Exception {
+        return TestHost.archive(TestHost.lay(path, size), pkg, label, version, 0);
     }
 
     @Test

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReplacementServer;
 
 /** Issue 9 job 8: a game's community questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxWebCommunityTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     private CommunityActivity community() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class)
@@ -87,7 +75,7 @@ public class ToolboxWebCommunityTest {
         post.contentEdit.setText("副本门票怎么买？");
         post.findViewById(R.id.commnution_send_invitation_send_button).performClick();
         assertTrue(TestHost.waitFor(post::isFinishing));
-        JsonElement asked = server.state().getAsJsonArray("questions").get(12);
+        JsonElement asked = device.server.state().getAsJsonArray("questions").get(12);
         assertEquals("5001", asked.getAsJsonObject().get("gid").getAsString());
 
         questions.findViewById(R.id.commution_hidden_seach_button).performClick();

@@ -1,5 +1,6 @@
 package cn.com.valrerix.gamemaster;
 
+import static cn.com.valrerix.gamemaster.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,12 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,33 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.valrerix.gamemaster.model.CollectItem;
 import cn.com.valrerix.gamemaster.utils.AppConstants;
 import cn.com.valrerix.gamemaster.utils.CollectDao;
-import stubserver.ReplacementServer;
 
 /** Issue 9 jobs 6 and 7: the evaluation pages with paging, favourites and share; the news lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxWebTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.mountStorage();
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static CepingActivity evaluations() throws Exception {

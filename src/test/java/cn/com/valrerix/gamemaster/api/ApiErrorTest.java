@@ -20,35 +20,22 @@ import cn.com.valrerix.gamemaster.ui.StorageBoxActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReplacementServer;
 
 /** What the server jobs do when the server or the network fails them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorTest {
 
-    private ReplacementServer server;
-    private Application app;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
-    @Before
-    public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void anAnswerOtherThan200IsAnApiException() {

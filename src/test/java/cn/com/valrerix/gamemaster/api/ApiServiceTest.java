@@ -8,33 +8,21 @@ import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import cn.com.valrerix.gamemaster.util.UpgradeChecker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ReplacementServer;
 
 /** The self-upgrade check, as the home screen starts it (the other server jobs are tested through their screens). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
 
-    private ReplacementServer server;
-    private Application app;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
-    @Before
-    public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void upgradeCheckRecordsThatANewerVersionExists() {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +26,14 @@ import cn.com.valrerix.gamemaster.db.schema.ArchiveTable;
 import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.widget.ArchiveMngListItem;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
-import stubserver.ReplacementServer;
 
 /** The archive tab: listing, download, restore and backup, behind the root gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailArchivesTest {
 
     private static final String PKG = "com.example.skyracer";
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     /** A rooted device, as the app remembers its last root check. */
     private static void rooted() {

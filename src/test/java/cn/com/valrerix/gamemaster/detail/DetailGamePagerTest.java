@@ -14,8 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +27,13 @@ import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.StraAndEvalDetailsActivity;
 import cn.com.valrerix.gamemaster.ui.widget.ChildMenuView;
-import stubserver.ReplacementServer;
 
 /** The single-player game pager: strategy and review tabs, the article screen, accelerate. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailGamePagerTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     /** The intent the home screen's per-game menu builds for the given item. */
     static Intent menuIntent(String pkg, String name, long channelId, int item) {

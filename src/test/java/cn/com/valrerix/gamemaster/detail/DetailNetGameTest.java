@@ -1,7 +1,6 @@
 package cn.com.valrerix.gamemaster.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +25,13 @@ import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.ui.NgGameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.NgGuideDetailsActivity;
-import cn.com.valrerix.gamemaster.ui.NgStrategyDetailsActivity;
-import stubserver.ReplacementServer;
 
 /** The net-game pager: channel header and news, rating once, the information tab, news details. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailNetGameTest {
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     static NgGameInfoActivity openDragonrealm() {
         Intent intent = DetailGamePagerTest.menuIntent("com.example.dragonrealm", "龙域传说", 1001, R.id.item_details);
@@ -53,7 +39,7 @@ public class DetailNetGameTest {
     }
 
     private JsonObject channel() {
-        return server.state().getAsJsonArray("games").get(0).getAsJsonObject().getAsJsonObject("channel");
+        return device.server.state().getAsJsonArray("games").get(0).getAsJsonObject().getAsJsonObject("channel");
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +19,11 @@ import android.widget.ViewAnimator;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +41,6 @@ import cn.com.valrerix.gamemaster.db.schema.AppTable;
 import cn.com.valrerix.gamemaster.service.FloatService;
 import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
-import stubserver.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HackModifierTest {
@@ -51,26 +48,16 @@ public class HackModifierTest {
     private static final String GAME = "com.example.dragonrealm";
     private static final int GAME_PID = 4242;
 
-    private Application app;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
+
+    private final Application app = RuntimeEnvironment.getApplication();
     private File gameMemory;
     private ServiceController<FlowServ> modifier;
-    private ReplacementServer server;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = ReplacementServer.start();
-        TestHost.install(GAME, "Dragon Realm");
-        // the game runs in the foreground
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(GAME, GAME + ".Main");
-        shadowOf(am).setTasks(Collections.singletonList(task));
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(GAME, GAME_PID, new String[] { GAME });
-        shadowOf(am).setProcesses(Collections.singletonList(process));
-        // its memory, as the helper sees it: gold, health, level
-        gameMemory = new File(app.getFilesDir(), "mem." + GAME_PID);
-        play("0x1000 100\n0x1004 100\n0x1008 7\n");
+        gameMemory = TestHost.runGame(GAME, "Dragon Realm", GAME_PID);
     }
 
     @After
@@ -80,7 +67,6 @@ public class HackModifierTest {
         }
         // the panel's toasts (HackToast keeps one view for the process) time out
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        server.stop();
     }
 
     private void play(String memory) throws Exception {

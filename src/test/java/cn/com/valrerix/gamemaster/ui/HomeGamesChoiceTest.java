@@ -12,8 +12,8 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,19 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.database.AppDao;
-import stubserver.ReplacementServer;
 
 /** Choosing which installed apps count as games: the list grouped by letter, a tap toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGamesChoiceTest {
 
-    ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
     @Before
     public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");
         TestHost.install("com.example.notes", "记事本");
         TestHost.install("com.example.abacus", "Abacus");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

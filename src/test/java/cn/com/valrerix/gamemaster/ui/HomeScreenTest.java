@@ -13,8 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,15 @@ import cn.com.valrerix.gamemaster.database.AppDao;
 import cn.com.valrerix.gamemaster.database.RecommendStore;
 import cn.com.valrerix.gamemaster.ffshare.FreeFlowServerActivity;
 import cn.com.valrerix.gamemaster.modul.App;
-import stubserver.ReplacementServer;
 
 /** The home screen: the grid of installed games, the game menu, edit mode and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
     ActivityController<MainActivity> controller;
     MainActivity home;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Installs the games, opens home and waits until the servers' details are saved. */
     MainActivity openHome(int shown, String... games) {
@@ -222,7 +209,7 @@ public class HomeScreenTest {
         strategy.addProperty("Title", "t");
         strategy.addProperty("Content", "c");
         strategy.addProperty("LastModified", 1370000000);
-        server.state().getAsJsonArray("games").get(3).getAsJsonObject().getAsJsonArray("strategies").add(strategy);
+        device.server.state().getAsJsonArray("games").get(3).getAsJsonObject().getAsJsonArray("strategies").add(strategy);
         home.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(TestHost.waitFor(() -> AppDao.getVisibleApps(home).get(0).getStrategyCount() == 2));
     }

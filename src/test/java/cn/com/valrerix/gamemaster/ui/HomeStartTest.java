@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,18 @@ import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.database.AppDao;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
-import stubserver.ReplacementServer;
 
 /** The start: splash, guide pages with their dots and skip, the first-run scan, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
-    ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
-    /** A fresh install: the process-wide singletons of an earlier test are dropped. */
     @Before
     public void setUp() throws Exception {
-        TestHost.freshProcess();
-        server = ReplacementServer.start();
-        TestHost.mountStorage();
         TestHost.install("com.example.dragonrealm", "龙域传说");
         TestHost.install("com.example.notes", "记事本");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -65,24 +63,8 @@ public class ManageApkTest {
     }
 
     private File apk(String path, String pkg, String label, int size, long age, int code) throws Exception {
-        File file = new File(sd, path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
+        File file = TestHost.archive(TestHost.lay(path, size), pkg, label, "1.0", code);
         file.setLastModified(System.currentTimeMillis() - age);
-        return archive(file, pkg, label, code);
-    }
-
-    private static File archive(File file, String pkg, String label, int code) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "1.0";
-        info.versionCode = code;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
         return file;
     }
 
@@ -152,7 +134,7 @@ public class ManageApkTest {
         zip.putNextEntry(new ZipEntry("Android/obb/com.example.kingdomwar/main.obb"));
         zip.write(new byte[70]);
         zip.close();
-        archive(new File(sd, "digua/ziptemp/kingdom.apk"), "com.example.kingdomwar", "Kingdom War", 1);
+        TestHost.archive(new File(sd, "digua/ziptemp/kingdom.apk"), "com.example.kingdomwar", "Kingdom War", "1.0", 1);
 
         ApkManagerActivity manager = openApkManager();
         // same version installed: first tab; the others: second tab, by name

@@ -1,5 +1,7 @@
 package cn.com.valrerix.gamemaster.ui;
 
+import static cn.com.valrerix.gamemaster.TestHost.lay;
+import static cn.com.valrerix.gamemaster.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,15 +49,6 @@ public class ManageStorageTest {
         AppScanTask.getInstance(RuntimeEnvironment.getApplication(), true).doInBackground();
     }
 
-    private File lay(String path, int size) throws Exception {
-        File file = new File(sd, path);
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[size]);
-        out.close();
-        return file;
-    }
-
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
@@ -73,10 +65,6 @@ public class ManageStorageTest {
 
     private static void confirmLatestDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Walks the explorer into the named folders, tapping their rows. */

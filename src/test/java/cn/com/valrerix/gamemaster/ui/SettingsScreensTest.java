@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,25 +34,14 @@ import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
 import cn.com.valrerix.gamemaster.service.FloatService;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
-import stubserver.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
-    private Application app;
-    private ReplacementServer server;
+    @Rule
+    public final TestHost.Device device = new TestHost.Device();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        TestHost.mountStorage();
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Opens the settings screen, taps a row and opens the screen it starts. */
     @SuppressWarnings("unchecked")
@@ -138,7 +126,7 @@ public class SettingsScreensTest {
         ((EditText) feedback.findViewById(R.id.email_edit)).setText("player@example.com");
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertTrue(TestHost.waitFor(feedback::isFinishing));
-        JsonObject sent = server.state().getAsJsonArray("feedback").get(0).getAsJsonObject();
+        JsonObject sent = device.server.state().getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("The speed gear resets after a call", sent.get("Content").getAsString());
         assertEquals("player@example.com", sent.get("Email").getAsString());
     }
