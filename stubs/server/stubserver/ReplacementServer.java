@@ -203,6 +203,8 @@ public final class ReplacementServer {
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
+        // one request a connection: a kept-alive connection that the server drops would fail the next request
+        ex.getResponseHeaders().set("Connection", "close");
         if (r.fileName != null) {
             ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + r.fileName + "\"");
         }
