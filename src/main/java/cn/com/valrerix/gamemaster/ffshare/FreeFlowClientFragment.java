@@ -252,7 +252,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
         String address = null;
         while (timeout-- > 0) {
             address = hotspotManager.getLocalIpAddress();
-            if (HOTSPOT_ADDRESS.equals(address)) {
+            if ("192.168.43.1".equals(address)) {
                 break;
             }
             else {

@@ -31,10 +31,6 @@ public class ApkInfo {
 		this.size = size;
 	}
 
-	public String getPackageName() {
-		return packageName;
-	}
-
 	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
@@ -53,10 +49,6 @@ public class ApkInfo {
 
 	public void setIcon(Drawable icon) {
 		this.icon = icon;
-	}
-
-	public String getVersionCode() {
-		return versionCode;
 	}
 
 	public void setVersionCode(String versionCode) {

@@ -62,10 +62,6 @@ public class GameInfo implements Serializable {
 		return versionShown;
 	}
 
-	public void setVersionShown(boolean versionShown) {
-		this.versionShown = versionShown;
-	}
-
 	public String getScreenshots() {
 		return screenshots;
 	}

@@ -25,10 +25,6 @@ public class MenuItem {
 		this.summary = summary;
 	}
 
-	public boolean hasDivider() {
-		return divider;
-	}
-
 	public void showDivider() {
 		divider = true;
 	}

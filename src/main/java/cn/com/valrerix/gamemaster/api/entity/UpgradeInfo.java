@@ -8,14 +8,6 @@ import com.google.gson.annotations.SerializedName;
 public class UpgradeInfo {
     @SerializedName("CanUpdate")
     private boolean canUpdate;
-    @SerializedName("Description")
-    private String description;
-    @SerializedName("DownloadUrl")
-    private String downloadUrl;
-    @SerializedName("VersionCode")
-    private int versionCode;
-    @SerializedName("VersionName")
-    private String versionName;
 
     public boolean isCanUpdate() {
         return canUpdate;

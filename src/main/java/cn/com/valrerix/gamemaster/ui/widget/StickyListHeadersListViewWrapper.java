@@ -28,10 +28,6 @@ final class StickyListHeadersListViewWrapper extends FrameLayout {
 		gestureDetector = new GestureDetector(context, new StickyGestureListener(this));
 	}
 
-	final boolean hasHeader() {
-		return header != null;
-	}
-
 	final boolean isHeader(View v) {
 		return header == v;
 	}
@@ -67,10 +63,6 @@ final class StickyListHeadersListViewWrapper extends FrameLayout {
 			header = null;
 			headerPressed = false;
 		}
-	}
-
-	final int getHeaderBottomPosition() {
-		return headerBottomPosition;
 	}
 
 	final void setHeaderBottomPosition(int bottom) {
