@@ -6,11 +6,9 @@ import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
 
 final class CancelDeleteListener implements View.OnClickListener {
 
-	final ApkManagmengActivity activity;
 	final AlertDialogBuilder dialog;
 
 	CancelDeleteListener(ApkManagmengActivity activity, AlertDialogBuilder dialog) {
-		this.activity = activity;
 		this.dialog = dialog;
 	}
 

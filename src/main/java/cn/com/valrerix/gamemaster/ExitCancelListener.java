@@ -6,11 +6,9 @@ import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
 
 final class ExitCancelListener implements View.OnClickListener {
 
-	final MainPageActivity activity;
 	final AlertDialogBuilder dialog;
 
 	ExitCancelListener(MainPageActivity activity, AlertDialogBuilder dialog) {
-		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -8,10 +8,7 @@ import android.webkit.WebViewClient;
  */
 final class ShequWebViewClient extends WebViewClient {
 
-	final SheQuActivity activity;
-
 	ShequWebViewClient(SheQuActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

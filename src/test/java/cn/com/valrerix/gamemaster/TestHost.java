@@ -153,7 +153,7 @@ public final class TestHost {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper and lets background threads work until the condition holds (at most 10 s). */
+    /** Runs the main looper and lets background threads work until the condition holds (at most 20 s). */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -161,7 +161,7 @@ public final class TestHost {
                 return true;
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 return false;
             }

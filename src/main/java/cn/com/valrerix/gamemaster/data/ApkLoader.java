@@ -14,10 +14,7 @@ import java.util.List;
  */
 public final class ApkLoader {
 
-	final Activity activity;
-
 	public ApkLoader(Activity activity) {
-		this.activity = activity;
 	}
 
 	public final List<ApkInfo> load() {

@@ -14,10 +14,7 @@ import cn.com.valrerix.gamemaster.database.ApkRepository;
  */
 final class PackageChangeReceiver extends BroadcastReceiver {
 
-	final ApkManagerActivity activity;
-
 	PackageChangeReceiver(ApkManagerActivity apkManagerActivity) {
-		activity = apkManagerActivity;
 	}
 
 	@Override
