@@ -38,6 +38,8 @@ public class DetailArchivesTest {
     /** A rooted device, as the app remembers its last root check. */
     private static void rooted() {
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        // after the app's own start-up check has stored its answer, which would overwrite this one
+        TestHost.waitFor(() -> prefs.getLong("HASGETROOT_TIME") != 0);
         prefs.putBoolean("HASROOT", true);
         prefs.putLong("HASGETROOT_TIME", System.currentTimeMillis());
     }
