@@ -3,9 +3,9 @@ package cn.com.valrerix.gamemaster;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import cn.com.valrerix.gamemaster.adapter.ListRowAdapter;
 import cn.com.valrerix.gamemaster.utils.ImageLoader;
 
 import java.io.FileNotFoundException;
@@ -14,29 +14,10 @@ import java.util.List;
 /**
  * The game's screenshots, one image per address, each loaded as it comes.
  */
-final class ScreenshotLoadCallback extends BaseAdapter {
-
-	final GameRecommendActivity activity;
-	final List urls;
+final class ScreenshotLoadCallback extends ListRowAdapter<String> {
 
 	ScreenshotLoadCallback(GameRecommendActivity activity, List urls) {
-		this.activity = activity;
-		this.urls = urls;
-	}
-
-	@Override
-	public int getCount() {
-		return urls.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return urls.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, urls);
 	}
 
 	@Override
@@ -44,7 +25,7 @@ final class ScreenshotLoadCallback extends BaseAdapter {
 		final ImageView view = convertView != null ? (ImageView) convertView : new ImageView(activity);
 		view.setImageResource(R.drawable.uninstall_icon_normal);
 		try {
-			Bitmap bitmap = ImageLoader.getInstance().loadBitmap((String) urls.get(position), new ImageLoader.ImageCallback() {
+			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(items.get(position), new ImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String url) {
 					notifyDataSetChanged();

@@ -3,9 +3,9 @@ package cn.com.valrerix.gamemaster.a;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.com.valrerix.gamemaster.adapter.ListRowAdapter;
 import cn.com.valrerix.gamemaster.api.entity.Archive;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 
@@ -14,29 +14,10 @@ import java.util.List;
 /**
  * Rows of a game's downloadable saves: name, then size and description.
  */
-public final class GameSaveAdapter extends BaseAdapter {
-
-	private final List<Archive> items;
-	private final Activity activity;
+public final class GameSaveAdapter extends ListRowAdapter<Archive> {
 
 	public GameSaveAdapter(List<Archive> items, Activity activity) {
-		this.items = items;
-		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, items);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,29 +20,10 @@ import java.util.List;
  * Rows of the APK files found: icon, then label, version and size, and a button that deletes the
  * file.
  */
-public final class ApkListAdapter extends BaseAdapter {
-
-	private final List<ApkInfo> items;
-	private final Activity activity;
+public final class ApkListAdapter extends ListRowAdapter<ApkInfo> {
 
 	public ApkListAdapter(List<ApkInfo> items, Activity activity) {
-		this.items = items;
-		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, items);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,33 +17,14 @@ import java.util.List;
  * The toolbox main page's list of installed games (model.AppInfo rows): icon and name. A tap marks
  * the row (AppInfo.checked) or clears the mark; Back on the main page clears all marks.
  */
-public final class GameAppListAdapter extends BaseAdapter {
-
-	private final Activity activity;
-	private final List items;
+public final class GameAppListAdapter extends ListRowAdapter<AppInfo> {
 
 	public GameAppListAdapter(Activity activity, List items) {
-		this.activity = activity;
-		this.items = items;
+		super(activity, items);
 	}
 
 	public final List getItems() {
 		return items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -56,7 +36,7 @@ public final class GameAppListAdapter extends BaseAdapter {
 			row.addView(new ImageView(activity), new LinearLayout.LayoutParams(72, 72));
 			row.addView(new TextView(activity));
 		}
-		final AppInfo item = (AppInfo) items.get(position);
+		final AppInfo item = items.get(position);
 		((ImageView) row.getChildAt(0)).setImageDrawable(item.getIcon());
 		((TextView) row.getChildAt(1)).setText(item.getName());
 		row.setBackgroundColor(item.checked ? Color.LTGRAY : Color.TRANSPARENT);

@@ -3,7 +3,6 @@ package cn.com.valrerix.gamemaster.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.valrerix.gamemaster.model.MenuItem;
@@ -13,29 +12,10 @@ import java.util.ArrayList;
 /**
  * Rows of the About screen: title and summary.
  */
-public final class MenuAdapter extends BaseAdapter {
-
-	private final ArrayList<MenuItem> items;
-	private final Activity activity;
+public final class MenuAdapter extends ListRowAdapter<MenuItem> {
 
 	public MenuAdapter(ArrayList<MenuItem> items, Activity activity) {
-		this.items = items;
-		this.activity = activity;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, items);
 	}
 
 	@Override
