@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +33,7 @@ import cn.com.valrerix.gamemaster.api.cache.ServiceHolder;
 import cn.com.valrerix.gamemaster.apktask.AppScanTask;
 import cn.com.valrerix.gamemaster.network.ApiClient;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
+import cn.com.valrerix.gamemaster.util.BackgroundTask;
 import cn.com.valrerix.gamemaster.util.UpgradeChecker;
 import stubserver.ReplacementServer;
 
@@ -41,7 +43,11 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** A rule: each test gets a fresh process, the replacement server and an empty card; the server stops after. */
+    /**
+     * A rule: each test gets a fresh process, the replacement server and an empty card; after it the
+     * app's background tasks finish (they would write into the next test's application) and the
+     * server stops.
+     */
     public static class Device extends ExternalResource {
         public ReplacementServer server;
 
@@ -54,7 +60,11 @@ public final class TestHost {
 
         @Override
         protected void after() {
-            server.stop();
+            try {
+                settle();
+            } finally {
+                server.stop();
+            }
         }
     }
 
@@ -167,6 +177,18 @@ public final class TestHost {
             }
         }
         return false;
+    }
+
+    /** Runs the main looper until the app's background tasks have all finished. */
+    public static boolean settle() {
+        try {
+            Field field = BackgroundTask.class.getDeclaredField("executor");
+            field.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+            return waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper and background threads for the given time. */

@@ -48,6 +48,8 @@ public class HomeScreenTest {
         home = controller.get();
         assertTrue(TestHost.waitFor(() -> home.appGrid.getCount() == shown
                 && "read_local".equals(home.prefs.getString("KEY_IS_READGAME_FROM_LOCALDB", ""))));
+        // the re-enrichment the start-up network broadcast begins is done too
+        assertTrue(TestHost.settle());
         return home;
     }
 
