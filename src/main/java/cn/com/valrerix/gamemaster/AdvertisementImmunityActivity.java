@@ -151,7 +151,7 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 	}
 	
 	/**
-	 * Same return codes as enableImmunity, but it needs no network; 0 means the restore copy failed.
+	 * Same return codes as enableImmunity; 0 means the restore copy failed.
 	 */
 	final int disableImmunity() {
 		
@@ -159,6 +159,7 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 		
 		int resultCode = 0;
 		
+		if(NetworkUtils.isNetworkAvailable(this)){
 	
 		final boolean isRootSystem = ShellUtils.hasRootAccess(this);
 		if(isRootSystem){
@@ -182,6 +183,9 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 		}else{
 			resultCode =  -50;
 		}
+	}else{
+		resultCode = -100;
+	}
 		
 		return resultCode;
 	}

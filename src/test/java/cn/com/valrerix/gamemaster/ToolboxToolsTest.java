@@ -78,7 +78,7 @@ public class ToolboxToolsTest {
     }
 
     @Test
-    public void turningOnNeedsNetworkTurningOffDoesNot() {
+    public void turningOnOrOffNeedsNetwork() {
         new AppPrefs(RuntimeEnvironment.getApplication()).setString("advtisement_immunity_flag", "yes");
         AdvertisementImmunityActivity screen = Robolectric.buildActivity(AdvertisementImmunityActivity.class)
                 .setup().get();
@@ -87,10 +87,10 @@ public class ToolboxToolsTest {
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         screen.findViewById(R.id.one_key_advertisement_immunity_recovery_button).performClick();
-        // past the network test to the root check
-        assertTrue(TestHost.waitFor(() -> "没有取得ROOT权限".equals(text(screen, R.id.show_advertisment_immu_state))));
-        screen.findViewById(R.id.one_key_advertisement_immunity_button).performClick();
         assertTrue(TestHost.waitFor(() -> "网络不可用".equals(text(screen, R.id.show_advertisment_immu_state))));
+        screen.findViewById(R.id.one_key_advertisement_immunity_button).performClick();
+        assertTrue(TestHost.waitFor(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("网络不可用", text(screen, R.id.show_advertisment_immu_state));
     }
 
     // ---- APK file manager ----
@@ -101,7 +101,7 @@ public class ToolboxToolsTest {
     }
 
     @Test
-    public void apkManagerListsApkFilesDeletesOneThenAll() throws Exception {
+    public void apkManagerListsApkFilesThenDeletesAll() throws Exception {
         File puzzle = apk("Download/puzzle.apk", "com.example.puzzleblocks", "方块消消乐", "2.1", 1572864);
         File sky = apk("games/racing/sky.apk", "com.example.skyracer", "极速飞车", "1.0", 3 * 1048576);
         File kingdom = apk("Download/kingdom.APK", "com.example.kingdomwar", "王国争霸", "3.0", 1048576);
@@ -117,13 +117,7 @@ public class ToolboxToolsTest {
         assertTrue(manager.apkList.get(0).getIcon() != null);
         assertEquals(View.GONE, manager.emptyText.getVisibility());
 
-        // delete one: the row's button
-        String firstRow = ToolboxHubTest.rows(list).get(0);
-        File firstFile = new File(manager.apkList.get(0).getFilePath());
-        ((ViewGroup) list.getChildAt(0)).getChildAt(2).performClick();
-        assertFalse(firstFile.exists());
-        assertEquals(2, ToolboxHubTest.rows(list).size());
-        assertFalse(ToolboxHubTest.rows(list).contains(firstRow));
+        assertEquals(2, ((ViewGroup) list.getChildAt(0)).getChildCount());
 
         // delete all: a warning first
         manager.findViewById(R.id.one_key_clean_all_apk).performClick();

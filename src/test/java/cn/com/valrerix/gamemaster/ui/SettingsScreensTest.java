@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -134,7 +135,9 @@ public class SettingsScreensTest {
     @Test
     public void tutorialOpensTheHelpPage() throws Exception {
         HackGameCourseBook book = openFromSettings(R.id.settings_hack_course);
-        book.findViewById(R.id.fuzzy_search_rl).performClick();
+        ViewGroup fuzzy = book.findViewById(R.id.fuzzy_search_rl);
+        assertEquals(app.getString(R.string.fuzzy_intro), ((TextView) fuzzy.getChildAt(0)).getText().toString());
+        fuzzy.performClick();
         Intent next = shadowOf(book).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(
                 cn.com.valrerix.gamemaster.gamehack.CourseDetailActivity.class, next).setup().get();
