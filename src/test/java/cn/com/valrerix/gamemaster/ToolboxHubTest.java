@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.valrerix.gamemaster.custorm.AlertDialogBuilder;
 import cn.com.valrerix.gamemaster.database.AppDao;
 import cn.com.valrerix.gamemaster.database.GameChecker;
-import cn.com.valrerix.gamemaster.service.AppListenerService;
 import cn.com.valrerix.gamemaster.service.GameAndMarkDBUpdateService;
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
 import cn.com.valrerix.gamemaster.wxapi.WXEntryActivity;
@@ -231,37 +226,6 @@ public class ToolboxHubTest {
             assertEquals(result[1], ShadowToast.getTextOfLatestToast());
             assertTrue(entry.isFinishing());
         }
-    }
-
-    @Test
-    public void packageServiceMarksAddedGamesAndDropsRemovedOnes() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestHost.install("com.example.puzzleblocks", "方块消消乐");
-        TestHost.install("com.example.notes", "记事本");
-        for (String pkg : new String[] { "com.example.puzzleblocks", "com.example.notes" }) {
-            deliver(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        }
-        assertTrue(TestHost.waitFor(() -> AppDao.hasApp(app, "com.example.puzzleblocks")));
-        // no game: not marked
-        TestHost.idle(300);
-        assertFalse(AppDao.hasApp(app, "com.example.notes"));
-
-        deliver(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.puzzleblocks")));
-        assertTrue(TestHost.waitFor(() -> !AppDao.hasApp(app, "com.example.puzzleblocks")));
-    }
-
-    /**
-     * Delivers the broadcast to the manifest's receivers as the system does (Robolectric's own
-     * delivery drops their data filters), then runs the service they started.
-     */
-    private static void deliver(Application app, Intent broadcast) throws Exception {
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
-        assertEquals(1, receivers.size());
-        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
-                .onReceive(app, broadcast);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(AppListenerService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(AppListenerService.class, started).create().startCommand(0, 1);
     }
 
     static CheckBox findCheckBox(View v) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -28,6 +31,7 @@ import cn.com.valrerix.gamemaster.database.AppDao;
 import cn.com.valrerix.gamemaster.database.RecommendStore;
 import cn.com.valrerix.gamemaster.ffshare.FreeFlowServerActivity;
 import cn.com.valrerix.gamemaster.modul.App;
+import cn.com.valrerix.gamemaster.service.AppListenerService;
 
 /** The home screen: the grid of installed games, the game menu, edit mode and the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,6 +173,36 @@ public class HomeScreenTest {
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> later.appGrid.getCount() == 2));
         assertEquals("[kingdomwar, skyracer]", names(later.installedApps));
+    }
+
+    @Test
+    public void gridFollowsGamesInstalledAndRemovedWhileOpen() throws Exception {
+        openHome(2, "com.example.skyracer", "com.example.dragonrealm");
+        TestHost.install("com.example.notes", "notes");
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        TestHost.install("com.example.puzzleblocks", "puzzleblocks");
+        deliver(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzleblocks")));
+        assertTrue(TestHost.waitFor(() -> home.appGrid.getCount() == 3));
+
+        shadowOf(home.getPackageManager()).deletePackage("com.example.dragonrealm");
+        deliver(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.dragonrealm")));
+        assertTrue(TestHost.waitFor(() -> home.appGrid.getCount() == 2));
+        assertEquals("[puzzleblocks, skyracer]", names(home.installedApps));
+    }
+
+    /**
+     * Delivers the broadcast to the manifest's receivers as the system does (Robolectric's own
+     * delivery drops their data filters), then runs the service they started.
+     */
+    void deliver(Intent broadcast) throws Exception {
+        List<ResolveInfo> receivers = home.getPackageManager().queryBroadcastReceivers(broadcast, 0);
+        assertEquals(1, receivers.size());
+        shadowOf(home.getApplication()).clearStartedServices();
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                .onReceive(home.getApplication(), broadcast);
+        Intent started = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(AppListenerService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AppListenerService.class, started).create().startCommand(0, 1);
     }
 
     static String names(List<App> apps) {

@@ -9,7 +9,7 @@ import cn.com.valrerix.gamemaster.modul.App;
 import cn.com.valrerix.gamemaster.util.AppUtils;
 
 /**
- * Marks installed games in the app's list of games (database.AppDao).
+ * Marks installed games in the app's list of games (database.AppDao), shown on the home screen.
  */
 public final class MarkDb {
 
@@ -24,6 +24,7 @@ public final class MarkDb {
 			PackageManager pm = context.getPackageManager();
 			App app = AppUtils.buildApp(pm, pm.getPackageInfo(info.getPackageName(), 0));
 			app.setAppType(App.TYPE_GAME);
+			app.setShowItem(1);
 			AppDao.insertApp(context, app);
 		}
 	}
