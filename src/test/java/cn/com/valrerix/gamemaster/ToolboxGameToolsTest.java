@@ -58,6 +58,7 @@ public class ToolboxGameToolsTest {
     }
 
     private static void enter(Dialog dialog, int edit, int button, String value) {
+        assertTrue(dialog.findViewById(edit).isShown() && dialog.findViewById(button).isShown());
         ((TextView) dialog.findViewById(edit)).setText(value);
         dialog.findViewById(button).performClick();
     }
