@@ -5,8 +5,8 @@ import cn.com.valrerix.gamemaster.ffshare.user.ShareItem;
 import cn.com.valrerix.gamemaster.util.ToastHelper;
 
 /**
- * Toast for an apk dropped from the queue for lack of space. It is posted with runOnUiThread
- * because the toast needs the main thread.
+ * Toast for an apk dropped from the queue for lack of space, and the list redrawn without it. It is
+ * posted with runOnUiThread because the toast and the list need the main thread.
  */
 final class ApkLostNotifier implements Runnable {
 
@@ -22,5 +22,6 @@ final class ApkLostNotifier implements Runnable {
     @Override
     public final void run() {
         ToastHelper.getInstance(owner.activity).showToast(String.format(owner.activity.getString(R.string.apk_addon_lost_tip), apk.getName()));
+        owner.adapter.notifyDataSetChanged();
     }
 }

@@ -39,7 +39,6 @@ final class DeleteFilesTask extends BackgroundTask {
     protected final void onPostExecute(final Object result) {
         super.onPostExecute((Void)result);
         activity.adapter.removeItems(items);
-        activity.adapter.buildSections();
     }
 
     public DeleteFilesTask(final FreeFlowClientHistoryActivity activity,

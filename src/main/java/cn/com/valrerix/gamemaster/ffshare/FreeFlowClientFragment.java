@@ -377,13 +377,12 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                         continue;
                     }
                     if (!FileUtils.hasFreeSpace(item.getTotalSize())) {
-                        activity.runOnUiThread(new ApkLostNotifier(this, item));
                         // Locks apkList so getPendingBytes never sums the list while an item is
                         // being removed.
                         synchronized (apkList) {
                             itr.remove();
                         }
-                        adapter.notifyDataSetChanged();
+                        activity.runOnUiThread(new ApkLostNotifier(this, item));
                         continue;
                     }
                     currentApk = item;

@@ -82,6 +82,8 @@ public final class FreeFlowFragment extends Fragment
 
 		actionButton = (Button) localView.findViewById(R.id.start);
 		actionButton.setOnClickListener(this);
+		// Nothing is picked yet; SummaryUpdateCallback enables it once something is.
+		actionButton.setEnabled(false);
 		summaryText = (TextView) localView.findViewById(R.id.statics);
 		
 		// The handler must exist before TabPageChangeListener can fire and send to it.

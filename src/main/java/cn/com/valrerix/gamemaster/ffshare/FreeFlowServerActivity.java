@@ -110,6 +110,12 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 	 */
 	protected final void switchFragment(final int state) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		// The picker's pages leave with it, or the manager would hand them, still in the old
+		// pager, to the next picker's pager.
+		if (listFragment != null && currentFragment == listFragment) {
+			for (int i = 0; i < listFragment.pagerAdapter.getCount(); i++)
+				transaction.remove(listFragment.pagerAdapter.getItem(i));
+		}
 		switch (state) {
 		case 0:
 			// Returning to the picker resets the static selection; the tab count goes on rising, so
@@ -327,8 +333,9 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 			onBackPressed();
 			break;
 		case R.id.nav_right:
-			// Select-all toggles by comparing the status text, and it needs the picker's
-			// listFragment.
+			// Select-all toggles by comparing the status text; only the picker has a list to select.
+			if (state != 0)
+				break;
 			FreeFlowAppListFragment fragment = ((FreeFlowAppListFragment)listFragment.pagerAdapter.getItem(listFragment.getCurrentPage()));
 			if (navBar.getStatusView().getText().equals(getString(R.string.ffshare_select_all))) {
 				navBar.setStatusText(false);

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Section list adapter for share history. Sections are runs of consecutive items with equal
- * elapsed time; the list is grouped only once, in the constructor.
+ * elapsed time; the list is grouped in the constructor and again after each delete.
  */
 final class HistoryAdapter extends SectionAdapter {
 
@@ -150,6 +150,8 @@ final class HistoryAdapter extends SectionAdapter {
 
     public final void removeItems(List<KeyedItem> removedItems) {
         items.removeAll(removedItems);
+        // Sections are rebuilt before the list is told, so it redraws from them.
+        buildSections();
         notifyDataSetChanged();
     }
 

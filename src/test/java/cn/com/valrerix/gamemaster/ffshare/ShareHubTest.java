@@ -87,23 +87,29 @@ public class ShareHubTest {
     @Test
     public void aSelectedReceivedFileIsDeletedWithItsRecord() throws Exception {
         received("a.apk", 1000, 1000L, 900L);
-        File b = received("b.apk", 2000, 2000L, 900L);
-        received("c.apk", 3000, 5000L, 4000L);
+        received("b.apk", 2000, 2000L, 900L);
+        File c = received("c.apk", 3000, 5000L, 4000L);
         FreeFlowClientHistoryActivity activity = Robolectric.setupActivity(FreeFlowClientHistoryActivity.class);
         TextView total = (TextView) activity.findViewById(R.id.history_size);
         assertTrue(total.getText().toString().contains(Formatter.formatFileSize(context, 6000)));
 
         ListView list = (ListView) activity.findViewById(R.id.history_list);
-        assertTrue(TestHost.waitFor(() -> row(list, "b.apk") != null));
-        ApkMngListItem item = row(list, "b.apk");
+        assertTrue(TestHost.waitFor(() -> row(list, "c.apk") != null));
+        ApkMngListItem item = row(list, "c.apk");
         list.performItemClick(item, list.getPositionForView(item), 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ctrl_view).getVisibility());
         activity.findViewById(R.id.second_button).performClick();
 
-        assertTrue(TestHost.waitFor(() -> !b.exists() && row(list, "b.apk") == null));
+        assertTrue(TestHost.waitFor(() -> !c.exists() && row(list, "c.apk") == null));
         assertEquals(2, HistoryStore.loadHistory(context).size());
-        assertTrue(total.getText().toString().contains(Formatter.formatFileSize(context, 4000)));
-        assertFalse(row(list, "c.apk") == null);
+        assertTrue(total.getText().toString().contains(Formatter.formatFileSize(context, 3000)));
+        assertFalse(row(list, "b.apk") == null);
+        // The batch that is left shows one header.
+        int headers = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            headers += list.getChildAt(i).getId() == R.id.history_date_label ? 1 : 0;
+        }
+        assertEquals(1, headers);
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Sender and receiver of the free-flow share in one run, the receiver dialling 127.0.0.1. */
@@ -112,9 +113,11 @@ public class ShareTransferTest {
         receiver = Robolectric.buildActivity(FreeFlowClientActivity.class).setup();
     }
 
-    /** The sender picks every listed file and reaches the prompt page. */
+    /** The sender (opened if not yet) picks every listed file and reaches the prompt page. */
     private void pickAll(int count) {
-        sender = Robolectric.buildActivity(FreeFlowServerActivity.class).setup();
+        if (sender == null) {
+            sender = Robolectric.buildActivity(FreeFlowServerActivity.class).setup();
+        }
         assertTrue(TestHost.waitFor(() -> grid(sender.get()).getChildCount() == count));
         for (int i = 0; i < count; i++) {
             grid(sender.get()).getChildAt(i).performClick();
@@ -226,6 +229,39 @@ public class ShareTransferTest {
     }
 
     @Test
+    public void aSecondRoundFromTheSameScreenSendsWhatIsPickedAnew() throws Exception {
+        File alpha = sharedFile("alpha", 3000, 0);
+        pickAll(1);
+        shareAndJoin();
+        File dir = FileUtils.getReceiveDir();
+        assertTrue(TestHost.waitFor(() -> same(alpha, new File(dir, "alpha.apk"))));
+
+        // "停止分享" brings the picker back, listing the file added since.
+        TextView stop = (TextView) sender.get().findViewById(R.id.btnStart);
+        assertTrue(TestHost.waitFor(() -> context.getString(R.string.btnStop).equals(stop.getText().toString())));
+        File beta = sharedFile("beta", 5000, 0);
+        stop.performClick();
+        pickAll(2);
+        sender.get().findViewById(R.id.start_to_share).performClick();
+        assertTrue(TestHost.waitFor(() -> same(beta, new File(dir, "beta.apk"))));
+    }
+
+    @Test
+    public void aFileTooLargeForTheCardIsSkippedWithItsToastAndTheNextArrives() throws Exception {
+        // (10 - 4 reserved) blocks of 4096 bytes are free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 10, 10);
+        sharedFile("alpha", 30000, 0);
+        File beta = sharedFile("beta", 5000, 0);
+        pickAll(2);
+        shareAndJoin();
+
+        File dir = FileUtils.getReceiveDir();
+        assertTrue(TestHost.waitFor(() -> same(beta, new File(dir, "beta.apk"))));
+        assertEquals(context.getString(R.string.apk_addon_lost_tip, "alpha"), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "alpha.apk").exists());
+    }
+
+    @Test
     public void theSingleAppSharedFromHomeArrives() throws Exception {
         TestHost.install("com.example.dragonrealm", "Dragon Realm");
         File file = new File(Environment.getExternalStorageDirectory(), "dragonrealm.apk");
@@ -239,6 +275,8 @@ public class ShareTransferTest {
         apk.setVersionCode(-1);
         Intent intent = new Intent(context, FreeFlowServerActivity.class).putExtra("SINGLE_APK", apk);
         sender = Robolectric.buildActivity(FreeFlowServerActivity.class, intent).setup();
+        // With no list to select, select-all in the title bar does nothing.
+        sender.get().findViewById(R.id.nav_right).performClick();
         shareAndJoin();
 
         assertTrue(TestHost.waitFor(() -> same(file, new File(FileUtils.getReceiveDir(), "Dragon Realm.apk"))));
@@ -251,6 +289,7 @@ public class ShareTransferTest {
         sender = Robolectric.buildActivity(FreeFlowServerActivity.class).setup();
         assertTrue(TestHost.waitFor(() -> grid(sender.get()).getChildCount() == 2));
         View bar = sender.get().findViewById(R.id.nav_bar);
+        assertFalse(sender.get().findViewById(R.id.start).isEnabled());
 
         sender.get().findViewById(R.id.nav_right).performClick();
         TestHost.idle(100);
