@@ -146,8 +146,7 @@ public final class ApkRepository {
 
     /**
      * Returns null when the provider gives no cursor, otherwise a list that may be empty.
-     * PACKAGE_NAME and APP_TYPE are not read back, so those fields stay unset on the returned Apk
-     * objects.
+     * APP_TYPE is not read back, so that field stays unset on the returned Apk objects.
      */
     private static final ArrayList<Apk> queryApks(Context context, String selection, String[] selectionArgs) {
         ArrayList<Apk> arrayList = null;
@@ -171,6 +170,7 @@ public final class ApkRepository {
                     String versionName = cursor.getString(cursor.getColumnIndex("VERSION_NAME"));
                     fileSize = cursor.getLong(cursor.getColumnIndex("FILE_SIZE"));
                     installedVersionName = cursor.getString(cursor.getColumnIndex("INSTALLED_VERSION_NAME"));
+                    String packageName = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
                     apk = new Apk();
                     apk.setApkFilePath(path);
                     apk.setAppName(name);
@@ -179,6 +179,7 @@ public final class ApkRepository {
                     apk.setApkVersionName(versionName);
                     apk.setApkFileSize(fileSize);
                     apk.setInstalledVersionName(installedVersionName);
+                    apk.setPkgName(packageName);
                     arrayList.add(apk);
                 }
 
@@ -210,6 +211,7 @@ public final class ApkRepository {
                     String version_name = cursor.getString(cursor.getColumnIndex("VERSION_NAME"));
                     long file_size = cursor.getLong(cursor.getColumnIndex("FILE_SIZE"));
                     String INSTALLED_VERSION_NAME = cursor.getString(cursor.getColumnIndex("INSTALLED_VERSION_NAME"));
+                    String package_name = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
                     apk = new Apk();
                     apk.setApkFilePath(path);
                     apk.setAppName(name);
@@ -218,6 +220,7 @@ public final class ApkRepository {
                     apk.setApkVersionName(version_name);
                     apk.setApkFileSize(file_size);
                     apk.setInstalledVersionName(INSTALLED_VERSION_NAME);
+                    apk.setPkgName(package_name);
                 }
             } finally {
                 if (cursor != null) {

@@ -3,14 +3,15 @@ package cn.com.valrerix.gamemaster.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import cn.com.valrerix.gamemaster.database.ApkRepository;
+import cn.com.valrerix.gamemaster.modul.Apk;
+
+import java.io.File;
 
 /**
- * Registered by ApkManagerActivity for ACTION_PACKAGE_ADDED: records the installed version on the
- * package's rows of the APK table, so the lists show the file as installed.
+ * Registered by ApkManagerActivity for ACTION_PACKAGE_ADDED: scans the package's files of the APK
+ * table again, so each counts as installed only when its version is the one now installed.
  */
 final class PackageChangeReceiver extends BroadcastReceiver {
 
@@ -20,11 +21,10 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String packageName = intent.getData().getSchemeSpecificPart();
-		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-			ApkRepository.updateInstalledVersion(context, packageName, info.versionName);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
+		for (Apk apk : ApkRepository.getAllApks(context)) {
+			if (packageName.equals(apk.getPkgName())) {
+				ApkRepository.scanApk(context, new File(apk.getApkFilePath()));
+			}
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class UninstallAppManageActivity extends BaseActivity {
 			}
 		});
 
-		navBar.setTitleResource(R.string.tab_apkcertificate);
+		navBar.setTitleResource(R.string.uninstall_manage);
 		navBar.hideRight();
 		navBar.setBackClickListener(new View.OnClickListener() {
 			@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,6 +160,9 @@ public class ManageApkTest {
         assertEquals(Arrays.asList(new File(sd, "Download/puzzle.apk").getPath(),
                 new File(sd, "digua/ziptemp/kingdom.apk").getPath(), new File(sd, "games/sky.apk").getPath()), installed);
         assertTrue(new File(sd, "Android/obb/com.example.kingdomwar/main.obb").exists());
+        // the list of unpacked files bears the package's name
+        assertTrue(new String(Files.readAllBytes(new File(sd, ".GameAssistant/ini/com.example.kingdomwar.ini").toPath()))
+                .contains("Android/obb/com.example.kingdomwar/main.obb"));
     }
 
     @Test
@@ -183,16 +188,23 @@ public class ManageApkTest {
 
     @Test
     public void apkCountsAsInstalledOnlyForTheInstalledVersion() throws Exception {
-        apk("Download/dragon2.apk", "com.example.dragonrealm", "Dragon Realm", 100, 0, 2);
-        apk("Download/puzzle.apk", "com.example.puzzleblocks", "Puzzle Blocks", 100, 0);
+        apk("Download/dragon2.apk", "com.example.dragonrealm", "Dragon Realm 2", 100, 0, 2);
+        apk("Download/dragon3.apk", "com.example.dragonrealm", "Dragon Realm 3", 100, 0, 3);
         ApkManagerActivity manager = openApkManager();
+        assertEquals("已安装", manager.pagerAdapter.getPageTitle(0).toString());
+        assertEquals("未安装", manager.pagerAdapter.getPageTitle(1).toString());
         waitForRows(manager, 0);
-        waitForRows(manager, 1, "[D(1)]", "Dragon Realm", "[P(1)]", "Puzzle Blocks");
+        waitForRows(manager, 1, "[D(2)]", "Dragon Realm 2", "Dragon Realm 3");
 
-        TestHost.install("com.example.puzzleblocks", "Puzzle Blocks");
-        manager.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzleblocks")));
-        waitForRows(manager, 0, "[P(1)]", "Puzzle Blocks");
-        waitForRows(manager, 1, "[D(1)]", "Dragon Realm");
+        PackageInfo update = TestHost.install("com.example.dragonrealm", "Dragon Realm");
+        update.versionCode = 2;
+        shadowOf(manager.getPackageManager()).installPackage(update);
+        manager.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.dragonrealm")));
+        waitForRows(manager, 0, "[D(1)]", "Dragon Realm 2");
+        waitForRows(manager, 1, "[D(1)]", "Dragon Realm 3");
+        // the install button installs the file again on the first tab, for the first time on the second
+        assertEquals("重新安装", ((TextView) manager.pagerAdapter.getItem(0).getView().findViewById(R.id.apk_count)).getText().toString());
+        assertEquals("安装", ((TextView) manager.pagerAdapter.getItem(1).getView().findViewById(R.id.apk_count)).getText().toString());
     }
 
     @Test

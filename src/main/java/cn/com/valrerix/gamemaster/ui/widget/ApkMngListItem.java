@@ -96,7 +96,7 @@ public class ApkMngListItem extends RelativeLayout {
     }
 
     /**
-     * The action the row's package offers (install or open), shown in the count view.
+     * The action the row's file offers (install, or install again), shown in the count view.
      */
     public void setActionText(int resId) {
         countView.setVisibility(View.VISIBLE);
