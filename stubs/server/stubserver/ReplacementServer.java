@@ -34,8 +34,9 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarOutputStream;
 
 public final class ReplacementServer {
     private static final String DATA_FILE = "stubs/server/stubserver/data.json";
@@ -256,7 +257,7 @@ public final class ReplacementServer {
             for (JsonObject archive : objects(game.getAsJsonArray("archives"))) {
                 for (JsonElement u : archive.getAsJsonArray("DOWNLOAD_URLS")) {
                     if (url.equals(u.getAsString())) {
-                        Reply r = new Reply(200, "application/zip", zip(archive));
+                        Reply r = new Reply(200, "application/octet-stream", dar(str(game, "PackageName"), archive));
                         r.fileName = url.substring(url.lastIndexOf('/') + 1);
                         return r;
                     }
@@ -458,7 +459,7 @@ public final class ReplacementServer {
             if (!str(g, "PackageName").replace('.', '-').equalsIgnoreCase(dashed)) continue;
             for (JsonObject a : objects(g.getAsJsonArray("archives"))) {
                 JsonObject o = pick(a, "ARCHIVE_ID", "NAME", "VERSION_NAME", "DESCRIPTION", "DOWNLOAD_URLS");
-                o.addProperty("FILE_SIZE", zip(a).length);
+                o.addProperty("FILE_SIZE", dar(str(g, "PackageName"), a).length);
                 items.add(o);
             }
         }
@@ -745,22 +746,34 @@ public final class ReplacementServer {
 
     // ---- generated files ----
 
-    /** The archive's files (name -> text) as a zip with fixed entry times, so its size is stable. */
-    private static byte[] zip(JsonObject archive) {
+    /**
+     * The archive as the app's packFile writes one: a 4-byte length, that many bytes of padding, then a
+     * tar (fixed entry times, so its size is stable) of the archive's files (name -> text) in the
+     * game's data folder (pkg/...) and the package's .cfg (digua/archive/pkg.cfg) naming that folder.
+     */
+    private static byte[] dar(String pkg, JsonObject archive) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+        bytes.writeBytes(new byte[] {0, 0, 0, 16});
+        bytes.writeBytes(new byte[16]);
+        try (TarOutputStream tar = new TarOutputStream(bytes)) {
             JsonObject files = archive.getAsJsonObject("files");
-            for (String name : files.keySet()) {
-                ZipEntry entry = new ZipEntry(name);
-                entry.setTime(1356998400000L);
-                zip.putNextEntry(entry);
-                zip.write(files.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
+            for (String name : files.keySet()) tarEntry(tar, pkg + "/" + name, files.get(name).getAsString());
+            tarEntry(tar, "digua/archive/" + pkg + ".cfg", "pkgName=" + pkg + "\ndataDir=/data/data/" + pkg
+                    + "\nversionName=" + str(archive, "VERSION_NAME") + "\n");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    private static void tarEntry(TarOutputStream tar, String name, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        TarEntry entry = new TarEntry(name);
+        entry.setModTime(1356998400000L);
+        entry.setSize(body.length);
+        tar.putNextEntry(entry);
+        tar.write(body);
+        tar.closeEntry();
     }
 
     /** A 16x16 PNG of one colour. */

@@ -242,7 +242,7 @@ public final class ArchiveUtils {
 	 *            为true时配置文件位于外置存储的归档目录,否则与扩展包在同一目录
 	 */
 	public static void addToArchive(Context context, String packageName, String apkPath, boolean isCfg) {
-		// atar -r adds the apk to the package's archive, then the apk and config file are removed.
+		// atar -r puts the tar back into the game, then the tar and config file are removed.
 		// This blocks until su exits.
 		String configFile = null;
 		if (isCfg) {
@@ -313,7 +313,7 @@ public final class ArchiveUtils {
 			in = null;
 			out = null;
 
-			return dest.length();
+			return (int) destFile.length();
 		} catch (Exception e) {
 		} finally {
 			try {

@@ -2,15 +2,21 @@ package cn.com.valrerix.gamemaster.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +50,24 @@ public class DetailArchivesTest {
         prefs.putLong("HASGETROOT_TIME", System.currentTimeMillis());
     }
 
+    /** Installs the game as a device has it, signed, its data folder beside the app's own; returns the folder. */
+    private static File install() {
+        PackageInfo game = TestHost.install(PKG, "极速飞车");
+        game.signatures = new Signature[] {new Signature("3082")};
+        File data = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile().getParent(), PKG);
+        game.applicationInfo.dataDir = data.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        return data;
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private static GameInfoActivity open() {
         return Robolectric.buildActivity(GameInfoActivity.class,
                 DetailGamePagerTest.menuIntent(PKG, "极速飞车", 0, R.id.item_extra)).setup().get();
@@ -54,9 +78,13 @@ public class DetailArchivesTest {
         return (ListView) page.findViewById(R.id.listview);
     }
 
-    private static Cursor archives(String selection, String arg) {
-        return RuntimeEnvironment.getApplication().getContentResolver().query(ArchiveTable.CONTENT_URI,
+    /** Whether an archive row matches and its file is written. */
+    private static boolean stored(String selection, String arg) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ArchiveTable.CONTENT_URI,
                 new String[] {"PATH", "ARCHIVE_ID"}, selection, new String[] {arg}, null);
+        boolean stored = c.moveToFirst() && new File(c.getString(0)).length() > 0;
+        c.close();
+        return stored;
     }
 
     @Test
@@ -67,8 +95,9 @@ public class DetailArchivesTest {
     }
 
     @Test
-    public void remoteArchiveIsListedDownloadedAndRestoreAsksOnAnotherVersion() {
+    public void remoteArchiveIsListedDownloadedAndRestoredIntoTheGameAfterAskingOnAnotherVersion() {
         rooted();
+        File garage = new File(install(), "files/garage.dat");
         GameInfoActivity activity = open();
         ListView list = archiveList(activity);
         assertTrue(TestHost.waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1));
@@ -76,14 +105,9 @@ public class DetailArchivesTest {
         assertEquals("全车解锁存档", ((TextView) remote.findViewById(R.id.archive_game_name_text)).getText().toString());
 
         remote.getDeleteButton().performClick();
-        assertTrue(TestHost.waitFor(() -> {
-            Cursor c = archives("ARCHIVE_ID=?", "a2001");
-            boolean stored = c.moveToFirst() && new File(c.getString(0)).length() > 0;
-            c.close();
-            return stored;
-        }));
+        assertTrue(TestHost.waitFor(() -> stored("ARCHIVE_ID=?", "a2001")));
 
-        // restore: the game is not installed, so the version check asks again before the task runs
+        // restore: the archive names no version of the installed game, so the version check asks first
         TestHost.waitFor(() -> list.getAdapter().getCount() == 1);
         ArchiveMngListItem local = (ArchiveMngListItem) list.getAdapter().getView(0, null, list);
         local.getRestoreButton().performClick();
@@ -91,6 +115,28 @@ public class DetailArchivesTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(2131296367),
                 ((TextView) ask.findViewById(R.id.confirm_dialog_message)).getText().toString());
+        ask.findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> "cars=12\nunlocked=all\n".equals(read(garage))));
+    }
+
+    @Test
+    public void backupOfTheGameDataRestoresItAfterAChange() throws IOException {
+        rooted();
+        File garage = new File(install(), "files/garage.dat");
+        garage.getParentFile().mkdirs();
+        Files.write(garage.toPath(), "cars=3\n".getBytes(StandardCharsets.UTF_8));
+        GameInfoActivity activity = open();
+        ListView list = archiveList(activity);
+        assertTrue(TestHost.waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1));
+        activity.findViewById(R.id.footer_panel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> stored("PACKAGE_NAME=? AND ARCHIVE_TYPE=0", PKG)));
+
+        Files.write(garage.toPath(), "cars=0\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(TestHost.waitFor(() -> list.getAdapter().getCount() == 2));
+        ((ArchiveMngListItem) list.getAdapter().getView(0, null, list)).getRestoreButton().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> "cars=3\n".equals(read(garage))));
     }
 
     @Test
