@@ -5,16 +5,15 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
+import cn.com.valrerix.gamemaster.apktask.Dialogs;
 import cn.com.valrerix.gamemaster.db.schema.ArchiveTable;
-import cn.com.valrerix.gamemaster.utils.ShellUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the saved archives of the package; a tap unpacks one into the game's data folder as root.
+ * Lists the saved archives of the package; a tap restores one as the game detail's archive tab does.
  */
 final class ArchiveRestoreTask extends AsyncTask<Void, Void, List<String[]>> {
 
@@ -31,11 +30,12 @@ final class ArchiveRestoreTask extends AsyncTask<Void, Void, List<String[]>> {
 	@Override
 	protected List<String[]> doInBackground(Void... params) {
 		List<String[]> archives = new ArrayList<String[]>();
-		Cursor cursor = activity.getContentResolver().query(ArchiveTable.CONTENT_URI, new String[] { "PATH", "NAME" },
+		Cursor cursor = activity.getContentResolver().query(ArchiveTable.CONTENT_URI, new String[] { "PATH", "NAME", "VERSION_CODE", "ARCHIVE_TYPE" },
 				"PACKAGE_NAME=?", new String[] { packageName }, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				archives.add(new String[] { cursor.getString(0), cursor.getString(1) });
+				archives.add(new String[] { cursor.getString(0), cursor.getString(1), String.valueOf(cursor.getInt(2)),
+						String.valueOf(cursor.getInt(3)) });
 			}
 			cursor.close();
 		}
@@ -53,8 +53,9 @@ final class ArchiveRestoreTask extends AsyncTask<Void, Void, List<String[]>> {
 		activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int done = ShellUtils.execute("unzip -o '" + archives.get(position)[0] + "' -d /data/data/" + packageName);
-				Toast.makeText(activity, done == 1 ? "还原成功" : "还原失败", Toast.LENGTH_SHORT).show();
+				String[] archive = archives.get(position);
+				Dialogs.showConfirmDialog(archive[0], packageName, archive[1], Integer.parseInt(archive[2]),
+						!"0".equals(archive[3]));
 			}
 		});
 	}

@@ -68,6 +68,7 @@ public class GameAcrchivesDetailActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		GameMasterApp.getInstance().setContext(this);
 		a.b(this);
 	}
 	

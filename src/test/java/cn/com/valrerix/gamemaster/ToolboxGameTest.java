@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -15,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -25,18 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.valrerix.gamemaster.custorm.HorizontialListView;
-import cn.com.valrerix.gamemaster.db.schema.ArchiveTable;
+import cn.com.valrerix.gamemaster.detail.DetailArchivesTest;
 import cn.com.valrerix.gamemaster.model.GameInfo;
 import cn.com.valrerix.gamemaster.model.ServerInfo;
+import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
+import cn.com.valrerix.gamemaster.ui.widget.ArchiveMngListItem;
 
 /** Issue 9 job 9: a game's archives, saves, recommendation, new servers and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxGameTest {
 
     private static final String GAME = "com.example.dragonrealm";
+    private static final String SKY = "com.example.skyracer";
 
     @Rule
     public final TestHost.Device device = new TestHost.Device();
@@ -65,24 +72,44 @@ public class ToolboxGameTest {
     }
 
     @Test
-    public void archivesListTheGamesAndRestoreTakesTheNoRootBranch() {
-        ContentValues archive = new ContentValues();
-        archive.put("PATH", "/sdcard/.GameAssistant/.archive/a1001.zip");
-        archive.put("PACKAGE_NAME", GAME);
-        archive.put("NAME", "30级战士存档");
-        app.getContentResolver().insert(ArchiveTable.CONTENT_URI, archive);
+    public void archivesListTheGamesAndATapRestoresOnesOwnBackupAndADownloadedOne() throws IOException {
+        // one's own backup and a downloaded archive, both made on the game detail's archive tab
+        DetailArchivesTest.rooted();
+        File garage = new File(DetailArchivesTest.install(), "files/garage.dat");
+        garage.getParentFile().mkdirs();
+        Files.write(garage.toPath(), "cars=3\n".getBytes(StandardCharsets.UTF_8));
+        GameInfoActivity detail = DetailArchivesTest.open();
+        ListView tab = DetailArchivesTest.archiveList(detail);
+        assertTrue(TestHost.waitFor(() -> tab.getFooterViewsCount() == 0 && tab.getAdapter().getCount() == 1));
+        ((ArchiveMngListItem) tab.getAdapter().getView(0, null, tab)).getDeleteButton().performClick();
+        assertTrue(TestHost.waitFor(() -> DetailArchivesTest.stored("ARCHIVE_ID=?", "a2001")));
+        detail.findViewById(R.id.footer_panel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> DetailArchivesTest.stored("ARCHIVE_TYPE=0 AND PACKAGE_NAME=?", SKY)));
+        Files.write(garage.toPath(), "cars=0\n".getBytes(StandardCharsets.UTF_8));
 
         GameArchivesManagmengActivity games = Robolectric.buildActivity(GameArchivesManagmengActivity.class).setup().get();
         assertTrue(TestHost.waitFor(() -> games.listView.getAdapter() != null));
         assertEquals(1, games.listView.getAdapter().getCount());
-        assertEquals("Dragon Realm", row(games.listView, 0));
+        assertEquals("极速飞车", row(games.listView, 0));
         shadowOf(games.listView).performItemClick(0);
         Intent open = shadowOf(games).getNextStartedActivity();
         GameAcrchivesDetailActivity saved = Robolectric.buildActivity(GameAcrchivesDetailActivity.class, open).setup().get();
         assertTrue(TestHost.waitFor(() -> saved.listView.getAdapter() != null));
-        assertEquals("30级战士存档", row(saved.listView, 0));
+        assertEquals("全车解锁存档", row(saved.listView, 0));
+
+        // the own backup is of the installed version: confirming restores it
+        shadowOf(saved.listView).performItemClick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> "cars=3\n".equals(DetailArchivesTest.read(garage))));
+
+        // the downloaded one names another version, so the restore asks again first
         shadowOf(saved.listView).performItemClick(0);
-        assertEquals("还原失败", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(saved.getString(2131296367), ((TextView) ask.findViewById(R.id.confirm_dialog_message)).getText().toString());
+        ask.findViewById(R.id.confirm_dialog_positive).performClick();
+        assertTrue(TestHost.waitFor(() -> "cars=12\nunlocked=all\n".equals(DetailArchivesTest.read(garage))));
     }
 
     @Test

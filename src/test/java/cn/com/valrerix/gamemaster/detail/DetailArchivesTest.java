@@ -42,7 +42,7 @@ public class DetailArchivesTest {
     public final TestHost.Device device = new TestHost.Device();
 
     /** A rooted device, as the app remembers its last root check. */
-    private static void rooted() {
+    public static void rooted() {
         PreferenceStore prefs = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         // after the app's own start-up check has stored its answer, which would overwrite this one
         TestHost.waitFor(() -> prefs.getLong("HASGETROOT_TIME") != 0);
@@ -51,7 +51,7 @@ public class DetailArchivesTest {
     }
 
     /** Installs the game as a device has it, signed, its data folder beside the app's own; returns the folder. */
-    private static File install() {
+    public static File install() {
         PackageInfo game = TestHost.install(PKG, "极速飞车");
         game.signatures = new Signature[] {new Signature("3082")};
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile().getParent(), PKG);
@@ -60,7 +60,7 @@ public class DetailArchivesTest {
         return data;
     }
 
-    private static String read(File file) {
+    public static String read(File file) {
         try {
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -68,18 +68,18 @@ public class DetailArchivesTest {
         }
     }
 
-    private static GameInfoActivity open() {
+    public static GameInfoActivity open() {
         return Robolectric.buildActivity(GameInfoActivity.class,
                 DetailGamePagerTest.menuIntent(PKG, "极速飞车", 0, R.id.item_extra)).setup().get();
     }
 
-    private static ListView archiveList(GameInfoActivity activity) {
+    public static ListView archiveList(GameInfoActivity activity) {
         View page = (View) activity.findViewById(R.id.empty).getParent();
         return (ListView) page.findViewById(R.id.listview);
     }
 
     /** Whether an archive row matches and its file is written. */
-    private static boolean stored(String selection, String arg) {
+    public static boolean stored(String selection, String arg) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ArchiveTable.CONTENT_URI,
                 new String[] {"PATH", "ARCHIVE_ID"}, selection, new String[] {arg}, null);
         boolean stored = c.moveToFirst() && new File(c.getString(0)).length() > 0;
