@@ -72,7 +72,7 @@ public class ToolboxGameTest {
     }
 
     @Test
-    public void archivesListTheGamesAndATapRestoresOnesOwnBackupAndADownloadedOne() throws IOException {
+    public void rootToolsOpenFromTheHubAndArchivesRestoreOnesOwnBackupAndADownloadedOne() throws IOException {
         // one's own backup and a downloaded archive, both made on the game detail's archive tab
         DetailArchivesTest.rooted();
         File garage = new File(DetailArchivesTest.install(), "files/garage.dat");
@@ -88,7 +88,15 @@ public class ToolboxGameTest {
         assertTrue(TestHost.waitFor(() -> DetailArchivesTest.stored("ARCHIVE_TYPE=0 AND PACKAGE_NAME=?", SKY)));
         Files.write(garage.toPath(), "cars=0\n".getBytes(StandardCharsets.UTF_8));
 
-        GameArchivesManagmengActivity games = Robolectric.buildActivity(GameArchivesManagmengActivity.class).setup().get();
+        // with root remembered, the hub's speed, modify and 存档 buttons open their screens
+        MainPageActivity hub = ToolboxHubTest.launch();
+        hub.findViewById(R.id.tools_box_game_add_speed_button).performClick();
+        assertEquals(GameSpeedActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.tools_box_game_modiy_button).performClick();
+        assertEquals(GameChangeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.tools_box_backup_button).performClick();
+        GameArchivesManagmengActivity games = Robolectric.buildActivity(GameArchivesManagmengActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
         assertTrue(TestHost.waitFor(() -> games.listView.getAdapter() != null));
         assertEquals(1, games.listView.getAdapter().getCount());
         assertEquals("极速飞车", row(games.listView, 0));
