@@ -66,6 +66,9 @@ public class SettingsScreensTest {
 
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View window = windows.getViews().get(windows.getViews().size() - 1);
+        // the switches' root checks pass on the su stand-in, and the window shows the gear and the modifier
+        assertTrue(TestHost.waitFor(() -> window.findViewById(R.id.flow_change_speed_zone).getVisibility() == View.VISIBLE
+                && window.findViewById(R.id.flow_modify_machine_start).getVisibility() == View.VISIBLE));
         window.findViewById(R.id.close_flow_service).performClick();
         ShadowLooper.idleMainLooper();
 
