@@ -77,7 +77,7 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 		if(isRootSystem){
 			
 			StorageUtil.installBusybox(AdvertisementImmunityActivity.activity);
-			ShellUtils.execute("chmod 777 " + (this.getFilesDir()+"/busybox"));
+			ShellUtils.execute("chmod 755 " + (this.getFilesDir()+"/busybox"));
 			
 			// 终端执行脚本
 			int remount = HostsUtils.remountSystem(AdvertisementImmunityActivity.activity);
@@ -164,13 +164,13 @@ public class AdvertisementImmunityActivity extends Activity implements View.OnCl
 		final boolean isRootSystem = ShellUtils.hasRootAccess(this);
 		if(isRootSystem){
 			StorageUtil.installBusybox(activity);
-			ShellUtils.execute("chmod 777 " + (this.getFilesDir()+"/busybox"));
+			ShellUtils.execute("chmod 755 " + (this.getFilesDir()+"/busybox"));
 			
 			
-			HostsUtils.remountSystem(activity);
-			
-			// /etc/hosts is emptied before the saved copy is written back.
-			HostsUtils.clearFile("/etc/hosts");
+			int remount = HostsUtils.remountSystem(activity);
+			// Nothing is written unless the remount reports 1 and the saved copy exists.
+			if (remount != 1 || !new File(AppConstants.ROOT_DIR+File.separator+"myhost/hosts").exists())
+				return resultCode;
 			
 			
 			int backUp = HostsUtils.copyFile(AppConstants.ROOT_DIR+File.separator+"myhost/hosts", "/etc/hosts");
