@@ -28,6 +28,7 @@ import cn.com.valrerix.gamemaster.utils.FileUtils;
 import cn.com.valrerix.gamemaster.utils.TitleBarHelper;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class ApkManagmengActivity  extends Activity implements View.OnClickListe
 		if(file.exists()){
 			long length = file.length();
 			// Bytes to megabytes as a float, e.g. 1,310,720 bytes give "1.25".
-			String sizeString = String.valueOf(length / 1048576F);
+			String sizeString = new BigDecimal(String.valueOf(length / 1048576F)).toPlainString();
 			// Splits at the dot. "1.25" becomes "1.2MB" by cutting, not rounding, and "3.5" stays
 			// "3.5MB".
 			int dotIndex = sizeString.indexOf(".");
@@ -119,6 +120,7 @@ public class ApkManagmengActivity  extends Activity implements View.OnClickListe
 			}else{
 				apkInfo.setIcon(resources.getDrawable(android.R.drawable.sym_def_app_icon));
 			}
+			assetManager.close();
 			
 			apkInfo.setVersionCode(String.valueOf(pkg.versionCode));
 			apkInfo.setVersionName(pkg.versionName);
