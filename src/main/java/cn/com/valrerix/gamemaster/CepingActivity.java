@@ -237,20 +237,28 @@ public class CepingActivity extends Activity implements OnClickListener {
 			super.onPageStarted(view, url, favicon);
 			Logger.debug("CepingActivity", "当前url:" + url);
 			TitleBarHelper.showLoading(CepingActivity.this);
-			this.timer = new Timer();
+			noticeLayout.setVisibility(View.GONE);
+			webView.setVisibility(View.VISIBLE);
+			if (this.timer != null) {
+				this.timer.cancel();
+				this.timer.purge();
+			}
+			final Timer loadTimer = new Timer();
+			this.timer = loadTimer;
 			// Stops the loading state if the page is still incomplete after the timeout
 			this.timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					loadTimer.cancel();
 					handler.post(new Runnable() {
 						public void run() {
 					if (webView.getProgress() < 100) {
 						Message msg = new Message();
 						msg.what = 0;
 						handler.sendMessage(msg);
-						if (timer != null) {
-							timer.cancel();
-							timer.purge();
+						if (loadTimer != null) {
+							loadTimer.cancel();
+							loadTimer.purge();
 						}
 					}
 						}
