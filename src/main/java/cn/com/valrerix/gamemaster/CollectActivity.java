@@ -28,7 +28,7 @@ public class CollectActivity extends Activity implements OnClickListener {
 
 	List favorites;
 
-	private static Activity activity;
+	private Activity activity;
 
 	@Override
 	public void onClick(View v) {
