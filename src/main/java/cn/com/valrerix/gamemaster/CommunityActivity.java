@@ -171,7 +171,7 @@ public class CommunityActivity extends Activity implements OnClickListener ,OnSc
 		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE&& lastVisible==lastItem)
 		{
 			Logger.info("LOADMORE", "loading...");
-			if(!loading )
+			if(!loading && hasMore)
 			{
 				
 				// offset moves ahead before the request, so pages start at 0, 10, 20, and so on.
