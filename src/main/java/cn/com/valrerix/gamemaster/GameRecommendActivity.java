@@ -254,9 +254,8 @@ public class GameRecommendActivity extends Activity implements OnClickListener {
     			resolveIntent.setPackage(pkgInfo.packageName);
 	    		List<ResolveInfo> apps = packageManager.queryIntentActivities(resolveIntent, 0);
 
-	    		// Uses the first ACTION_MAIN activity of the package, so the list must be
-	    		// non-empty.
-	    		ResolveInfo ri = apps.iterator().next();
+	    		// Uses the first ACTION_MAIN activity of the package, if there is one.
+	    		ResolveInfo ri = apps.isEmpty() ? null : apps.get(0);
 	    		
 	    		if (ri != null ) {
 	    		  String packageName = ri.activityInfo.packageName;
