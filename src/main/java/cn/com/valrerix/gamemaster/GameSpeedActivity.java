@@ -143,8 +143,8 @@ public class GameSpeedActivity extends Activity implements OnClickListener,
 	// 线程体,在这里进行核心模式切换
 	@Override
 	public void run() {
-		// Each setter overwrites result, so after the switch it holds only the setMinFreeMemory
-		// code. The CPU setter codes are not kept.
+		// Every setter runs, and result keeps the first non-zero code among them, so a CPU
+		// setter failure is not hidden by a later success.
 		result = 0;
 		// 0 is default, 1 high, 2 equal and 3 low. onClick and updateModeButtons use the same
 		// numbering.
@@ -152,36 +152,41 @@ public class GameSpeedActivity extends Activity implements OnClickListener,
 		case 0:
 			// 用户点击的是: 一般模式
 			result = SizeFormatter.setScalingMinFreq(minCpu);
-			result = SizeFormatter.setScalingMaxFreq(maxCpu);
+			result = firstFailure(result, SizeFormatter.setScalingMaxFreq(maxCpu));
 			// 内存系数
-			result = SizeFormatter.setMinFreeMemory(defaultMemory);
+			result = firstFailure(result, SizeFormatter.setMinFreeMemory(defaultMemory));
 			break;
 		case 1:
 			// 用户点击的是: 急速模式
 			result = SizeFormatter.setScalingMinFreq(highTargetFreq);
 			// balancedTargetFreq is computed like highTargetFreq, so in high mode the minimum and
 			// maximum are the same value.
-			result = SizeFormatter.setScalingMaxFreq(balancedTargetFreq);
+			result = firstFailure(result, SizeFormatter.setScalingMaxFreq(balancedTargetFreq));
 			// 内存系数
-			result = SizeFormatter.setMinFreeMemory(highProfile);
+			result = firstFailure(result, SizeFormatter.setMinFreeMemory(highProfile));
 			break;
 		case 2:
 			// 用户点击的是: 均衡模式
 			result = SizeFormatter.setScalingMinFreq(equalTargetFreq);
-			result = SizeFormatter.setScalingMaxFreq(balancedTargetFreq);
+			result = firstFailure(result, SizeFormatter.setScalingMaxFreq(balancedTargetFreq));
 			// 内存系数
-			result = SizeFormatter.setMinFreeMemory(equalProfile);
+			result = firstFailure(result, SizeFormatter.setMinFreeMemory(equalProfile));
 			break;
 		case 3:
 			// 用户点击的是: 节能模式
 			result = SizeFormatter.setScalingMinFreq(lowTargetFreq);
-			result = SizeFormatter.setScalingMaxFreq(balancedTargetFreq);
+			result = firstFailure(result, SizeFormatter.setScalingMaxFreq(balancedTargetFreq));
 			// 内存系数
-			result = SizeFormatter.setMinFreeMemory(lowProfile);
+			result = firstFailure(result, SizeFormatter.setMinFreeMemory(lowProfile));
 			break;
 		}
 		// 回到UI线程，显示切换结果
 		handler.sendEmptyMessage(0);
+	}
+
+	// 保留第一个非零返回码
+	private int firstFailure(int previous, int current) {
+		return previous != 0 ? previous : current;
 	}
 
 	// 根据当前的模式来制定UI呈现
