@@ -34,15 +34,21 @@ final class HostsUpdateTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			Host host = ServiceHolder.getService(activity).getHost();
 			HttpURLConnection connection = (HttpURLConnection) new URL(host.getUrl()).openConnection();
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					byte[] buffer = new byte[4096];
+					int read;
+					while ((read = in.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			in.close();
-			connection.disconnect();
 			new HostsManager(activity).saveHostList(out.toString("UTF-8"));
 			return true;
 		} catch (Exception e) {
