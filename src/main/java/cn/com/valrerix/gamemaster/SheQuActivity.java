@@ -48,15 +48,15 @@ public class SheQuActivity extends Activity {
 
 		} else {
 
-			// When no page history exists, any key press, not only Back, finishes the activity and
+			// When no page history exists, Back finishes the activity and
 			// is reported as handled.
-			if(!webView.canGoBack()){
+			if(keyCode == KeyEvent.KEYCODE_BACK && !webView.canGoBack()){
 				finish();
 				return true;
 			}					
 		}
 
-		// Reached only for non-Back keys while page history exists.
+		// Reached for every non-Back key.
 		return super.onKeyDown(keyCode, event);
 	}
 
