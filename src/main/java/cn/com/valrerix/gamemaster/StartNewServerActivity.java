@@ -121,7 +121,7 @@ public class StartNewServerActivity extends Activity implements View.OnClickList
 
 				Iterator<ResolveInfo> iter = apps.iterator();
 
-				ResolveInfo ri = iter.next();
+				ResolveInfo ri = iter.hasNext() ? iter.next() : null;
 				if (ri != null) {
 					String packageName = ri.activityInfo.packageName;
 					String className = ri.activityInfo.name;
