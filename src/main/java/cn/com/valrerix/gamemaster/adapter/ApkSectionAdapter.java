@@ -39,9 +39,9 @@ public final class ApkSectionAdapter extends SelectableListAdapter
   private int[] sectionPositions;
   private String[] sectionTitles;
   /**
-   * Static, so it is shared by every instance. The shown code only ever turns it on, never off.
+   * Held per instance, so each adapter starts with it off. The shown code only ever turns it on, never off.
    */
-  private static boolean sectionsEnabled = false;
+  private boolean sectionsEnabled = false;
   private Bundle sectionsIndicator;
 
   public ApkSectionAdapter(Context paramContext, boolean paramBoolean)
