@@ -36,12 +36,13 @@ public final class AppDataAdapter extends SelectableListAdapter {
 
 	/**
 	 * Replaces the items and clears the key selection; data must be an ArrayList. selectedItems is
-	 * not cleared here.
+	 * cleared here as well.
 	 */
 	public final void setData(List<? extends KeyedItem> data) {
 		this.items = (ArrayList<ApkFileInfo>) data;
 		this.allKeys.clear();
 		this.selectedKeys.clear();
+		this.selectedItems.clear();
 		notifySelectionChanged();
 		if (!data.isEmpty()) {
 			for (KeyedItem item : data) {
