@@ -174,6 +174,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 												bundleInit.putInt("POSITION",
 														position);
 												messageInit.setData(bundleInit);
+												messageInit.obj = apps.get(position);
 												// what 100 with POSITION makes handler ask for
 												// confirmation and then drop that row.
 												handler.sendMessage(messageInit);
@@ -197,7 +198,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 														// copy reports completion, and before the record is
 														// deleted.
 														ShellUtils
-																.runCommand("cd " + srcPath + " && rm -rf  *");
+																.runCommand("cd '" + srcPath.replace("'", "'\\''") + "' && rm -rf  *");
 														try {
 															SdcardDatabaseContext dataContext = new SdcardDatabaseContext(
 																	context);
@@ -216,6 +217,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 																			position);
 															messageInit
 																	.setData(bundleInit);
+															messageInit.obj = apps.get(position);
 															handler.sendMessage(messageInit);
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -280,9 +282,10 @@ public final class AppListAdapter3 extends BaseAdapter {
 			switch (msg.what) {
 			case 100:
 
-				// The position is fixed when the message is sent, and the row is removed only
-				// after the user confirms.
+				// The row is fixed in obj when the message is sent, and is removed only after
+				// the user confirms.
 				final int position = msg.getData().getInt("POSITION");
+				final Object item = msg.obj;
 				final ConfirmDialog confirmDialog = new ConfirmDialog(context);
 				confirmDialog.setTitle(context.getResources().getString(
 						2131296651));
@@ -297,9 +300,8 @@ public final class AppListAdapter3 extends BaseAdapter {
 									int paramInt) {
 								context
 										.sendBroadcast(AppListAdapter3.this.updateIntent);
-								// Removes by index, so the index must still point at the same
-								// entry when the user confirms.
-								apps.remove(position);
+								// Removes the entry carried by the message, wherever it now sits.
+								apps.remove(item);
 								AppListAdapter3.this.notifyDataSetChanged();
 							}
 						});
