@@ -111,6 +111,7 @@ public final class ArchiveAdapter extends BaseAdapter {
 				if (firstSpell == 1) {
 					startDownload(item, info);
 				} else if (firstSpell == 3) {
+					archiveId = null;
 					showStatusDialog(info);
 				}
 			}
