@@ -26,8 +26,8 @@ final class ArchiveDownloadProgressListener implements DownloadListener {
 	@Override
 	public final void onDownloadProgress(int pos) {
 		// Whole percent of total; for example, 512 of 2048 gives 25. A total of 0 throws
-		// ArithmeticException, and pos above 21474836 overflows the multiply.
-		int progress = pos * 100 / this.total;
+		// ArithmeticException.
+		int progress = (int) (pos * 100L / this.total);
 		if (callback != null) {
 			this.callback.onProgress(progress);
 		}
