@@ -118,6 +118,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 			this.callback.onNoMoreData();
 			if (attrs.size() == 1) {
 				this.callback.showDetails((GameNews) attrs.get(0));
+				return 0;
 			} else {
 				this.items = attrs;
 				return attrs.size();
