@@ -144,6 +144,7 @@ public final class GroupedListAdapter extends BaseAdapter implements ItemViewBin
     	}else{
     		// The first row always starts a group.
     		holder.header.setVisibility(View.VISIBLE);
+    		holder.headerBadge.setVisibility(View.VISIBLE);
     		holder.divider.setVisibility(View.GONE);
     		items.get(position).setAnonymous(true);
     	}
