@@ -93,8 +93,14 @@ final class LoadTask implements Runnable {
 				}
 			});
 		} catch (ParseException ex) {
-			// A parse failure is only logged, and no message reaches the handler.
+			// A parse failure is logged and reported through the callback.
 			ex.printStackTrace();
+			adapter.handler.post(new Runnable() {
+				public final void run() {
+					if (adapter.callback != null)
+						adapter.callback.showLoadError();
+				}
+			});
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			// Posted in finally, so showLoadError runs on the handler's thread rather than this
