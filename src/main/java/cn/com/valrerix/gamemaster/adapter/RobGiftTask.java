@@ -98,6 +98,16 @@ final class RobGiftTask implements Runnable {
 			});
 		} catch (ParseException e) {
 			e.printStackTrace();
+			adapter.handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					Dialogs.dismissInfoDialog();
+					if(adapter.callback != null){
+						adapter.callback.showLoadError();
+					}
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
 			adapter.handler.post(new Runnable() {
