@@ -105,6 +105,10 @@ public final class StorageListAdapter extends BaseLoaderAdapter {
 			this.storages = storages;
 			return storages.size();
 		}
+		if (!NetworkUtils.isNetworkAvailable(context)) {
+			activity.setLoading(false);
+			iconView.setVisibility(View.VISIBLE);
+		}
 		return 0;
 	}
 
