@@ -85,6 +85,7 @@ public final class StrategyAdapter extends BaseLoaderAdapter {
 		if (stored != null && !stored.isEmpty()) {
 			if (stored.size() == 1) {
 				callback.showDetails(stored.get(0));
+				return 0;
 			} else {
 				items = stored;
 				return stored.size();
