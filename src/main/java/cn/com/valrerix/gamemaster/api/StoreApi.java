@@ -91,7 +91,7 @@ public final class StoreApi {
 		HttpGet method = this.createRequest();
 
 		// 格式化
-		String api = String.format(Locale.getDefault(), "http://appstore.example/item/ngchannel/%1$d", ngchId);
+		String api = String.format(Locale.US, "http://appstore.example/item/ngchannel/%1$d", ngchId);
 
 		return this.httpClient.get(method, api, null, NgDetail.class);
 	}
@@ -157,7 +157,7 @@ public final class StoreApi {
 		HttpGet method = this.createRequest();
 
 		// 格式化
-		String api = String.format(Locale.getDefault(), "http://appstore.example/item/news/%1$d", id);
+		String api = String.format(Locale.US, "http://appstore.example/item/news/%1$d", id);
 
 		return this.httpClient.get(method, api, null, NgNews.class);
 	}
