@@ -319,6 +319,12 @@ public final class ApkExtractTask extends BackgroundTask {
       file = null;
     } finally {
       try {
+        if (inputStream != null) {
+          inputStream.close();
+        }
+        if (fileOutputStream != null) {
+          fileOutputStream.close();
+        }
         if (zipFile != null) {
           zipFile.close();
         }
