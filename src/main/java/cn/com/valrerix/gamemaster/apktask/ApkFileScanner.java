@@ -32,7 +32,7 @@ public final class ApkFileScanner {
   /**
    * Checked between directories, so the directory being listed still finishes.
    */
-  boolean cancelled;
+  volatile boolean cancelled;
 
   public ApkFileScanner(Context context, Handler handler) {
     this.context = context;
@@ -55,8 +55,8 @@ public final class ApkFileScanner {
                 StorageLocation.ROM.name() }, null);
 
         boolean hasGames = false;
-        if (null != cursor && cursor.getCount() > 0) {
-          hasGames = true;
+        if (null != cursor) {
+          hasGames = cursor.getCount() > 0;
           cursor.close();
         }
         store.putBoolean("HAS_GAMES", hasGames);
