@@ -11,6 +11,7 @@ import cn.com.valrerix.gamemaster.util.AppUtils;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 import cn.com.valrerix.gamemaster.util.TaskStatus;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public final class AppScanTask extends BackgroundTask {
     private static AppScanTask instance;
 
     private final Context context;
-    private ScanListener listener;
+    private WeakReference<ScanListener> listenerRef;
 
     private AppScanTask(Context context) {
         this.context = context.getApplicationContext();
@@ -36,7 +37,7 @@ public final class AppScanTask extends BackgroundTask {
             instance = new AppScanTask(context);
         }
         if (context instanceof ScanListener) {
-            instance.listener = (ScanListener) context;
+            instance.listenerRef = new WeakReference<ScanListener>((ScanListener) context);
         }
         return instance;
     }
@@ -74,6 +75,7 @@ public final class AppScanTask extends BackgroundTask {
 
     @Override
     protected void onPostExecute(Object result) {
+        ScanListener listener = listenerRef != null ? listenerRef.get() : null;
         if (listener != null) {
             listener.onScanFinished();
         }
