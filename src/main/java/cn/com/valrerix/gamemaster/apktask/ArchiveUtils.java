@@ -352,7 +352,12 @@ public final class ArchiveUtils {
 		prop.put("signatures", TextUtils.join(",", sigs));
 
 		try {
-			prop.store(new FileOutputStream(dir + pkgInfo.packageName + ".cfg"), "");
+			FileOutputStream cfgOut = new FileOutputStream(dir + pkgInfo.packageName + ".cfg");
+			try {
+				prop.store(cfgOut, "");
+			} finally {
+				cfgOut.close();
+			}
 			return true;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -376,7 +381,7 @@ public final class ArchiveUtils {
 		if (!f.exists()) {
 			String str = "";
 			// 判断手机CPU类型
-			if (Build.CPU_ABI.toLowerCase(Locale.getDefault()).contains("armeabi")) {
+			if (Build.CPU_ABI.toLowerCase(Locale.getDefault()).contains("arm")) {
 				str = "atar/armeabi/atar";
 			} else {
 				str = "atar/x86/atar";
