@@ -137,6 +137,14 @@ public final class BackupOperation extends BackgroundTask {
 
 		} catch (PackageManager.NameNotFoundException e) {
 			String msg = "BackupOperation.startBackup NameNotFoundException " + e.getMessage();
+			GameMasterApp.getInstance().getMainHandler().post(new Runnable() {
+
+				@Override
+				public void run() {
+					Dialogs.dismissInfoDialog();
+					Dialogs.showRetryDialog();
+				}
+			});
 		}
 
 		return null;
