@@ -69,7 +69,7 @@ public class CustormNoteBookEditText extends EditText {
  	// underlines reaching the bottom after the truncation.
  	linecount+=5;//设置无限行中的一部分行,保证editText的布局中有划线为止
 		for (int i = 0; i < linecount; i++) {//逐行划线 每划一条线y坐标递增行高
-			canvas.drawLine(startX, startY + 2, getRight()-startX-9, startY + 2,
+			canvas.drawLine(startX, startY + 2, getWidth()-startX-9, startY + 2,
 					paint2);//画一行下划线
 			// Only the first line sits at padding top + text size; every later line is one line
 			// height below the previous one.
