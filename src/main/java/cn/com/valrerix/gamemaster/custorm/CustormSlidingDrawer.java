@@ -67,8 +67,8 @@ public class CustormSlidingDrawer extends SlidingDrawer {
 			//抽屉的宽度就是widthSpecSize减去抽屉把手的宽和topOffset
 			//测量抽屉内容
 			content.measure(MeasureSpec.makeMeasureSpec(widthSpecSize-handle.getMeasuredWidth()-topOffset, widthSpecMode),heightMeasureSpec);
-			// Width is handle + content; height is the taller of the two.
-			specWidthSize=handle.getMeasuredWidth()+content.getMeasuredWidth();
+			// Width is handle + topOffset + content; height is the taller of the two.
+			specWidthSize=handle.getMeasuredWidth()+topOffset+content.getMeasuredWidth();
 			specHeightSize=content.getMeasuredHeight();
 			if(handle.getMeasuredHeight()>specHeightSize){
 				specHeightSize=handle.getMeasuredHeight();
