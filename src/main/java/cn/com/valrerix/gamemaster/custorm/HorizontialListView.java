@@ -202,7 +202,7 @@ public class HorizontialListView extends AdapterView {
             
             if (this.lastPosition == this.adapter.getCount() - 1) {
                 // Example: lastScrollX 0, right 1500, width 480 gives maxScrollX 1020.
-                this.maxScrollX = this.lastScrollX + right - this.getWidth();
+                this.maxScrollX = Math.max(0, this.lastScrollX + right - this.getWidth());
             }
             
             this.lastPosition++;
