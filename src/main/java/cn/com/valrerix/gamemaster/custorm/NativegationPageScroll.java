@@ -41,12 +41,11 @@ public class NativegationPageScroll extends ViewGroup
 
 	/**
 	 * Children sit side by side from x = 0, each at its measured width. GONE children take no
-	 * space. This runs only when the bounds change.
+	 * space. This runs on every layout pass.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
-		if (changed)
 		{
 			int childLef = 0;
 			int childCount = getChildCount();
@@ -128,7 +127,7 @@ public class NativegationPageScroll extends ViewGroup
 		{
 		case MotionEvent.ACTION_DOWN:
 		{
-			// One tracker lives for each gesture and is recycled on ACTION_UP.
+			// One tracker lives for each gesture and is recycled on ACTION_UP or ACTION_CANCEL.
 			if (velocityTracker == null)
 			{
 				velocityTracker = VelocityTracker.obtain();
@@ -168,6 +167,7 @@ public class NativegationPageScroll extends ViewGroup
 			break;
 		}
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 		{
 			int d = 0;
 			if (velocityTracker != null)
