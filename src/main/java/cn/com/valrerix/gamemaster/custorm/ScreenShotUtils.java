@@ -48,6 +48,12 @@ public final class ScreenShotUtils
                 case 101:
                     Bundle bundle = msg.getData();
 
+                    if (bundle.getString("PathValue") == null)
+                    {
+                        context.sendBroadcast(new Intent("cn.com.valrerix.gamemaster.resume.state"));
+                        break;
+                    }
+
                     File captureFile = new File(bundle.getString("PathValue"));
                     // An empty file means the helper wrote nothing. In that case screencap is run
                     // on the same path.
@@ -159,7 +165,7 @@ public final class ScreenShotUtils
         lastPath = path;
         // With system capture the helper has already written the PNG to path. Otherwise the raw
         // frame is encoded here.
-        if (!useSystemCapture)
+        if (!useSystemCapture && frame != null && frame.pixels != null)
         {
             saveBitmap(context, frame, path);
         }
@@ -342,6 +348,14 @@ public final class ScreenShotUtils
 
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        try
+        {
+            fOut.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         return true;
     }
 }
