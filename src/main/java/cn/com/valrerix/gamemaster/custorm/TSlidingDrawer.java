@@ -16,15 +16,15 @@ public class TSlidingDrawer extends SlidingDrawer {
 		super(context, attrs, defStyle);
 		// attrs must not be null. Orientation defaults to vertical and topOffset to 0 when the
 		// attribute is absent.
-		int orientation = attrs.getAttributeIntValue("android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
+		topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
 		this.vertical = orientation == SlidingDrawer.ORIENTATION_VERTICAL;
 	}
 
 	public TSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int orientation = attrs.getAttributeIntValue("android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
+		topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
 		this.vertical = orientation == SlidingDrawer.ORIENTATION_VERTICAL;
 	}
 
@@ -56,10 +56,10 @@ public class TSlidingDrawer extends SlidingDrawer {
 			}
 		} else {
 			// Horizontal mode takes the handle width and topOffset out of the content width. The
-			// total width is handle plus content, and the height is the taller of the two.
+			// total width is handle plus topOffset plus content, and the height is the taller of the two.
 			int contentWidthSpec = MeasureSpec.makeMeasureSpec(widthSpecSize - handle.getMeasuredWidth() - topOffset, widthSpecMode);
 			getContent().measure(contentWidthSpec, heightMeasureSpec);
-			width = handle.getMeasuredWidth() + content.getMeasuredWidth();
+			width = handle.getMeasuredWidth() + topOffset + content.getMeasuredWidth();
 			height = content.getMeasuredHeight();
 			if (handle.getMeasuredHeight() > height) {
 				height = handle.getMeasuredHeight();
