@@ -30,14 +30,17 @@ public final class HostsManager {
 			File saved = new File(context.getFilesDir(), "adhosts.txt");
 			InputStream in = saved.exists() ? new FileInputStream(saved) : context.getAssets().open("prehosts.txt");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] fields = line.trim().split("\\s+");
-				if (fields[0].length() > 0 && !fields[0].startsWith("#")) {
-					hosts.add(fields[fields.length - 1]);
+			try {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] fields = line.trim().split("\\s+");
+					if (fields[0].length() > 0 && !fields[0].startsWith("#")) {
+						hosts.add(fields[fields.length - 1]);
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -45,8 +48,18 @@ public final class HostsManager {
 	}
 
 	public final void saveHostList(String hosts) throws IOException {
-		FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "adhosts.txt"));
-		out.write(hosts.getBytes("UTF-8"));
-		out.close();
+		File file = new File(context.getFilesDir(), "adhosts.txt");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(hosts.getBytes("UTF-8"));
+			out.close();
+		} catch (IOException e) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			file.delete();
+			throw e;
+		}
 	}
 }
