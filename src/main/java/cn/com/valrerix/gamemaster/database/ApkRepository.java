@@ -30,8 +30,8 @@ public final class ApkRepository {
         boolean found = false;
         Cursor cursor = SafeContentResolver.query(context, context.getContentResolver(), ApkManagerTable.CONTENT_URI,
                 new String[]{"APP_TYPE"}, "APP_TYPE=?", new String[]{String.valueOf(1)}, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            found = true;
+        if (cursor != null) {
+            found = cursor.getCount() > 0;
             cursor.close();
         }
         return found;
