@@ -138,6 +138,7 @@ public final class AppDao {
 			// New rows always start with IS_BIND_FILES 0.
 			rateValues.put("IS_BIND_FILES", 0);
 			rateValues.put("NAME", info.getName());
+			rateValues.put("VERSION_CODE", info.getCode());
 			rateValues.put("VERSION_NAME",
 					info.getVersionName());
 			rateValues.put("FIRST_SPELL", info.getFirstSpell());
@@ -179,7 +180,7 @@ public final class AppDao {
 				new String[] { StorageLocation.ROM.name() }, null);
 		List<App> apps = new ArrayList<App>();
 		try {
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					App info = null;
 					String pkgName = cursor.getString(cursor
