@@ -126,7 +126,8 @@ public final class AttributeDao {
 					// The comparison ignores case. A null game date never matches, so it always
 					// triggers an update. For example, stored "0" against a game date of "0" skips
 					// the write.
-					if (!updateTime.equalsIgnoreCase(game.getDate())) {
+					if (updateTime == null
+							|| !updateTime.equalsIgnoreCase(game.getDate())) {
 						// Every row with this ATTRIBUTE_ID is rewritten, whatever its type.
 						updateAttribute(context, game, "ATTRIBUTE_ID=?",
 								new String[] { String.valueOf(game.getId()) });
@@ -156,7 +157,8 @@ public final class AttributeDao {
 						.getString(cursor
 								.getColumnIndex("LAST_MODIFIED"))
 						: "0";
-				if (!updateTime.equalsIgnoreCase(game.getDate())) {
+				if (updateTime == null
+						|| !updateTime.equalsIgnoreCase(game.getDate())) {
 					updateAttribute(context, game, "ATTRIBUTE_ID=?",
 							new String[] { String.valueOf(game.getId()) });
 				}
@@ -182,7 +184,8 @@ public final class AttributeDao {
 						.getString(cursor
 								.getColumnIndex("LAST_MODIFIED"))
 						: "0";
-				if (!updateTime.equalsIgnoreCase(game.getDate())) {
+				if (updateTime == null
+						|| !updateTime.equalsIgnoreCase(game.getDate())) {
 					updateAttribute(context, game, "ATTRIBUTE_ID=?",
 							new String[] { String.valueOf(game.getId()) });
 				}
