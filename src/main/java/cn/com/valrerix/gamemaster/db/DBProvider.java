@@ -91,7 +91,13 @@ public class DBProvider extends ContentProvider {
 	public String getType(Uri uri) {
 
 		switch (uriMatcher.match(uri)) {
-		case 0:
+		case 1:
+		case 2:
+		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 8:
 			return "vnd.android.cursor.dir/vnd.cn.com.opda.gamemaster.recentfriend";
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
