@@ -3,6 +3,7 @@ package cn.com.valrerix.gamemaster.db.resolver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
@@ -13,7 +14,8 @@ public final class SafeContentResolver {
 		// Only this exact message text is absorbed with a toast. Any other SQLiteException is
 		// rethrown unchanged to the caller.
 		if(exception.getMessage().equals("unable to open database file")) {
-			Toast.makeText(context, "com.android.internal.R.string.low_memory", 0).show();
+			int lowMemoryId = Resources.getSystem().getIdentifier("low_memory", "string", "android");
+			Toast.makeText(context, lowMemoryId != 0 ? Resources.getSystem().getText(lowMemoryId) : exception.getMessage(), 0).show();
 			return;
 		} else {
 			throw exception;
