@@ -49,9 +49,17 @@ public class ArchiveListFragment extends BaseLazyFragment{
 	int newArchiveCount = 0;
 	int pageNumber = 1;
 	int pageSize = 10;
+	private boolean fetching = false;
 	
 	// Receives the result of ArchiveFetchTask: 0 means archives were fetched
 	Handler handler = new Handler() {
+		
+		// Every result of ArchiveFetchTask, a message or a posted failure runnable, ends the fetch.
+		@Override
+		public void dispatchMessage(Message msg) {
+			fetching = false;
+			super.dispatchMessage(msg);
+		}
 		
 		@Override
 		public void handleMessage(Message msg) {
@@ -99,6 +107,10 @@ public class ArchiveListFragment extends BaseLazyFragment{
 				@Override
 				public void onClick(View v) {
 					if(NetworkUtils.isNetworkAvailable(activity)){
+						if(fetching) {
+							return;
+						}
+						fetching = true;
 						loadingView.setLoading(true);
 						// The fetch runs on its own thread and reports back through handler.
 						new Thread(new ArchiveFetchTask(ArchiveListFragment.this)).start();
