@@ -101,6 +101,9 @@ public class GameStrategyFragment extends BaseLazyFragment {
 			// disableLoadMore may have removed the footer, so it is added back before loading.
 			if (listView.getFooterViewsCount()<=0){
 				listView.addFooterView(loadingView);
+				hasMore = true;
+				adapter = new StrategyAdapter(activity, packageName, this);
+				listView.setAdapter(adapter);
 			}
 			loadingView.setLoading(true);
 			adapter.loadMore();
