@@ -47,10 +47,23 @@ final class NewsLoadTask implements Runnable {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			postLoadError();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			postLoadError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			postLoadError();
 		}
+	}
+
+	// DetailHandler ignores what -1, so a failure shows the fragment's load error itself.
+	private void postLoadError() {
+		fragment.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				fragment.showLoadError();
+			}
+		});
 	}
 }
