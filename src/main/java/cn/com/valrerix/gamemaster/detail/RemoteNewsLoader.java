@@ -64,8 +64,9 @@ final class RemoteNewsLoader implements Runnable {
             // then keeps that list.
             this.owner.handler.post(new NewsLoadedRunnable(this));
         } catch (ParseException e2) {
-            // A ParseException is only logged. No message or toast follows.
+            // A ParseException is handled like the other failures.
             e2.printStackTrace();
+            this.owner.handler.post(new NewsLoadedRunnable(this));
         } catch (IOException e3) {
             e3.printStackTrace();
             this.owner.handler.post(new NewsLoadedRunnable(this));
