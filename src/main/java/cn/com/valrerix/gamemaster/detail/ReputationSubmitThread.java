@@ -34,6 +34,7 @@ final class ReputationSubmitThread extends Thread {
             this.owner.owner.handler.post(new ReputationToastRunnable(this));
         } catch (ParseException e2) {
             e2.printStackTrace();
+            this.owner.owner.handler.post(new ReputationToastRunnable(this));
         } catch (IOException e3) {
             e3.printStackTrace();
             this.owner.owner.handler.post(new ReputationToastRunnable(this));
