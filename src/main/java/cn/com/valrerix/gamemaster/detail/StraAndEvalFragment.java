@@ -101,6 +101,7 @@ public class StraAndEvalFragment extends BaseLazyFragment{
 		// The adapter is cleared and the footer restored before paging starts again from a fresh
 		// list.
 		adapter.clear();
+		hasMore = true;
         setEmptyVisible(false);
         if(listView.getFooterViewsCount() <= 0){
         	listView.addFooterView(loadingView);
