@@ -38,14 +38,15 @@ final class FileDownloader implements Runnable {
           String fileName = new StringBuilder(
               String.valueOf(FileUtils.getReceiveDir().getAbsolutePath()))
               .append(File.separator).toString();
+          String itemName = new File(client.currentApk.getName()).getName();
           File tempFile = new File(new StringBuilder(String.valueOf(fileName))
-              .append(client.currentApk.getName()).append(".tmp").toString());
+              .append(itemName).append(".tmp").toString());
           File returnFile = new File(new StringBuilder(String.valueOf(fileName))
-              .append(client.currentApk.getName()).append(getFileExtension(client.currentApk.getPath()))
+              .append(itemName).append(getFileExtension(client.currentApk.getPath()))
               .toString());
           if (returnFile.exists()) {
             returnFile = new File(new StringBuilder(String.valueOf(fileName))
-                .append(client.currentApk.getName()).append(System.currentTimeMillis()).append(getFileExtension(client.currentApk.getPath())).toString());
+                .append(itemName).append(System.currentTimeMillis()).append(getFileExtension(client.currentApk.getPath())).toString());
           }
           client.currentApk.setPath(returnFile.getAbsolutePath());
           FileOutputStream fileOutputStream = null;
@@ -54,7 +55,8 @@ final class FileDownloader implements Runnable {
               tempFile.delete();
             }
             tempFile.getParentFile().mkdirs();
-            tempFile.createNewFile();
+            // The stream creates the file, so a file that cannot be created ends in the
+            // FileNotFoundException below.
             fileOutputStream = new FileOutputStream(tempFile);
             byte[] buffer = new byte[1024];
             long remain = client.currentApk.getTotalSize();
@@ -116,7 +118,7 @@ final class FileDownloader implements Runnable {
               }
 
               if (this.running) {
-                if (remain == 0L) {
+                if (remain == 0L && client.currentApk != null) {
                   tempFile.renameTo(returnFile);
 
                   ShareProgress entry = new ShareProgress();
@@ -154,7 +156,11 @@ final class FileDownloader implements Runnable {
             client.onConnectionError(socketException);
             tempFile.delete();
           } catch (FileNotFoundException fileNotFoundException) {
+            // The item's bytes are already on their way, so the session cannot go on; it ends
+            // visibly, since onConnectionError ignores this error once the list is shown.
             fileNotFoundException.printStackTrace();
+            client.onDisconnected();
+            tempFile.delete();
           } catch (IOException ioException) {
             client.onConnectionError(ioException);
             tempFile.delete();
@@ -183,7 +189,9 @@ final class FileDownloader implements Runnable {
   }
   
   private static String getFileExtension(String fileName) {
-    return fileName.substring(fileName.lastIndexOf('.'));
+    String name = new File(fileName).getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? "" : name.substring(dot);
   }
   
   final FreeFlowClientFragment client;
