@@ -36,7 +36,9 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class FreeFlowClientFragment extends Fragment implements View.OnClickListener {
     final static String TAG = FreeFlowClientFragment.class.getSimpleName();
@@ -106,6 +108,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
         
+        activity = (FreeFlowClientActivity) getActivity();
         userName = PreferenceStore.getInstance(activity).getString("FF_USER_NAME", android.os.Build.MODEL);
         userHeadIcon = PreferenceStore.getInstance(activity).getInt("FF_USER_HEAD_ICON", 0);
         
@@ -146,7 +149,12 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
         
         adapter = new ApkItemAdapter(this, activity);
         listView.setAdapter(adapter);
-        executor = Executors.newFixedThreadPool(5);
+        // Idle threads end after a minute, so they do not outlive the fragment. The pool is not
+        // shut down: session threads still submit tasks after the view is destroyed.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
         
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE); 
         // Device model followed by the telephony device id, for example "ModelX" + "123456".
@@ -171,6 +179,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                                 }
                             });
                             onDisconnected();
+                            return;
                         }
                         
                         String address = waitForHotspotIp();
@@ -329,7 +338,7 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                     if (apkTask != null) {
                         apkTask.stop();
                     }
-                }
+                synchronized (apkList) {
                 Iterator itr = apkList.iterator();
                 while (itr.hasNext()) {
                     ShareItem item = (ShareItem) itr.next();
@@ -338,6 +347,8 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                     if (item.getStatus() != 100) {
                         itr.remove();
                     }
+                }
+                }
                 }
                 adapter.notifyDataSetChanged();;
                 historyButton.setVisibility(View.VISIBLE);
@@ -490,6 +501,12 @@ public class FreeFlowClientFragment extends Fragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (socket != null) {
+                            socket.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     SlotPool.clearSlots();
                     running = false;
                     hotspotManager.reconnectSaved();
