@@ -48,6 +48,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 	private Apk                     apk;
 	private boolean                 started = false;
 	private IdleWatchdog            hotspotHelper;
+	private Thread                  apSwitchThread;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 
 		hotspotHelper = new IdleWatchdog(FreeFlowServerActivity.this);
 		// switch ap mode
-		new Thread(new Runnable() {
+		apSwitchThread = new Thread(new Runnable() {
 			public void run() {
 				// Wi-Fi is turned off before the hotspot is turned on. A running hotspot is
 				// stopped and disabled first, so it restarts.
@@ -83,7 +84,8 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 				shareManager.setApWifiEnable(true, false);
 				shareManager.startAutoConnect();
 			}
-		}).start();
+		});
+		apSwitchThread.start();
 
 		if (apk != null) {
 			// The single apk replaces any earlier selection, which is static and shared with
@@ -240,6 +242,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 							public void run() {
 								// Done off the UI thread in the reverse order of onCreate: stop
 								// sharing, turn the hotspot off, then turn Wi-Fi back on.
+								awaitApSwitch();
 								shareManager.stopAll();
 								shareManager.setApWifiEnable(false, false);
 								shareManager.setWifiEnabled(true);
@@ -271,6 +274,7 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							awaitApSwitch();
 							shareManager.stopAll();
 							shareManager.setApWifiEnable(false, false);
 							shareManager.setWifiEnabled(true);
@@ -319,6 +323,14 @@ public class FreeFlowServerActivity extends BaseActivity implements View.OnClick
 		GameMasterApp.setPaused(false);
 		FFUserManager.clearUsers();
 		finish();
+	}
+
+	private void awaitApSwitch() {
+		try {
+			apSwitchThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public final Handler getHandler() {
