@@ -116,11 +116,11 @@ final class HistoryAdapter extends SectionAdapter {
             row = new ApkMngListItem(activity);
             row.setOnCheckedChangeListener(new SelectionListener(this));
         }
-        // Rows are recycled, so the check state is reset from the selection on every bind.
-        row.setChecked(selectedItems.contains(item));
         CheckBox cb = row.getCheckBox();
         // SelectionListener reads this tag to find the item whose box changed.
         cb.setTag(item);
+        // Rows are recycled, so the check state is reset from the selection on every bind.
+        row.setChecked(selectedItems.contains(item));
         row.setName(item.getName());
         row.setSize(FileUtils.formatSize(Long.valueOf(item.getProgressBytes())));
         imageLoader.a(com.downjoy.libcore.a.j.c(appId), row.getIcon(), com.downjoy.libcore.a.a.b.a());
