@@ -7,8 +7,8 @@ package cn.com.valrerix.gamemaster.ffshare;
 final class IdleChecker implements Runnable {
     
     final FreeFlowClientFragment owner;
-    private Thread thread;
-    boolean running;
+    private volatile Thread thread;
+    volatile boolean running;
     long idleSince;
     
     IdleChecker(FreeFlowClientFragment client) {
@@ -23,13 +23,19 @@ final class IdleChecker implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // idleSince is set once and is not cleared here, so after 30 s onDisconnected is
-            // called on each 1 s tick until stop().
-            if (idleSince == 0L && owner.getPendingBytes() == 0L && owner.currentApk == null) {
+            if (!running || thread != Thread.currentThread()) {
+                break;
+            }
+            // idleSince is cleared while a transfer is pending or active; after 30 s idle,
+            // onDisconnected is called once, and -1 keeps it from being called again.
+            if (owner.getPendingBytes() != 0L || owner.currentApk != null) {
+                idleSince = 0L;
+            } else if (idleSince == 0L) {
                 idleSince = System.currentTimeMillis();
             }
             if (idleSince > 0 && System.currentTimeMillis() - idleSince > 30000L) {
                 owner.onDisconnected();
+                idleSince = -1L;
             }
         }
     }
@@ -45,6 +51,7 @@ final class IdleChecker implements Runnable {
         // Starts a new thread only if none exists or the last one was told to stop.
         if (thread == null || !running) {
             thread = new Thread(this);
+            idleSince = 0L;
             running = true;
             thread.start();
         }
