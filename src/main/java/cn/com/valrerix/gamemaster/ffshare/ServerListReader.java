@@ -61,9 +61,11 @@ final class ServerListReader implements Runnable {
         }
       } catch (StreamCorruptedException streamCorruptedException) {
         streamCorruptedException.printStackTrace();
+        this.client.onConnectionError(streamCorruptedException);
         return;
       } catch (OptionalDataException optionalDataException) {
         optionalDataException.printStackTrace();
+        this.client.onConnectionError(optionalDataException);
         return;
       } catch (IOException ioException) {
         this.client.onConnectionError(ioException);
