@@ -18,10 +18,13 @@ public final class SlotPool {
 	}
 
 	/**
-	 * Takes the first slot in order that is free or already held by userId. If others hold every
+	 * Keeps the slot already held by userId, else takes the first free slot in order. If others hold every
 	 * slot, nothing changes.
 	 */
 	public static void claimSlot(String userId) {
+		for (int i = 0; i < slots.length; ++i)
+			if (slots[i].getUserId() != null && slots[i].getUserId().equals(userId))
+				return;
 		Slot slot = null;
 		for (int i = 0; i < slots.length; ++i) {
 			if ((slots[order[i]].getUserId() == null)
