@@ -29,7 +29,7 @@ public final class ApkHandler implements HttpRequestHandler {
         	Log.e("DownloadDiguaHandler", "Shit, sourcePath is null?????");
         	response.setStatusCode(HttpStatus.SC_BAD_REQUEST);
             String entityString = "星游安装包不存在";
-        	entity = new StringEntity(entityString);
+        	entity = new StringEntity(entityString, "UTF-8");
         } else {
         	file = new File(sourcePath);
         	if (!file.exists()) {
