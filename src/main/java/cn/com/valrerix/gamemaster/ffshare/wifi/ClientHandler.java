@@ -58,7 +58,9 @@ final class ClientHandler implements Runnable {
 				Log.i("SocketServer", "request.getTotalSize() == " + request.getTotalSize());
 
 				if (request.getTotalSize() == -100l) {
-					sender.running = false;
+					if (sender != null) {
+						sender.running = false;
+					}
 					running = false;
 					return;
 				}
@@ -86,6 +88,7 @@ final class ClientHandler implements Runnable {
 						synchronized (FreeFlowFragment.devices) {
 							user.setPercent(0);
 							output.write(FreeFlowFragment.tabCount);
+							output.reset();
 							output.writeObject(FreeFlowFragment.devices);
 						}
 					}
