@@ -28,8 +28,9 @@ final class FileSender implements Runnable {
 
 	@Override
 	public final void run() {
+		FileInputStream input = null;
 		try {
-			FileInputStream input = new FileInputStream(file.getPath());
+			input = new FileInputStream(file.getPath());
 			BufferedInputStream bis = new BufferedInputStream(input);
 			byte buffer[] = new byte[1024];
 			int size = 0;
@@ -70,6 +71,13 @@ final class FileSender implements Runnable {
 
 		} catch (Exception e) {
 			Log.e("SocketServer", "socket.getOutputStream() error!", e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
