@@ -20,8 +20,9 @@ import org.apache.http.protocol.ResponseDate;
 import org.apache.http.protocol.ResponseServer;
 
 public final class HttpFileServer extends Thread {
-	private boolean running = false;
-	private ServerSocket serverSocket;
+	private volatile boolean running = false;
+	private volatile boolean stopped = false;
+	private volatile ServerSocket serverSocket;
 
 	@Override
 	public final void run() {
@@ -52,7 +53,7 @@ public final class HttpFileServer extends Thread {
 
 		try {
 			serverSocket = new ServerSocket(60005);
-			running = true;
+			running = !stopped;
 			while (running && !Thread.interrupted()) {
 				Socket socket = serverSocket.accept();
 				DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
@@ -77,6 +78,7 @@ public final class HttpFileServer extends Thread {
 	}
 
 	public final void stopServer() {
+		stopped = true;
 		running = false;
 		// Closing the socket ends the blocked accept, so the port is freed.
 		if (serverSocket != null) {
