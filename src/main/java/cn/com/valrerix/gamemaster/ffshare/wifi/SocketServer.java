@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class SocketServer implements Runnable {
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private ServerSocket serverSocket;
 	Handler handler;
@@ -64,7 +64,7 @@ public final class SocketServer implements Runnable {
 	}
 
 	public final synchronized void start() {
-		if (worker == null || !running) {
+		if (worker == null || !running || !worker.isAlive()) {
 			executor = new ThreadPoolExecutor(9, 9, 0L,
 					TimeUnit.MILLISECONDS,
 					new LinkedBlockingQueue<Runnable>(),
