@@ -362,14 +362,14 @@ public final class WifiConnector {
 
 					if (!inetAddress.isLoopbackAddress()) {
 						Log.v("DGWifiManager", "Get IPAddress with 2-way:"
-								+ inetAddress.getHostName());
+								+ inetAddress.getHostAddress());
 						// The first non-loopback 192.168 address found decides the result, with
 						// its last part replaced by 1.
-						if (inetAddress.getHostName().startsWith("192.168")) {
-							int last = inetAddress.getHostName().lastIndexOf(
+						if (inetAddress.getHostAddress().startsWith("192.168")) {
+							int last = inetAddress.getHostAddress().lastIndexOf(
 									".");
 							if (last > 0) {
-								String ip = inetAddress.getHostName()
+								String ip = inetAddress.getHostAddress()
 										.substring(0, last);
 								return ip + ".1";
 							}
@@ -416,7 +416,7 @@ public final class WifiConnector {
 			WifiConfiguration configedWifi = (WifiConfiguration) iterator.next();
 			Log.v("DGWifiManager", "Config wifi:" + configedWifi);
 			// Stored SSIDs are compared against the quoted form, so callers may pass either form.
-			if (configedWifi.SSID.equals(quoteSsid(ssid))) {
+			if (quoteSsid(ssid).equals(configedWifi.SSID)) {
 				return configedWifi;
 			}
 		}
