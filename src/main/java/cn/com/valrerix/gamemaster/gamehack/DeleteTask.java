@@ -37,11 +37,11 @@ final class DeleteTask implements Runnable {
 				int left = count;
 				while (left > 0) {
 					left--;
-					String[] strings = this.shell.input.readLine().split("=");
+					String[] strings = this.shell.input.readLine().split("=", -1);
 					HackItem item = new HackItem();
 					item.id = Integer.parseInt(strings[0]);
-					item.name = strings[1];
-					item.description = strings[2];
+					item.name = strings.length > 1 ? strings[1] : "";
+					item.description = strings.length > 2 ? strings[2] : "";
 					items.add(item);
 				}
 				message = this.shell.handler.obtainMessage(HackHandler.MESSAGE_ITEMS, count, 1002, items);
@@ -49,6 +49,7 @@ final class DeleteTask implements Runnable {
 			message.sendToTarget();
 			return;
 		} catch (Exception e) {
+			this.shell.handler.obtainMessage(HackHandler.MESSAGE_RESULT, -2, 1002).sendToTarget();
 			return;
 		}
 	}
