@@ -92,14 +92,33 @@ public class FlowServ extends Service {
         try {
             if (!file.exists() || file.length() == 0) {
                 InputStream in = getAssets().open(HELPER);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                OutputStream out = null;
+                boolean copied = false;
+                try {
+                    out = new FileOutputStream(file);
+                    byte[] buffer = new byte[4096];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.close();
+                    out = null;
+                    copied = true;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (!copied) {
+                        file.delete();
+                    }
                 }
-                out.close();
-                in.close();
                 file.setExecutable(true);
             }
             if (helper != null) {
