@@ -44,19 +44,24 @@ public final class HackAdapter extends BaseAdapter {
 		}
 		this.items = items;
 		int checkedItemsCount = this.checkedNames.size();
+		SparseArray<String> oldChecked = this.checkedNames.clone();
+		SparseArray<String> movedChecked = new SparseArray<String>();
 		for (HackItem item : this.items) {
 			if (overrideOld) {
 				this.checkedNames.put(item.id, item.name);
 			} else {
 				// keep the check on an entry whose id changed but whose name is the same
 				for (int i = 0; i < checkedItemsCount; i++) {
-					if (item.name.equalsIgnoreCase(this.checkedNames.valueAt(i))) {
-						int oldId = this.checkedNames.keyAt(i);
+					if (item.name.equalsIgnoreCase(oldChecked.valueAt(i))) {
+						int oldId = oldChecked.keyAt(i);
 						this.checkedNames.delete(oldId);
-						this.checkedNames.put(item.id, item.name);
+						movedChecked.put(item.id, item.name);
 					}
 				}
 			}
+		}
+		for (int i = 0; i < movedChecked.size(); i++) {
+			this.checkedNames.put(movedChecked.keyAt(i), movedChecked.valueAt(i));
 		}
 		notifyDataSetChanged();
 	}
@@ -148,7 +153,9 @@ public final class HackAdapter extends BaseAdapter {
 			int iconResId = starred ? R.drawable.star : R.drawable.star_blank;
 			this.lastIcon.setImageResource(iconResId);
 			if (starred) {
-				this.starredNames.add(item.name);
+				if (!this.starredNames.contains(item.name)) {
+					this.starredNames.add(item.name);
+				}
 			} else {
 				this.starredNames.remove(item.name);
 			}
