@@ -321,7 +321,7 @@ AdapterView.OnItemClickListener, HackListener {
             homePkgs.add(res.activityInfo.packageName);
         }
         // startMonitor also requires lastPid to be above 1.
-        if (!homePkgs.contains(ls.get(0).topActivity.getPackageName()))
+        if (!ls.isEmpty() && !homePkgs.contains(ls.get(0).topActivity.getPackageName()))
          
             startMonitor();
         
@@ -507,8 +507,12 @@ AdapterView.OnItemClickListener, HackListener {
                 // fails. The ten-character limit also rejects "-2147483648", which is eleven
                 // characters, so -999999999 is the lowest negative that passes.
                 if(str.length() <= 10) {
-                    double number = Double.parseDouble(str);
-                    if(number < -2147483648.0D || number > 4294967295.0D) {
+                    try {
+                        double number = Double.parseDouble(str);
+                        if(number < -2147483648.0D || number > 4294967295.0D) {
+                            invalid = true;
+                        }
+                    } catch (NumberFormatException e) {
                         invalid = true;
                     }
                 } else {
@@ -668,7 +672,14 @@ AdapterView.OnItemClickListener, HackListener {
                     String[] splited = pendingValue.split(":", 2);
                     String use = splited[0] + " " + splited[1];
                     String use1 = splited[0];
-                    int use2 = Integer.parseInt(splited[1]);
+                    int use2;
+                    try {
+                        use2 = Integer.parseInt(splited[1]);
+                    } catch (NumberFormatException e) {
+                        HackToast.makeText(getContext(), R.string.toast_invalid_value)
+                                .show();
+                        return;
+                    }
                     presenter.setValue(use1, use2);
                 }
             } else {
@@ -837,8 +848,8 @@ AdapterView.OnItemClickListener, HackListener {
 				// is done with it.
 				new Thread() {
                     public void run() {
+                        HttpClient client = new DefaultHttpClient();
                         try {
-                            HttpClient client = new DefaultHttpClient();
                             HttpGet get = new HttpGet(url);
                             HttpResponse response = client
                                     .execute(get);
@@ -849,6 +860,8 @@ AdapterView.OnItemClickListener, HackListener {
                             }
                         } catch (IOException e) {
                             e.getMessage();
+                        } finally {
+                            client.getConnectionManager().shutdown();
                         }
                     }
                 }.start();
