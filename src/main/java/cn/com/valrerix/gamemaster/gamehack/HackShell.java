@@ -88,11 +88,11 @@ public final class HackShell {
 						List<HackItem> items = new ArrayList<HackItem>(matchedCount);
 						int resultsCountLeft = matchedCount;
 						while (resultsCountLeft > 0) {
-							String[] elems = HackShell.this.input.readLine().split("=");
+							String[] elems = HackShell.this.input.readLine().split("=", -1);
 							HackItem item = new HackItem();
 							item.id = Integer.parseInt(elems[0]);
-							item.name = elems[1];
-							item.description = elems[2];
+							item.name = elems.length > 1 ? elems[1] : "";
+							item.description = elems.length > 2 ? elems[2] : "";
 							items.add(item);
 							resultsCountLeft--;
 						}
@@ -137,11 +137,11 @@ public final class HackShell {
 						List<HackItem> items = new ArrayList<HackItem>(matchedCount);
 						int resultsCountLeft = matchedCount;
 						while (resultsCountLeft > 0) {
-							String[] elems = HackShell.this.input.readLine().split("=");
+							String[] elems = HackShell.this.input.readLine().split("=", -1);
 							HackItem item = new HackItem();
 							item.id = Integer.parseInt(elems[0]);
-							item.name = elems[1];
-							item.description = elems[2];
+							item.name = elems.length > 1 ? elems[1] : "";
+							item.description = elems.length > 2 ? elems[2] : "";
 							items.add(item);
 							resultsCountLeft--;
 						}
@@ -219,11 +219,11 @@ public final class HackShell {
 						List<HackItem> items = new ArrayList<HackItem>(matchedCount);
 						int resultsCountLeft = matchedCount;
 						while (resultsCountLeft > 0) {
-							String[] elems = HackShell.this.input.readLine().split("=");
+							String[] elems = HackShell.this.input.readLine().split("=", -1);
 							HackItem item = new HackItem();
 							item.id = Integer.parseInt(elems[0]);
-							item.name = elems[1];
-							item.description = elems[2];
+							item.name = elems.length > 1 ? elems[1] : "";
+							item.description = elems.length > 2 ? elems[2] : "";
 							items.add(item);
 							resultsCountLeft--;
 						}
@@ -262,11 +262,11 @@ public final class HackShell {
 						List<HackItem> items = new ArrayList<HackItem>(matchedCount);
 						int resultsCountLeft = matchedCount;
 						while (resultsCountLeft > 0) {
-							String[] elems = HackShell.this.input.readLine().split("=");
+							String[] elems = HackShell.this.input.readLine().split("=", -1);
 							HackItem item = new HackItem();
 							item.id = Integer.parseInt(elems[0]);
-							item.name = elems[1];
-							item.description = elems[2];
+							item.name = elems.length > 1 ? elems[1] : "";
+							item.description = elems.length > 2 ? elems[2] : "";
 							items.add(item);
 							resultsCountLeft--;
 						}
