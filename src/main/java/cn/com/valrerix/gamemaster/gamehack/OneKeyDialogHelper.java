@@ -121,7 +121,7 @@ public final class OneKeyDialogHelper {
                             intent.putExtra("ONEKEY_MODIFY_ARCHIVEID", archive.getArchiveId());
                         }
 
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         PreferenceStore.getInstance(context).putBoolean("HAS_USED_ONEKEYMODIFIER_STATUS" + packageName, true);
                         // Cancelling also fires the cancel listener below, so the exit broadcast
