@@ -18,6 +18,14 @@ final class QuitTask implements Runnable {
 			this.shell.input.close();
 			return;
 		} catch (Exception e) {
+			try {
+				this.shell.output.close();
+			} catch (Exception e2) {
+			}
+			try {
+				this.shell.input.close();
+			} catch (Exception e2) {
+			}
 			return;
 		}
 	}
