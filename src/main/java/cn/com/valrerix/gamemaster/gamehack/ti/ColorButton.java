@@ -34,6 +34,7 @@ public class ColorButton extends Button implements View.OnClickListener {
 		// Index 0 of srcAttrs is android:src.
 		TypedArray ta = context.obtainStyledAttributes(attrs, srcAttrs, defStyleAttr, 0);
 		Drawable d = ta.getDrawable(0);
+		ta.recycle();
 		this.setImageDrawable(d);
 		setOnClickListener(this);
 	}
@@ -68,7 +69,7 @@ public class ColorButton extends Button implements View.OnClickListener {
 			}
 			int right = left + ((dw < vw) ? dw : vw);
 			int bottom = top + ((dh < vh) ? dh : vh);
-			drawable.setBounds(left, top, right, bottom);
+			drawable.setBounds(left + getPaddingLeft(), top + getPaddingTop(), right + getPaddingLeft(), bottom + getPaddingTop());
 		}
 	}
 	
