@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 
 import cn.com.valrerix.gamemaster.storage.AppStorage;
@@ -79,12 +80,22 @@ public final class SdcardDatabaseContext extends ContextWrapper
     @Override
     public final SQLiteDatabase openOrCreateDatabase(String s, int i, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory)
     {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(s), null);
+        File file = getDatabasePath(s);
+        if (file == null)
+        {
+            throw new SQLiteException("Cannot create database file " + s);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 
     @Override
     public final SQLiteDatabase openOrCreateDatabase(String s, int i, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, DatabaseErrorHandler databaseerrorhandler)
     {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(s), null);
+        File file = getDatabasePath(s);
+        if (file == null)
+        {
+            throw new SQLiteException("Cannot create database file " + s);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
 }
