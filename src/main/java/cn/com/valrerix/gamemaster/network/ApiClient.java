@@ -284,6 +284,10 @@ public final class ApiClient {
                     System.gc();
                 }
             } else {
+                HttpEntity errorEntity = response.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
                 throw new ApiException(statusCode);
             }
             return data;
@@ -360,6 +364,8 @@ public final class ApiClient {
                     }.getType();
                     gsonBuilder.registerTypeAdapter(type, new ListDeserializer<T>(clazz));
                     list = gsonBuilder.create().fromJson(json, type);
+                } else if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
                 }
                 return list;
             } catch (UnsupportedEncodingException e) {
@@ -479,6 +485,10 @@ public final class ApiClient {
                     result = gson.fromJson(json, clazz);
                 }
             } else {
+                HttpEntity errorEntity = response.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
                 throw new ApiException(statusCode);
             }
             return result;
