@@ -51,9 +51,11 @@ public final class ArchiveDownloader {
         if (!saveDir.exists()) {
             saveDir.mkdirs();
         }
-        InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(new File(saveDir, fileName));
+        InputStream in = null;
+        OutputStream out = null;
         try {
+            in = connection.getInputStream();
+            out = new FileOutputStream(new File(saveDir, fileName));
             byte[] buffer = new byte[8192];
             int downloaded = 0;
             int read;
@@ -65,8 +67,12 @@ public final class ArchiveDownloader {
                 }
             }
         } finally {
-            out.close();
-            in.close();
+            if (out != null) {
+                out.close();
+            }
+            if (in != null) {
+                in.close();
+            }
             connection.disconnect();
         }
     }
