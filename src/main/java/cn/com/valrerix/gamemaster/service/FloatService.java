@@ -57,6 +57,7 @@ public class FloatService extends Service implements View.OnClickListener {
                 modifierEntry.setVisibility(intent.getBooleanExtra("state", false) ? View.VISIBLE : View.GONE);
             } else if ("cn.com.valrerix.gamemaster.reset".equals(action)) {
                 ShellManager.setTimeControl(1000, PERIOD);
+                prefs.putInt("KEY_IS_GREER_VALUE", NORMAL_GEAR);
                 speedText.setText(String.valueOf(NORMAL_GEAR));
             }
         }
