@@ -87,7 +87,9 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 
 		startForeground(2, ntf);
 
-		modifyView = View.inflate(this, R.layout.modify_layout, null);
+		if (modifyView == null) {
+			modifyView = View.inflate(this, R.layout.modify_layout, null);
+		}
 		titleView = (TextView) modifyView
 				.findViewById(R.id.modify_game_textview_title);
 		dataNumView = (TextView) modifyView
@@ -236,7 +238,7 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		service.dialog.show();
 		AppInfo info = service.getTopAppInfo();
 		// 前台游戏换了进程时重置搜索状态
-		if (info.getPid() != service.lastPid) {
+		if (info != null && info.getPid() != service.lastPid) {
 			service.lastPid = info.getPid();
 			service.iconView.setImageDrawable(AppIconLoader.getIcon(
 					info.getPackageName(), service));
@@ -265,6 +267,10 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 
+		if (dialog != null && dialog.isShowing()) {
+			dialog.setOnDismissListener(null);
+			dialog.dismiss();
+		}
 		if (floatView != null && floatView.isShown()) {
 			windowManager.removeView(floatView);
 		}
