@@ -20,15 +20,20 @@ public final class EntitySaver {
 
     public void save() {
         String cmd = "mount -o bind " + entity.getSummary() + " " + entity.getLink();
+        // The record keeps the plain command; the shell gets the paths quoted.
         entity.setTitle(cmd);
-        ShellUtils.runCommand(cmd);
+        ShellUtils.runCommand("mount -o bind " + shellQuote(entity.getSummary()) + " " + shellQuote(entity.getLink()));
         new MountBindDatabase(new SdcardDatabaseContext(GameMasterApp.getInstance())).save(entity);
+    }
+
+    private static String shellQuote(String s) {
+        return "'" + s.replace("'", "'\\''") + "'";
     }
 
     /**
      * Undoes the bind mount on the target path.
      */
     public static void unbind(String targetPath) {
-        ShellUtils.runCommand("umount " + targetPath);
+        ShellUtils.runCommand("umount " + shellQuote(targetPath));
     }
 }
