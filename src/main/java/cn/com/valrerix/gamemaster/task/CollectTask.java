@@ -34,16 +34,25 @@ public final class CollectTask extends AsyncTask<String, Void, Boolean> {
 			File dir = new File(params[2]);
 			dir.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(params[0]).openConnection();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(new File(dir, params[3] + ".html"));
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(new File(dir, params[3] + ".html"));
+					try {
+						byte[] buffer = new byte[4096];
+						int read;
+						while ((read = in.read(buffer)) != -1) {
+							out.write(buffer, 0, read);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
 			}
-			out.close();
-			in.close();
-			connection.disconnect();
 			CollectItem item = new CollectItem();
 			item.setUrl(params[0]);
 			item.setGid(params[1]);
