@@ -154,7 +154,7 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 			// root permission has been granted to GAMEMASTER
 			if (ShellUtils.hasRootPermission(activity)) {
 				StorageUtil.installBusybox(activity);
-				ShellUtils.runCommand("chmod 777 " + getFilesDir()
+				ShellUtils.runCommand("chmod 755 " + getFilesDir()
 						+ "/busybox");
 				int remount = RootHelper.remountSystem(activity);
 				if (remount == 1) {
@@ -162,7 +162,7 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 					File file = FileUtils.getHostsDir();
 					// 最终写入sd卡的文件
 					File hostsFileWithNV = new File(file, "hosts");
-					new FileOutputStream(hostsFileWithNV, true).flush();
+					new FileOutputStream(hostsFileWithNV, true).close();
 					loadPreHosts();
 					FileOutputStream fos = new FileOutputStream(hostsFileWithNV);
 					BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -177,7 +177,7 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 
 					File safeDir = FileUtils.getBackupHostsDir();
 					File safeFile = new File(safeDir, "hosts");
-					new FileOutputStream(safeFile, true).flush();
+					new FileOutputStream(safeFile, true).close();
 					// copy safe hosts file
 					if (settings.getBoolean("KEY_IS_AD_FIRST_START", true)) {
 						int temp = RootHelper.copyFile("/etc/hosts",
@@ -196,6 +196,12 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 					if (temp == 1) {
 						settings.putBoolean("ADFREEKEY", true);
 						result = true;
+					} else {
+						RootHelper.copyFile(safeFile.getAbsolutePath(),
+								"/etc/hosts");
+						message = new Message();
+						message.what = 300;
+						handler.sendMessage(message);
 					}
 				} else if (remount == 2) {
 					message = new Message();
@@ -231,10 +237,11 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 			// root permission has been granted to GAMEMASTER
 			if (ShellUtils.hasRootPermission(activity)) {
 				StorageUtil.installBusybox(activity);
-				ShellUtils.runCommand("chmod 777 " + getFilesDir()
+				ShellUtils.runCommand("chmod 755 " + getFilesDir()
 						+ "/busybox");
-				RootHelper.remountSystem(activity);
-				RootHelper.deleteFile("/etc/hosts");
+				// Nothing is written unless the remount reports 1 and the backup exists.
+				if (RootHelper.remountSystem(activity) != 1 || !new File(FileUtils.getBackupHostsDir() + File.separator + "hosts").exists())
+					return result;
 				int temp = RootHelper
 						.copyFile(
 								FileUtils.getBackupHostsDir() + File.separator
@@ -325,6 +332,15 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 							applyHosts();
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.post(new Runnable() {
+								public void run() {
+									adFreeCheck.setOnCheckedChangeListener(null);
+									adFreeCheck.setChecked(false);
+									adFreeCheck.setOnCheckedChangeListener(AdFree.this);
+									statusText.setText(R.string.ad_free_status_notify);
+								}
+							});
+							handler.sendEmptyMessage(300);
 						}
 					}
 				}).start();
@@ -351,13 +367,17 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 		try {
 			InputStream inputStream = getResources().getAssets().open(
 					"prehosts.txt");
-			InputStreamReader inputStreamReader = new InputStreamReader(
-					inputStream);
-			BufferedReader bufferedReader = new BufferedReader(
-					inputStreamReader);
-			String readLine = null;
-			while ((readLine = bufferedReader.readLine()) != null) {
-				preHosts.add(readLine);
+			try {
+				InputStreamReader inputStreamReader = new InputStreamReader(
+						inputStream);
+				BufferedReader bufferedReader = new BufferedReader(
+						inputStreamReader);
+				String readLine = null;
+				while ((readLine = bufferedReader.readLine()) != null) {
+					preHosts.add(readLine);
+				}
+			} finally {
+				inputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
