@@ -34,9 +34,10 @@ final class ExternalSdLoadTask extends BackgroundTask {
 		@SuppressWarnings("unchecked")
 		List<GameText> result2 = (List<GameText>) result;
 		super.onPostExecute(result2);
-		// Results are appended to existing entries, not swapped in; an empty list skips the
+		// Results replace the existing entries; an empty list skips the
 		// adapter refresh.
 		if (result2.size() > 0) {
+			this.owner.storageList.clear();
 			this.owner.storageList.addAll(result2);
 			this.owner.storageAdapter.notifyDataSetChanged();
 		}
