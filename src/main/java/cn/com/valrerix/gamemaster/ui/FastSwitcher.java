@@ -230,9 +230,13 @@ public class FastSwitcher extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			case 0:
 				stopModifyThread();
+				modifyCheck.setChecked(false);
 				break;
 			case 1:
 				stopModifyThread();
+				if (flowStopped) {
+					break;
+				}
 				PreferenceStore
 						.getInstance(
 								FastSwitcher.this.getApplicationContext())
@@ -245,11 +249,15 @@ public class FastSwitcher extends Activity implements View.OnClickListener,
 					greerThread.interrupt();
 					greerThread = null;
 				}
+				greerCheck.setChecked(false);
 				break;
 			case 4:
 				if (greerThread != null) {
 					greerThread.interrupt();
 					greerThread = null;
+				}
+				if (flowStopped) {
+					break;
 				}
 				PreferenceStore
 						.getInstance(
