@@ -95,17 +95,21 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 
 							} catch (ApiException e) {
 								e.printStackTrace();
+								postFeedbackFailed();
 							} catch (ParseException e) {
 								e.printStackTrace();
+								postFeedbackFailed();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								postFeedbackFailed();
 							} catch (IOException e) {
 								e.printStackTrace();
+								postFeedbackFailed();
 
 							} finally {
 								// Cleared in finally so a later tap can send again after a
-								// failure. On an exception no message is posted, so the dialog
-								// stays until back is pressed.
+								// failure. On an exception a failed result is posted so the
+								// handler shows the error toast.
 								submitting = false;
 							}
 
@@ -123,6 +127,13 @@ public class Feedback extends BaseActivity implements View.OnClickListener {
 			break;
 		}
 
+	}
+
+	private void postFeedbackFailed() {
+		Message message = new Message();
+		message.getData().putBoolean("feedbackState", false);
+		message.what = 0;
+		handler.sendMessage(message);
 	}
 
 	/**
