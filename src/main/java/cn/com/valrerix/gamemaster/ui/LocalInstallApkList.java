@@ -43,8 +43,8 @@ public class LocalInstallApkList extends BaseActivity implements
 	static List<ReviewInfo> apps;
 	static GroupedListAdapter appAdapter;
 	static Context context;
-	private static TextView backButton;
-	private static PinnedHeaderListView listView;
+	private TextView backButton;
+	private PinnedHeaderListView listView;
 	private LetterBar letterBar;
 	private Map<String, Integer> letterPositions = new HashMap<String, Integer>();
 	Handler handler = new ApkListHandler(this);
@@ -135,6 +135,15 @@ public class LocalInstallApkList extends BaseActivity implements
 		letterBar.setLetterListener(this);
 		letterBar.setTouchStateListener(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = getApplicationContext();
+			appAdapter = null;
+		}
 	}
 
 	/**
