@@ -46,7 +46,7 @@ public final class SaveLocalGamesTask extends BackgroundTask {
 	        }
 	    }
 		
-		String logText = " SaveGameInfoToLocalDB ; UPDATE mLocalGameList " + this.activity.installedApps.size();
+		String logText = " SaveGameInfoToLocalDB ; UPDATE mLocalGameList " + (games == null ? 0 : games.size());
 		// Set only after the updates, so a later load reads the saved data from the local
 		// database.
 		this.activity.prefs.putString("KEY_IS_READGAME_FROM_LOCALDB", "read_local");
