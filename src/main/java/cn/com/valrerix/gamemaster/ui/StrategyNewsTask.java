@@ -64,6 +64,16 @@ final class StrategyNewsTask implements Runnable {
 				});
 			} catch (ParseException e) {
 				e.printStackTrace();
+				activity.handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						activity.onLoadFailed();
+						ToastHelper.getInstance(activity.context).showToast(
+								R.string.ng_get_news_fial, 1);
+
+					}
+				});
 			} catch (IOException e) {
 				e.printStackTrace();
 				activity.handler.post(new Runnable() {
