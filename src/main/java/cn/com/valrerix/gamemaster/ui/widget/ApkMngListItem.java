@@ -106,7 +106,7 @@ public class ApkMngListItem extends RelativeLayout {
     public void setCount(int count) {
         // Nothing here hides the count again; once shown it stays visible on reuse.
         countView.setVisibility(View.VISIBLE);
-        countView.setText(count);
+        countView.setText(String.valueOf(count));
     }
 
     public void setChecked(boolean checked) {
