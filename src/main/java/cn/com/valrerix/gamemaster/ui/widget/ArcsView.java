@@ -15,8 +15,8 @@ public class ArcsView extends View {
 
     private float startAngle;
     private float sweepAngle;
-    private Paint paint;
-    private RectF bounds;
+    private Paint paint = new Paint();
+    private RectF bounds = new RectF();
 
     public ArcsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
