@@ -295,7 +295,7 @@ public class ChildMenuView extends RelativeLayout implements View.OnClickListene
         this.listener = listener;
         this.size = size;
 
-        if (centerX == 0) {
+        if (!sizeApplied) {
             centerX = centerView.getMeasuredWidth() / 2;
             centerY = screenHeight - actionItem.getMeasuredHeight() / 2;
             this.radius = radius;
