@@ -72,6 +72,7 @@ public class LetterBar extends LinearLayout implements View.OnTouchListener {
                 default:
                     break;
                 case 1:
+                    lastLetter = null;
                     touchStateListener.onToggle(false);
                     break;
                 case 0:
