@@ -1,5 +1,6 @@
 package cn.com.valrerix.gamemaster.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,13 @@ public final class AppUtils {
                         }
                     });
                 }
+            } catch (PackageManager.NameNotFoundException e2) {
+                GameMasterApp.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, R.string.not_found_app, 0).show();
+                    }
+                });
             } catch (Exception e2) {
             }
         }
@@ -91,13 +99,18 @@ public final class AppUtils {
 
         // 创建Intent意图
         Intent intent = new Intent(Intent.ACTION_DELETE, packageURI);
-        // The explicit component makes the platform throw ActivityNotFoundException on devices
-        // without this package installer activity.
+        // On devices without this package installer activity the explicit component throws
+        // ActivityNotFoundException; the intent is then sent without it.
         intent.setComponent(new ComponentName("com.android.packageinstaller",
                 "com.android.packageinstaller.UninstallerActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 执行卸载程序
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            context.startActivity(intent);
+        }
     }
 
     /**
