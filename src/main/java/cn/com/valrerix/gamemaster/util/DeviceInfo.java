@@ -27,6 +27,7 @@ public final class DeviceInfo {
 		    if(channel == null) {
 		        BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("channel.txt")));
 		        channel = in.readLine();
+		        in.close();
 		        if(channel == null || "".equals(channel.trim())) {
 		            channel = DEFAULT_CHANNEL;
 		        }
@@ -64,7 +65,7 @@ public final class DeviceInfo {
 			}
 		}
 		if (model.length() > 500) {
-			model.subSequence(0, 499);
+			model = model.substring(0, 499);
 		}
 
 		return model;
@@ -130,6 +131,7 @@ public final class DeviceInfo {
 						FileReader fr = new FileReader(file);
 						BufferedReader br = new BufferedReader(fr);
 						String line = br.readLine();
+						br.close();
 						line = validateId(line);
 						if (line == null) {
 							deviceId = generateId();
