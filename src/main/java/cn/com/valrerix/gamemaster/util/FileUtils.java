@@ -291,19 +291,27 @@ public final class FileUtils {
                         file.getParentFile().mkdirs();
 
                         InputStream in = zipfile.getInputStream(entry);
-                        BufferedOutputStream outputStream =
-                                new BufferedOutputStream(new FileOutputStream(file), 2048);
-                        byte[] cache = new byte[2048];
-                        int len = 0;
-                        while ((len = in.read(cache, 0, cache.length)) != -1) {
-                            outputStream.write(cache, 0, len);
+                        BufferedOutputStream outputStream = null;
+                        try {
+                            outputStream =
+                                    new BufferedOutputStream(new FileOutputStream(file), 2048);
+                            byte[] cache = new byte[2048];
+                            int len = 0;
+                            while ((len = in.read(cache, 0, cache.length)) != -1) {
+                                outputStream.write(cache, 0, len);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            closeInputStream(in);
+                            if (outputStream != null) {
+                                closeOutputStream(outputStream);
+                            }
                         }
-                        outputStream.flush();
-                        outputStream.close();
                         break;
                     }
 
                 }
+                file = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,8 +389,9 @@ public final class FileUtils {
      */
     public static long getZipUncompressedSize(File file) throws IOException {
     	long size = 0;
+    	ZipFile zipFile = null;
     	try {
-			ZipFile zipFile = new ZipFile(file);
+			zipFile = new ZipFile(file);
 			Enumeration<ZipEntry> entries = zipFile.getEntries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
@@ -390,6 +399,14 @@ public final class FileUtils {
 			}
 		} catch (Exception e) {
 			size = 0;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+
+				}
+			}
 		}
     	return size;
     }
