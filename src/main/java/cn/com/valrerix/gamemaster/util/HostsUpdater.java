@@ -53,19 +53,19 @@ public final class HostsUpdater {
         File dir = FileUtils.getHostsDir();
         File adhosts = new File(dir, "hosts");
         // The list must be loaded before writing. If the asset fails to open, the list stays empty
-        // and the file gets only the stop marker.
+        // and the file gets only the start and stop markers.
         loadPrehosts();
         FileOutputStream fileOutputStream = new FileOutputStream(adhosts);
         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
         int preHostsLineCount = 0;
         String line = "#gamemaster_hosts start \n";
+        bufferedOutputStream.write(line.getBytes());
         for (preHostsLineCount = 0; preHostsLineCount < prehosts.size(); preHostsLineCount++) {
             line = prehosts.get(preHostsLineCount) + "\n";
             bufferedOutputStream.write(line.getBytes());
         }
-        // This is appended to the last asset line and written after the loop, so the stop marker
-        // always comes last.
-        line += "#gamemaster_hosts_stop \n";
+        // The stop marker is written after the loop, so it always comes last.
+        line = "#gamemaster_hosts_stop \n";
         bufferedOutputStream.write(line.getBytes());
         bufferedOutputStream.flush();
         bufferedOutputStream.close();
@@ -111,12 +111,15 @@ public final class HostsUpdater {
             }
             return 0;
         }
+        if (RootHelper.copyFile(backupHostsFile.getAbsolutePath(), "/etc/hosts") == 1) {
+            preferences.putBoolean("ADFREEKEY", false);
+        }
         return 300;
     }
 
     /**
-     * Returns 100 if storage is unmounted, 200 without root, 400 on success and 300 if the copy
-     * fails. The remount result is not checked here.
+     * Returns 100 if storage is unmounted, 200 without root, 400 on success and 300 if there is no
+     * backup or the copy fails. The remount result is not checked here.
      */
     public final int restoreHosts() {
         int result = 300;
@@ -132,6 +135,9 @@ public final class HostsUpdater {
         }
 
         RootHelper.remountSystem(context);
+        if (!new File(FileUtils.getBackupHostsDir() + File.separator + "hosts").exists()) {
+            return 300;
+        }
         RootHelper.deleteFile("/etc/hosts");
         long bakLength = new File(FileUtils.getBackupHostsDir() + File.separator + "hosts").length();
         long systemLength = new File("/etc/hosts").length();
@@ -158,7 +164,7 @@ public final class HostsUpdater {
         } else {
             prehosts.clear();
         }
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("prehosts.txt"));
             bufferedReader = new BufferedReader(inputStreamReader);
@@ -169,6 +175,14 @@ public final class HostsUpdater {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
