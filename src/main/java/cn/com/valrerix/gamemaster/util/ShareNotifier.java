@@ -71,7 +71,8 @@ public final class ShareNotifier {
 		lIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		remoteViews
 				.setOnClickPendingIntent(R.id.notifi_complet, PendingIntent
-						.getActivity(context, 0, lIntent, 0));
+						.getActivity(context, 0, lIntent,
+								PendingIntent.FLAG_UPDATE_CURRENT));
 		notification.contentView = remoteViews;
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
