@@ -48,8 +48,9 @@ public final class StoragePaths2 {
 		List<String> sdcardLocations;
 		sdcardLocations = new ArrayList<String>();
 		sdcardLocations.add(externalPath);
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File("/proc/mounts"));     
+			scanner = new Scanner(new File("/proc/mounts"));     
 			while (scanner.hasNext()) {
 				String line = scanner.nextLine();
 				if (line.startsWith("/dev/block/vold/")) {
@@ -63,6 +64,10 @@ public final class StoragePaths2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (scanner != null) {
+				scanner.close();
+			}
 		}
 		return sdcardLocations;
 	}
@@ -72,8 +77,9 @@ public final class StoragePaths2 {
 		List<String> sdcardLocations;
 		sdcardLocations = new ArrayList<String>();
 		sdcardLocations.add(externalPath);
+		Scanner scanner = null;
 		try {
-			Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"));     
+			scanner = new Scanner(new File("/system/etc/vold.fstab"));     
 			while (scanner.hasNext()) {
 				String line = scanner.nextLine();
 				if (line.startsWith("dev_mount")) {
@@ -95,6 +101,10 @@ public final class StoragePaths2 {
 		} catch (Exception e) {
 			// If vold.fstab cannot be read, only the primary path survives the filter.
 			e.printStackTrace();
+		} finally {
+			if (scanner != null) {
+				scanner.close();
+			}
 		}
 		return sdcardLocations;
 	}
