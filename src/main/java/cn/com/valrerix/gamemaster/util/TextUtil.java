@@ -120,12 +120,12 @@ public class TextUtil {
 			// Script and style blocks go first, so their contents are removed with their tags.
 			// Later steps drop only tags and entities.
 			p_script = Pattern.compile(
-					"<[//s]*?script[^>]*?>[//s//S]*?<[//s]*?///[//s]*?script[//s]*?>",
+					"<[\\s]*?script[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?script[\\s]*?>",
 					Pattern.CASE_INSENSITIVE);
 			m_script = p_script.matcher(htmlString);
 			htmlString = m_script.replaceAll("");
 			p_style = Pattern.compile(
-					"<[//s]*?style[^>]*?>[//s//S]*?<[//s]*?///[//s]*?style[//s]*?>",
+					"<[\\s]*?style[^>]*?>[\\s\\S]*?<[\\s]*?\\/[\\s]*?style[\\s]*?>",
 					Pattern.CASE_INSENSITIVE);
 			m_style = p_style.matcher(htmlString);
 			htmlString = m_style.replaceAll("");
