@@ -35,6 +35,7 @@ import cn.com.valrerix.gamemaster.network.ApiClient;
 import cn.com.valrerix.gamemaster.util.PreferenceStore;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 import cn.com.valrerix.gamemaster.util.UpgradeChecker;
+import cn.com.valrerix.gamemaster.util.ToastHelper;
 import stubserver.ReplacementServer;
 
 /** The host's part for tests and the start: storage, installed games, waiting for background work. */
@@ -75,7 +76,8 @@ public final class TestHost {
     public static void freshProcess() {
         Object[][] singletons = { { PreferenceStore.class, "instance" }, { AppScanTask.class, "instance" },
                 { ApiClient.class, "instance" }, { ServiceHolder.class, "client" },
-                { ServiceHolder.class, "service" }, { UpgradeChecker.class, "instance" } };
+                { ServiceHolder.class, "service" }, { UpgradeChecker.class, "instance" },
+                { ToastHelper.class, "instance" } };
         try {
             for (Object[] s : singletons) {
                 Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);

@@ -1,6 +1,7 @@
 package cn.com.valrerix.gamemaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,12 +139,6 @@ public class ToolboxGameTest {
                 Arrays.asList(shots.getAdapter().getItem(0), shots.getAdapter().getItem(1), shots.getAdapter().getItem(2)));
         assertTrue(TestHost.waitFor(() -> shadowOf(((ImageView) shots.getAdapter().getView(2, null, shots)).getDrawable())
                 .getCreatedFromResId() != R.drawable.uninstall_icon_normal));
-        ComponentName main = new ComponentName(GAME, GAME + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
-        recommend.findViewById(R.id.game_recommend_start_button).performClick();
-        assertEquals(main, shadowOf(recommend).getNextStartedActivity().getComponent());
-
         model.putString("title", "龙域传说");
         model.putInt("gid", 5001);
         StartNewServerActivity servers = Robolectric.buildActivity(StartNewServerActivity.class,
@@ -151,6 +146,18 @@ public class ToolboxGameTest {
         assertTrue(TestHost.waitFor(() -> servers.serverList.size() == 2));
         assertEquals("烈焰谷", ((ServerInfo) servers.serverList.get(0)).getName());
         assertEquals(View.GONE, servers.noDataView.getVisibility());
+
+        // the game is installed but has no launcher activity yet: start launches nothing
+        recommend.findViewById(R.id.game_recommend_start_button).performClick();
+        assertNull(shadowOf(recommend).getNextStartedActivity());
+        servers.findViewById(R.id.start_new_server_game_start_button).performClick();
+        assertNull(shadowOf(servers).getNextStartedActivity());
+
+        ComponentName main = new ComponentName(GAME, GAME + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN));
+        recommend.findViewById(R.id.game_recommend_start_button).performClick();
+        assertEquals(main, shadowOf(recommend).getNextStartedActivity().getComponent());
 
         Bundle gifts = new Bundle();
         gifts.putString("name", "龙域传说");

@@ -63,17 +63,23 @@ public class ToolboxGameToolsTest {
         dialog.findViewById(button).performClick();
     }
 
-    @Test
-    public void modifierWindowSearchesRefinesAndChangesAValue() throws Exception {
-        File memory = TestHost.runGame(GAME, "Sky Racer", GAME_PID);
-
-        GameChangeActivity screen = Robolectric.buildActivity(GameChangeActivity.class).setup().get();
+    /** Turns the float window on from the modify screen and taps its icon. */
+    private static ServiceController<FloatWindowService> tapFloatIcon(GameChangeActivity screen) {
         assertTrue(TestHost.waitFor(() -> screen.copied));
         screen.checkBox.setChecked(true);
         ServiceController<FloatWindowService> window = Robolectric.buildService(FloatWindowService.class,
                 shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
         touch(FloatWindowService.floatView, MotionEvent.ACTION_DOWN);
         touch(FloatWindowService.floatView, MotionEvent.ACTION_UP);
+        return window;
+    }
+
+    @Test
+    public void modifierWindowSearchesRefinesAndChangesAValue() throws Exception {
+        File memory = TestHost.runGame(GAME, "Sky Racer", GAME_PID);
+
+        GameChangeActivity screen = Robolectric.buildActivity(GameChangeActivity.class).setup().get();
+        ServiceController<FloatWindowService> window = tapFloatIcon(screen);
         Dialog modifier = ShadowDialog.getLatestDialog();
         assertTrue(modifier.isShowing());
         assertEquals("[Sky Racer]", modifier.<TextView>findViewById(R.id.modify_game_textview_title).getText().toString());
@@ -93,5 +99,14 @@ public class ToolboxGameToolsTest {
         assertEquals(FloatWindowService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
         window.destroy();
         assertFalse(FloatWindowService.floatView.isShown());
+    }
+
+    @Test
+    public void floatIconOpensTheModifierWithNoGameInFront() {
+        // no game running: the top task cannot be read
+        GameChangeActivity screen = Robolectric.buildActivity(GameChangeActivity.class).setup().get();
+        ServiceController<FloatWindowService> window = tapFloatIcon(screen);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        window.destroy();
     }
 }

@@ -105,15 +105,17 @@ public class ToolboxToolsTest {
         File puzzle = apk("Download/puzzle.apk", "com.example.puzzleblocks", "方块消消乐", "2.1", 1572864);
         File sky = apk("games/racing/sky.apk", "com.example.skyracer", "极速飞车", "1.0", 3 * 1048576);
         File kingdom = apk("Download/kingdom.APK", "com.example.kingdomwar", "王国争霸", "3.0", 1048576);
+        File mini = apk("Download/mini.apk", "com.example.minipinball", "迷你弹球", "1.2", 500);
         new File(sd, "Download/readme.txt").createNewFile();
 
         ApkManagmengActivity manager = openTool(R.id.tools_box_apk_button, ApkManagmengActivity.class);
         ListView list = manager.findViewById(R.id.m_listview_4_apk_managment);
-        assertTrue(TestHost.waitFor(() -> ToolboxHubTest.rows(list).size() == 3));
+        assertTrue(TestHost.waitFor(() -> ToolboxHubTest.rows(list).size() == 4));
         List<String> shown = ToolboxHubTest.rows(list);
         shown.sort(null);
-        assertEquals(Arrays.asList("方块消消乐\n版本:2.1  1.5MB", "极速飞车\n版本:1.0  3.0MB", "王国争霸\n版本:3.0  1.0MB"),
-                shown);
+        // a file of 500 bytes shows 0.0MB
+        assertEquals(Arrays.asList("方块消消乐\n版本:2.1  1.5MB", "极速飞车\n版本:1.0  3.0MB", "王国争霸\n版本:3.0  1.0MB",
+                "迷你弹球\n版本:1.2  0.0MB"), shown);
         assertTrue(manager.apkList.get(0).getIcon() != null);
         assertEquals(View.GONE, manager.emptyText.getVisibility());
 
@@ -124,7 +126,7 @@ public class ToolboxToolsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ToolboxHubTest.clickButton(dialog, "确定");
         TestHost.idle(200);
-        assertFalse(puzzle.exists() || sky.exists() || kingdom.exists());
+        assertFalse(puzzle.exists() || sky.exists() || kingdom.exists() || mini.exists());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ToolboxHubTest.rows(list).size());
         assertEquals(View.VISIBLE, manager.emptyText.getVisibility());

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
@@ -137,6 +139,17 @@ public class DetailArchivesTest {
         ((ArchiveMngListItem) list.getAdapter().getView(0, null, list)).getRestoreButton().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
         assertTrue(TestHost.waitFor(() -> "cars=3\n".equals(read(garage))));
+    }
+
+    @Test
+    public void backupAndRestoreWorkOnA64BitArmDevice() throws IOException {
+        String abi = Build.CPU_ABI;
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        try {
+            backupOfTheGameDataRestoresItAfterAChange();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+        }
     }
 
     @Test

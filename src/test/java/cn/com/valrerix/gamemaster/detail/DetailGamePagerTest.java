@@ -1,6 +1,7 @@
 package cn.com.valrerix.gamemaster.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.TestHost;
@@ -82,6 +86,13 @@ public class DetailGamePagerTest {
         View details = activity.findViewById(R.id.dic);
         assertTrue(TestHost.waitFor(() -> details.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.lv_dynamical).getVisibility());
+
+        // offline the stored one opens the same way, with no load error over it
+        setOnline(false);
+        GameInfoActivity offline = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
+        View cached = offline.findViewById(R.id.dic);
+        assertTrue(TestHost.waitFor(() -> cached.getVisibility() == View.VISIBLE));
+        assertFalse(ShadowToast.showedToast(offline.getString(R.string.failer_load_datas)));
     }
 
     @Test
@@ -98,6 +109,25 @@ public class DetailGamePagerTest {
         GameInfoActivity offline = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
         ListView cached = (ListView) offline.findViewById(R.id.listview);
         assertTrue(TestHost.waitFor(() -> cached.getAdapter().getCount() == 3));
+    }
+
+    @Test
+    public void singleCachedReviewOpensOfflineWithoutALoadError() {
+        JsonArray reviews = device.server.state().getAsJsonArray("games").get(3).getAsJsonObject()
+                .getAsJsonArray("evaluations");
+        while (reviews.size() > 1) {
+            reviews.remove(1);
+        }
+        Intent intent = menuIntent("com.example.skyracer", "极速飞车", 0, R.id.item_evaluate);
+        GameInfoActivity activity = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
+        View details = activity.findViewById(R.id.more_info_details_view);
+        assertTrue(TestHost.waitFor(() -> details.getVisibility() == View.VISIBLE));
+
+        setOnline(false);
+        GameInfoActivity offline = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
+        View cached = offline.findViewById(R.id.more_info_details_view);
+        assertTrue(TestHost.waitFor(() -> cached.getVisibility() == View.VISIBLE));
+        assertFalse(ShadowToast.showedToast(offline.getString(R.string.LOADDATA_FAILURE)));
     }
 
     @Test

@@ -105,6 +105,13 @@ public class HackModifierTest {
         TextView status = (TextView) panel.findViewById(R.id.main_status);
         // the game is paused while the panel is up
         assertTrue(TestHost.waitFor(() -> status.getText().toString().equals(app.getString(R.string.label_app, "Dragon Realm"))));
+        // a lone dot is no number: a toast, and no search
+        search(panel, ".");
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        String invalid = app.getString(R.string.toast_invalid_value_reason);
+        assertTrue(windows.getViews().stream()
+                .anyMatch(v -> v instanceof TextView && invalid.equals(((TextView) v).getText().toString())));
+        assertEquals(0, screens.getDisplayedChild());
         search(panel, "100");
         assertTrue(TestHost.waitFor(() -> screens.getDisplayedChild() == 4));
         assertEquals(2, results(panel));

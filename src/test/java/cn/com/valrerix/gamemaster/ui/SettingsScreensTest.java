@@ -101,6 +101,9 @@ public class SettingsScreensTest {
         app.sendBroadcast(new Intent("cn.com.valrerix.gamemaster.reset"));
         ShadowLooper.idleMainLooper();
         assertEquals("7", shown.getText().toString());
+        // the next step starts from the reset gear
+        window.findViewById(R.id.high_speed).performClick();
+        assertEquals("8", shown.getText().toString());
     }
 
     @Test
