@@ -1,5 +1,0 @@
-package cn.com.valrerix.gamemaster;
-
-public final class R {
-
-}
