@@ -99,7 +99,7 @@ public final class AppIconAdapter extends BaseAdapter
     this.imageLoader.a(localApp.getIconUrl(), this.holder.iconView, com.downjoy.libcore.a.a.b.a());
     this.holder.nameView.setText(localApp.getName());
     // 8 is View.GONE, so the footer is hidden on every row.
-    this.holder.footerView.setVisibility(8);
+    this.holder.footerView.setVisibility(View.GONE);
     ViewGroup.LayoutParams localLayoutParams = this.iconContainer.getLayoutParams();
     // Width and height both get iconSize, so the icon area is always square.
     localLayoutParams.height = this.iconSize;

@@ -128,7 +128,7 @@ public class HorizontialListView extends AdapterView {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -1);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         
         addViewInLayout(child, index, params, true);

@@ -89,9 +89,9 @@ public class GameDetailFragment extends BaseLazyFragment {
         if (this.placeholderView != null) {
             if (z) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.placeholderView.setVisibility(0);
+                this.placeholderView.setVisibility(View.VISIBLE);
             } else {
-                this.placeholderView.setVisibility(8);
+                this.placeholderView.setVisibility(View.GONE);
             }
         }
     }
@@ -101,8 +101,8 @@ public class GameDetailFragment extends BaseLazyFragment {
      */
     public final void showDetails(String str, String str2, long j) {
         if (this.detailsContent != null) {
-            this.listView.setVisibility(8);
-            this.detailsContent.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.detailsContent.setVisibility(View.VISIBLE);
             // If either string is missing, the id is kept in newsId and NewsLoadTask is started.
             // DetailHandler then calls back here with the loaded NgNews.
             if (str == null || str2 == null) {

@@ -32,7 +32,7 @@ final class FileDownloader implements Runnable {
           client.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              client.historyButton.setVisibility(8);
+              client.historyButton.setVisibility(View.GONE);
             }
           });
           String fileName = new StringBuilder(

@@ -34,7 +34,7 @@ public final class FreeFlowFragment2 extends Fragment implements OnClickListener
 		this.inviteLink.setOnClickListener(this);
 		// underline the link text
 		TextPaint tp = this.inviteLink.getPaint();
-		tp.setFlags(8);
+		tp.setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
 
 		this.promptCheckBox = ((CheckBox) v.findViewById(R.id.prompt_checkbox));
 		this.inviteRow = v.findViewById(R.id.invite_friend);

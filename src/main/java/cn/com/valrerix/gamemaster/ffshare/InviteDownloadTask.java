@@ -1,5 +1,7 @@
 package cn.com.valrerix.gamemaster.ffshare;
 
+import android.view.View;
+
 import cn.com.valrerix.gamemaster.R;
 import cn.com.valrerix.gamemaster.util.BackgroundTask;
 
@@ -25,7 +27,7 @@ final class InviteDownloadTask extends BackgroundTask<Void, Void, Void> {
   protected void onPostExecute(Void aVoid) {
     this.activity.handler.postDelayed(new Runnable() {
       public void run() {
-        InviteDownloadTask.this.activity.waitView.setVisibility(8);
+        InviteDownloadTask.this.activity.waitView.setVisibility(View.GONE);
         InviteDownloadTask.this.activity.titleView.setText("hotspot.example_download");
         
         InviteDownloadTask.this.activity.hintView.setText(

@@ -1,6 +1,7 @@
 package cn.com.valrerix.gamemaster.ffshare;
 
 import android.util.Log;
+import android.view.View;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -43,7 +44,7 @@ final class ServerListReader implements Runnable {
               client.adapter.setItems(client.apkList);
               client.adapter.notifyDataSetChanged();
               if(client.apkList.size()>0){
-                  client.connectingLayout.setVisibility(8); 
+                  client.connectingLayout.setVisibility(View.GONE); 
               }
             }
           });

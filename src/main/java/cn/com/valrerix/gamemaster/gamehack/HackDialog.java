@@ -887,7 +887,7 @@ AdapterView.OnItemClickListener, HackListener {
             broadcastManager.sendBroadcast(intent);
             reset();
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), R.string.hacker_ended, 1).show();
+            Toast.makeText(getContext(), R.string.hacker_ended, Toast.LENGTH_LONG).show();
             break;
         default:
             switch(flag) {

@@ -50,7 +50,7 @@ public final class AppUtils {
                     GameMasterApp.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(context, R.string.not_found_app, 0).show();
+                            Toast.makeText(context, R.string.not_found_app, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -58,7 +58,7 @@ public final class AppUtils {
                 GameMasterApp.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, R.string.not_found_app, 0).show();
+                        Toast.makeText(context, R.string.not_found_app, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e2) {

@@ -38,7 +38,7 @@ public final class ToastHelper
         // not queued.
         if(lastShownTimes.get(msg) == null || System.currentTimeMillis() - ((Long)lastShownTimes.get(msg)).longValue() > 5000L)
         {
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             lastShownTimes.put(msg, Long.valueOf(System.currentTimeMillis()));
         }
     }

@@ -43,9 +43,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		case 0:
 			// 0x21020001: first WeChat API level that supports sharing to the timeline
 			if(wxApi.getWXAppSupportAPI() >= 0x21020001){
-				Toast.makeText(this, "分享到朋友圈成功", 0).show();
+				Toast.makeText(this, "分享到朋友圈成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "分享到朋友成功", 0).show();
+				Toast.makeText(this, "分享到朋友成功", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -15,7 +15,7 @@ public final class SafeContentResolver {
 		// rethrown unchanged to the caller.
 		if(exception.getMessage().equals("unable to open database file")) {
 			int lowMemoryId = Resources.getSystem().getIdentifier("low_memory", "string", "android");
-			Toast.makeText(context, lowMemoryId != 0 ? Resources.getSystem().getText(lowMemoryId) : exception.getMessage(), 0).show();
+			Toast.makeText(context, lowMemoryId != 0 ? Resources.getSystem().getText(lowMemoryId) : exception.getMessage(), Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			throw exception;

@@ -75,7 +75,7 @@ public class ChildMenuView extends RelativeLayout implements View.OnClickListene
 
     private void initView(Context context) {
         setWillNotDraw(false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.child_menu, null);
         this.accelerateItem = ((ViewGroup) view.findViewById(R.id.item_accelerate));
         this.detailsItem = ((ViewGroup) view.findViewById(R.id.item_details));

@@ -35,7 +35,7 @@ public class DetailsInfoContent extends RelativeLayout {
     @SuppressLint({"SetJavaScriptEnabled"})
     private void initView(Context context) {
         this.context = context;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.details_info_content, null);
         this.titleView = ((TextView) view.findViewById(R.id.game_details_title));
         this.webView = ((WebView) view.findViewById(R.id.game_details_content));

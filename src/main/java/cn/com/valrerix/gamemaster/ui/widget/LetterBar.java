@@ -29,7 +29,7 @@ public class LetterBar extends LinearLayout implements View.OnTouchListener {
 
     private void initView() {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         layoutParams.weight = 1;
 

@@ -33,7 +33,7 @@ public class ListLoadingView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.list_loading, null);
         this.progressBar = ((ProgressBar) view.findViewById(R.id.progress_bar));
         this.messageView = ((TextView) view.findViewById(R.id.loading_msg));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(13);
         addView(view, layoutParams);
     }

@@ -39,7 +39,7 @@ public class MngCtrlBtnView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         addView(((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.mng_ctrl_btn, null), layoutParams);
         this.firstButton = ((RelativeLayout) findViewById(R.id.first_button));
         this.firstLabel = ((TextView) findViewById(R.id.first_label));

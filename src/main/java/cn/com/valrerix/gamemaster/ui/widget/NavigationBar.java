@@ -44,7 +44,7 @@ public class NavigationBar extends RelativeLayout {
         this.statusText = ((TextView) view.findViewById(R.id.nav_status));
         this.moreButton = ((ViewGroup) view.findViewById(R.id.nav_more));
         this.subBar = ((RelativeLayout) view.findViewById(R.id.nav_sub_bar));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(10);
         addView(view, layoutParams);
     }

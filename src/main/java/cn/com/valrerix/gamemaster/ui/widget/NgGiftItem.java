@@ -92,22 +92,22 @@ public class NgGiftItem extends RelativeLayout {
       case 1:
          // Only ROB shows the action button; every other mapped state hides it and shows its own
          // status image instead.
-         this.actionButton.setVisibility(0);
-         this.statusImage.setVisibility(8);
+         this.actionButton.setVisibility(View.VISIBLE);
+         this.statusImage.setVisibility(View.GONE);
          return;
       case 2:
-         this.actionButton.setVisibility(8);
-         this.statusImage.setVisibility(0);
+         this.actionButton.setVisibility(View.GONE);
+         this.statusImage.setVisibility(View.VISIBLE);
          this.statusImage.setImageResource(2130837791);
          return;
       case 3:
-         this.actionButton.setVisibility(8);
-         this.statusImage.setVisibility(0);
+         this.actionButton.setVisibility(View.GONE);
+         this.statusImage.setVisibility(View.VISIBLE);
          this.statusImage.setImageResource(2130837792);
          return;
       case 4:
-         this.actionButton.setVisibility(8);
-         this.statusImage.setVisibility(0);
+         this.actionButton.setVisibility(View.GONE);
+         this.statusImage.setVisibility(View.VISIBLE);
          this.statusImage.setImageResource(2130837793);
          return;
       default:

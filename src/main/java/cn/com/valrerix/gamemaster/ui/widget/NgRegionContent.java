@@ -59,7 +59,7 @@ public class NgRegionContent extends RelativeLayout {
       this.loadingBar = (ProgressBar)view.findViewById(2131427387);
       this.emptyText = (TextView)view.findViewById(2131427390);
       // -1 is MATCH_PARENT, so the inflated content fills this layout both ways.
-      this.addView(view, new LayoutParams(-1, -1));
+      this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
    }
 
    public final RecyclingImageView getIconImage() {
@@ -80,7 +80,7 @@ public class NgRegionContent extends RelativeLayout {
     */
    public final void styleEmptyText() {
       if(this.emptyText != null) {
-         this.emptyText.setVisibility(0);
+         this.emptyText.setVisibility(View.VISIBLE);
          this.emptyText.setText(2131296672);
          this.emptyText.setTextSize(20.0F);
          this.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, 2130837795, 0, 0);
@@ -127,16 +127,16 @@ public class NgRegionContent extends RelativeLayout {
    public final void hideLoading() {
       // Leaves the empty text as it is, unlike showLoading and showEmptyText, which each hide the
       // other view.
-      this.loadingBar.setVisibility(8);
+      this.loadingBar.setVisibility(View.GONE);
    }
 
    public final void showLoading() {
-      this.loadingBar.setVisibility(0);
-      this.emptyText.setVisibility(8);
+      this.loadingBar.setVisibility(View.VISIBLE);
+      this.emptyText.setVisibility(View.GONE);
    }
 
    public final void showEmptyText() {
-      this.emptyText.setVisibility(0);
-      this.loadingBar.setVisibility(8);
+      this.emptyText.setVisibility(View.VISIBLE);
+      this.loadingBar.setVisibility(View.GONE);
    }
 }

@@ -47,7 +47,7 @@ public class NgReputationContent extends RelativeLayout {
       this.ratingButtons[7] = (Button)view.findViewById(2131427746);
       this.ratingButtons[8] = (Button)view.findViewById(2131427745);
       this.ratingButtons[9] = (Button)view.findViewById(2131427744);
-      RelativeLayout.LayoutParams params = new LayoutParams(-1, -2);
+      RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       // 13 is CENTER_IN_PARENT, so the full-width, wrap-height content is centred in this layout.
       params.addRule(13);
       this.addView(view, params);
