@@ -177,7 +177,7 @@ public final class ApkSectionAdapter extends SelectableListAdapter
     {
       localItem = (ApkMngListItem)paramView;
     }
-    Apk localApk = (Apk)this.apks.get(paramInt);
+    Apk localApk = this.apks.get(paramInt);
     // The checkbox carries its Apk so the check listener can tell which row changed.
     localItem.getCheckBox().setTag(localApk);
     localItem.setName(localApk.getAppName());

@@ -80,7 +80,7 @@ public final class AppIconAdapter extends BaseAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    App localApp = (App)this.apps.get(paramInt);
+    App localApp = this.apps.get(paramInt);
     if (paramView == null)
     {
       View localView = this.inflater.inflate(2130903089, null);

@@ -124,7 +124,7 @@ public final class AppListAdapter2 extends SelectableListAdapter {
 	public final void uninstallSelected() {
 		List<String> packageNamess = selectedKeys;
 		if (!packageNamess.isEmpty()) {
-			String[] packageNames = (String[]) packageNamess
+			String[] packageNames = packageNamess
 					.toArray(new String[packageNamess.size()]);
 			Context cont = context;
 			String packageName;

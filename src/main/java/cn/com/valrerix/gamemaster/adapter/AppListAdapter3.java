@@ -58,7 +58,7 @@ public final class AppListAdapter3 extends BaseAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return apps == null ? null : (GameText) apps.get(position);
+		return apps == null ? null : apps.get(position);
 	}
 
 	public final long getItemId(int position) {

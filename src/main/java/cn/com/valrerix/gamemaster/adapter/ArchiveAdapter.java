@@ -62,7 +62,7 @@ public final class ArchiveAdapter extends BaseAdapter {
 		} else {
 			item = (ArchiveMngListItem) convertView;
 		}
-		GameDetail info = (GameDetail) archives.get(position);
+		GameDetail info = archives.get(position);
 		item.getDeleteButton().setTag(info);
 		item.getRestoreButton().setTag(info);
 		item.setModel(info);
@@ -129,7 +129,7 @@ public final class ArchiveAdapter extends BaseAdapter {
 				.append("%").toString());
 		info.setType(2);
 		new Thread(new ArchiveDownloadTask(this,
-				(String) info.getPermissions().get(0), info,
+				info.getPermissions().get(0), info,
 				new ArchiveDownloadCallback(this, info))).start();
 	}
 

@@ -50,7 +50,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 	}
 
 	public final GameNews getComment(int i) {
-		return (GameNews) items.get(i);
+		return items.get(i);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (GameNews) this.getComment(position);
+		return this.getComment(position);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 			localViewHolder = (CommentViewHolder) convertView.getTag();
 		}
 
-		GameNews newsTemp = (GameNews) items.get(position);
+		GameNews newsTemp = items.get(position);
 
 		localViewHolder.summaryView.setText(newsTemp.getSummary());
 		localViewHolder.titleView.setText(newsTemp.getUrl());
@@ -117,7 +117,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 		if ((attrs != null) && (!attrs.isEmpty())) {
 			this.callback.onNoMoreData();
 			if (attrs.size() == 1) {
-				this.callback.showDetails((GameNews) attrs.get(0));
+				this.callback.showDetails(attrs.get(0));
 				return 0;
 			} else {
 				this.items = attrs;
@@ -143,7 +143,7 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 		// A single loaded entry opens its details instead of a one-row list, and count is updated
 		// only in the other case.
 		if (this.items.size() == 1) {
-			this.callback.showDetails((GameNews) this.items.get(0));
+			this.callback.showDetails(this.items.get(0));
 		} else {
 			this.count = this.items.size();
 			this.notifyDataSetChanged();

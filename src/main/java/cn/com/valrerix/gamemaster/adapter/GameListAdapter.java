@@ -94,7 +94,7 @@ public final class GameListAdapter extends BaseAdapter {
 			convertView = this.inflater.inflate(R.layout.game_list_item, null);
 			this.holder.iconView = (RecyclingImageView) convertView.findViewById(R.id.gametabicon);
 			this.holder.nameView = (TextView) convertView.findViewById(R.id.label);
-			this.holder.footerView = (View) convertView.findViewById(R.id.app_separator);
+			this.holder.footerView = convertView.findViewById(R.id.app_separator);
 			this.holder.statusView = (ImageView) convertView.findViewById(R.id.iv_delete_status);
 			this.itemLayout = (RelativeLayout) convertView.findViewById(R.id.app_item);
 

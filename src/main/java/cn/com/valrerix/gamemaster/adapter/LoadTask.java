@@ -51,7 +51,7 @@ final class LoadTask implements Runnable {
 				for (int i = 0; i < size; i++) {
 					GameNews locAttributeTemp = new GameNews();
 
-					Evaluation comment3 = (Evaluation) locList.get(i);
+					Evaluation comment3 = locList.get(i);
 					locAttributeTemp.setId(comment3.getId());
 					locAttributeTemp.setTitle(adapter.gameId);
 					locAttributeTemp.setUrl(comment3.getTitle());

@@ -199,7 +199,7 @@ public final class MemoryCleaner
         MemoryInfo mi = new MemoryInfo();
         am.getMemoryInfo(mi);
         // This converts bytes to MB and truncates. For example, 157,286,400 bytes gives 150.
-        return (long) (mi.availMem / 1048576);
+        return mi.availMem / 1048576;
     }
 
     // 获取系统总内存

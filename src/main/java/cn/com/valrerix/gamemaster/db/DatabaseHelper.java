@@ -120,7 +120,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < clzzs.length; i++) {
 			Class<BaseTable> clzz = clzzs[i];
 			try {
-				BaseTable table = (BaseTable) clzz.newInstance();
+				BaseTable table = clzz.newInstance();
 				// With an empty prefix each table is created; otherwise the prefix is followed by
 				// the table name, so "DROP TABLE IF EXISTS " would give "DROP TABLE IF EXISTS
 				// app".

@@ -33,7 +33,7 @@ final class ServerListReader implements Runnable {
             for (int i = 0; i < list.size(); i++)
               if (!this.client.apkList
                   .contains(list.get(i)))
-                this.client.apkList.add((ShareItem)list.get(i));
+                this.client.apkList.add(list.get(i));
               else
                 list.get(i);
           }

@@ -21,7 +21,7 @@ final class HackHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message message) {
-		HackShell shell = (HackShell) this.shellWeakReference.get();
+		HackShell shell = this.shellWeakReference.get();
 		if (shell == null) {
 			return;
 		}

@@ -271,7 +271,7 @@ public final class WifiConnector {
 		WifiConfiguration wifiWithMaxPriority = null;
 		Iterator<WifiConfiguration> iterator = configedWifis.iterator();
 		while (iterator.hasNext()) {
-			WifiConfiguration configedWifi = (WifiConfiguration) iterator.next();
+			WifiConfiguration configedWifi = iterator.next();
 			// Any stored profile for the target is dropped first. If a removal fails, the method
 			// returns false.
 			if ((configedWifi.SSID != null)
@@ -413,7 +413,7 @@ public final class WifiConnector {
 		}
 		Iterator<WifiConfiguration> iterator = configedWifis.iterator();
 		while (iterator.hasNext()) {
-			WifiConfiguration configedWifi = (WifiConfiguration) iterator.next();
+			WifiConfiguration configedWifi = iterator.next();
 			Log.v("DGWifiManager", "Config wifi:" + configedWifi);
 			// Stored SSIDs are compared against the quoted form, so callers may pass either form.
 			if (quoteSsid(ssid).equals(configedWifi.SSID)) {

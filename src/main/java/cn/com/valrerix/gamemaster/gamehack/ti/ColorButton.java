@@ -41,7 +41,7 @@ public class ColorButton extends Button implements View.OnClickListener {
 	
 	private void drawFlash(int elapsed, Canvas c) {
 		// Alpha fades linearly from 255 to 0 over 350 ms; at 175 ms, 255 - 44625/350 gives 128.
-		int aph = (int)(255 - elapsed * 255 / 350);
+		int aph = 255 - elapsed * 255 / 350;
 		// flashColor must have its top byte clear, because the alpha is ORed into those bits.
 		int color = (aph << 24) | this.flashColor;
 		paint.setColor(color);

@@ -24,7 +24,7 @@ public class ImageColorButton extends ImageButton implements View.OnClickListene
 	
 	private void drawFlash(int elapsed, Canvas c) {
 		// Same fade as ColorButton: 255 down to 0 over 350 ms, with flashColor's top byte clear.
-		int aph = (int)(255 - elapsed * 255 / 350);
+		int aph = 255 - elapsed * 255 / 350;
 		int color = (aph << 24) | this.flashColor;
 		paint.setColor(color);
 		c.drawRect(1.0f, 1.0f, getWidth()-1, getHeight()-1, this.paint);
