@@ -39,7 +39,7 @@ import cn.com.valrerix.gamemaster.model.ServerInfo;
 import cn.com.valrerix.gamemaster.ui.GameInfoActivity;
 import cn.com.valrerix.gamemaster.ui.widget.ArchiveMngListItem;
 
-/** Issue 9 job 9: a game's archives, saves, recommendation, new servers and gifts. */
+/** The older toolbox: a game's archives, saves, recommendation, new servers and gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxGameTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.valrerix.gamemaster.service.FloatWindowService;
 
-/** Issue 9 job 10: game speed and the value modifier with its floating window. */
+/** The older toolbox: game speed and the value modifier with its floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxGameToolsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 9 job 8: a game's community questions. */
+/** The older toolbox: a game's community questions. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxWebCommunityTest {
 

@@ -30,7 +30,7 @@ import cn.com.valrerix.gamemaster.model.CollectItem;
 import cn.com.valrerix.gamemaster.utils.AppConstants;
 import cn.com.valrerix.gamemaster.utils.CollectDao;
 
-/** Issue 9 jobs 6 and 7: the evaluation pages with paging, favourites and share; the news lists. */
+/** The older toolbox: the evaluation pages with paging, favourites and share; the news lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxWebTest {
 
