@@ -44,11 +44,11 @@ public final class ApkSectionAdapter extends SelectableListAdapter
   private boolean sectionsEnabled = false;
   private Bundle sectionsIndicator;
 
-  public ApkSectionAdapter(Context paramContext, boolean paramBoolean)
+  public ApkSectionAdapter(Context context, boolean editable)
   {
-    this.context = paramContext;
-    this.editable = paramBoolean;
-    this.imageLoader = ImageLoaderProvider.getImageLoader(paramContext);
+    this.context = context;
+    this.editable = editable;
+    this.imageLoader = ImageLoaderProvider.getImageLoader(context);
   }
 
   /**
@@ -57,38 +57,38 @@ public final class ApkSectionAdapter extends SelectableListAdapter
    */
   private List<String> getExistingSelectedPaths()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.selectedKeys.iterator();
-    while (localIterator.hasNext())
+    ArrayList existingPaths = new ArrayList();
+    Iterator iterator = this.selectedKeys.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      if (new File(str).exists())
-        localArrayList.add(str);
+      String path = (String)iterator.next();
+      if (new File(path).exists())
+        existingPaths.add(path);
       else
-        ApkRepository.deleteApkByPath(this.context, str);
+        ApkRepository.deleteApkByPath(this.context, path);
     }
-    return localArrayList;
+    return existingPaths;
   }
 
   // Drops the stored record of a missing APK file; returns whether the file still exists.
-  static boolean checkFileExists(ApkSectionAdapter paramAdapter, String paramString)
+  static boolean checkFileExists(ApkSectionAdapter adapter, String path)
   {
-    boolean bool;
-    if (!new File(paramString).exists())
+    boolean exists;
+    if (!new File(path).exists())
     {
-      ApkRepository.deleteApkByPath(paramAdapter.context, paramString);
-      bool = false;
+      ApkRepository.deleteApkByPath(adapter.context, path);
+      exists = false;
     }
     else
     {
-      bool = true;
+      exists = true;
     }
-    return bool;
+    return exists;
   }
 
-  private void loadIcon(RecyclingImageView paramRecyclingImageView, Apk paramApk)
+  private void loadIcon(RecyclingImageView iconView, Apk apk)
   {
-    this.imageLoader.a(com.downjoy.libcore.a.j.c(paramApk.getApkFilePath()), paramRecyclingImageView, com.downjoy.libcore.a.a.b.a());
+    this.imageLoader.a(com.downjoy.libcore.a.j.c(apk.getApkFilePath()), iconView, com.downjoy.libcore.a.a.b.a());
   }
 
   public final int getCount()
@@ -97,67 +97,67 @@ public final class ApkSectionAdapter extends SelectableListAdapter
   }
 
   @Override
-  public final View getInnerView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getInnerView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903122, null);
-    TextView localTextView = (TextView)paramView.findViewById(2131427673);
+    if (convertView == null)
+      convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(2130903122, null);
+    TextView headerView = (TextView)convertView.findViewById(2131427673);
     // Header text is "title(count)", for example "Games(3)". The count falls back to 0 when the
     // title has no entry. For a position before the first section, the text is left untouched.
-    int j = getSectionForPosition(paramInt);
-    if (j >= 0)
+    int section = getSectionForPosition(position);
+    if (section >= 0)
     {
-      String str = String.valueOf(getSections()[j]);
-      int k = this.sectionsIndicator.getInt(str, 0);
-      StringBuffer localStringBuffer = new StringBuffer(str);
-      localStringBuffer.append("(").append(k).append(")");
-      localTextView.setText(localStringBuffer.toString());
+      String title = String.valueOf(getSections()[section]);
+      int count = this.sectionsIndicator.getInt(title, 0);
+      StringBuffer headerText = new StringBuffer(title);
+      headerText.append("(").append(count).append(")");
+      headerView.setText(headerText.toString());
     }
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public final long getInnerItemId(int paramInt)
+  public final long getInnerItemId(int position)
   {
-    return getSectionForPosition(paramInt);
+    return getSectionForPosition(position);
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.apks.get(paramInt);
+    return this.apks.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final int getPositionForSection(int paramInt)
+  public final int getPositionForSection(int section)
   {
-    int i;
+    int position;
     // Also assumes sectionPositions is at least as long as sectionTitles.
-    if ((paramInt >= 0) && (paramInt < this.sectionTitles.length))
-      i = this.sectionPositions[paramInt];
+    if ((section >= 0) && (section < this.sectionTitles.length))
+      position = this.sectionPositions[section];
     else
-      i = -1;
-    return i;
+      position = -1;
+    return position;
   }
 
-  public final int getSectionForPosition(int paramInt)
+  public final int getSectionForPosition(int position)
   {
-    int i;
+    int index;
     // A position equal to getCount() still passes. With empty sections, any position yields -1.
-    if ((paramInt < 0) || (paramInt > getCount()))
-      i = -1;
+    if ((position < 0) || (position > getCount()))
+      index = -1;
     else
-      i = Arrays.binarySearch(this.sectionPositions, paramInt);
+      index = Arrays.binarySearch(this.sectionPositions, position);
     // binarySearch needs sectionPositions sorted ascending. A miss returns -(insertion point)-1,
-    // so -j-2 picks the section that starts before the position. With starts {0, 5, 9}, position 7
-    // gives -3 and then 1. An out-of-range -1 stays -1.
-    int j = i;
-    if (j < 0)
-      j = -j - 2;
-    return j;
+    // so -section-2 picks the section that starts before the position. With starts {0, 5, 9},
+    // position 7 gives -3 and then 1. An out-of-range -1 stays -1.
+    int section = index;
+    if (section < 0)
+      section = -section - 2;
+    return section;
   }
 
   public final Object[] getSections()
@@ -165,72 +165,72 @@ public final class ApkSectionAdapter extends SelectableListAdapter
     return this.sectionTitles;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ApkMngListItem localItem;
-    if (paramView == null)
+    ApkMngListItem item;
+    if (convertView == null)
     {
-      localItem = new ApkMngListItem(this.context);
-      localItem.setOnCheckedChangeListener(new AppCheckListener(this));
+      item = new ApkMngListItem(this.context);
+      item.setOnCheckedChangeListener(new AppCheckListener(this));
     }
     else
     {
-      localItem = (ApkMngListItem)paramView;
+      item = (ApkMngListItem)convertView;
     }
-    Apk localApk = this.apks.get(paramInt);
+    Apk apk = this.apks.get(position);
     // The checkbox carries its Apk so the check listener can tell which row changed.
-    localItem.getCheckBox().setTag(localApk);
-    localItem.setName(localApk.getAppName());
-    localItem.setSize(FileUtils.formatSize(localApk.getApkFileSize()));
-    localItem.setVersionName(localApk.getApkVersionName());
-    String str = localApk.getKey();
+    item.getCheckBox().setTag(apk);
+    item.setName(apk.getAppName());
+    item.setSize(FileUtils.formatSize(apk.getApkFileSize()));
+    item.setVersionName(apk.getApkVersionName());
+    String key = apk.getKey();
     // Set both ways because rows are recycled and may still hold another item's state.
-    if (this.selectedKeys.contains(str))
-      localItem.setChecked(true);
+    if (this.selectedKeys.contains(key))
+      item.setChecked(true);
     else
-      localItem.setChecked(false);
+      item.setChecked(false);
     if (this.editable)
     {
-      localItem.setActionText(2131296456);
-      loadIcon(localItem.getIcon(), localApk);
+      item.setActionText(2131296456);
+      loadIcon(item.getIcon(), apk);
     }
     else
     {
-      localItem.setActionText(2131296457);
+      item.setActionText(2131296457);
       // Without sections, a non-editable list loads no icon, so a recycled row keeps its previous
       // image.
       if (sectionsEnabled)
-        loadIcon(localItem.getIcon(), localApk);
+        loadIcon(item.getIcon(), apk);
     }
-    return localItem;
+    return item;
   }
 
-  public final void setData(List<? extends KeyedItem> paramList, Bundle paramBundle)
+  public final void setData(List<? extends KeyedItem> items, Bundle sectionData)
   {
     // The caller's list is kept, not copied, and it must be an ArrayList. Its elements must be Apk
     // for the cast in getView.
-    this.apks = ((ArrayList)paramList);
+    this.apks = ((ArrayList)items);
     this.allKeys.clear();
     // The old selection never carries over to the new list, even for matching keys.
     this.selectedKeys.clear();
     notifySelectionChanged();
-    if (!paramList.isEmpty())
+    if (!items.isEmpty())
     {
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = items.iterator();
+      while (iterator.hasNext())
       {
-        KeyedItem localKeyedItem = (KeyedItem)localIterator.next();
-        String str = localKeyedItem.getKey();
-        this.allKeys.add(str);
+        KeyedItem item = (KeyedItem)iterator.next();
+        String key = item.getKey();
+        this.allKeys.add(key);
       }
     }
     // A null bundle keeps the section data from the previous call. Missing arrays fall back to
     // empty ones below, so later lookups never meet null.
-    if (paramBundle != null)
+    if (sectionData != null)
     {
-      this.sectionPositions = paramBundle.getIntArray("SECTION_POSITION");
-      this.sectionTitles = paramBundle.getStringArray("SECTION_TEXT");
-      this.sectionsIndicator = paramBundle.getBundle("SECTION_COUNT");
+      this.sectionPositions = sectionData.getIntArray("SECTION_POSITION");
+      this.sectionTitles = sectionData.getStringArray("SECTION_TEXT");
+      this.sectionsIndicator = sectionData.getBundle("SECTION_COUNT");
     }
     if (this.sectionPositions == null)
       this.sectionPositions = new int[0];
@@ -241,10 +241,10 @@ public final class ApkSectionAdapter extends SelectableListAdapter
     notifyDataSetChanged();
   }
 
-  public final void setSectionsEnabled(int paramInt)
+  public final void setSectionsEnabled(int page)
   {
     // Only the value 1 turns sections on, and only once; repeat calls do nothing.
-    if ((!sectionsEnabled) && (paramInt == 1))
+    if ((!sectionsEnabled) && (page == 1))
     {
       sectionsEnabled = true;
       notifyDataSetChanged();
@@ -255,33 +255,33 @@ public final class ApkSectionAdapter extends SelectableListAdapter
   {
     // Paths are captured before the dialog opens. No dialog appears when no selected file exists,
     // and deletion runs only from the positive button.
-    final List localList = getExistingSelectedPaths();
-    if (!localList.isEmpty())
+    final List paths = getExistingSelectedPaths();
+    if (!paths.isEmpty())
     {
-      ConfirmDialog localConfirmDialog = new ConfirmDialog(this.context);
-      localConfirmDialog.setTitle(2131296386);
-      localConfirmDialog.setIconResource(2130837719);
-      localConfirmDialog.setMessageResource(2131296336);
-      localConfirmDialog.setPositiveButton(2131296379, new DialogInterface.OnClickListener()
+      ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
+      confirmDialog.setTitle(2131296386);
+      confirmDialog.setIconResource(2130837719);
+      confirmDialog.setMessageResource(2131296336);
+      confirmDialog.setPositiveButton(2131296379, new DialogInterface.OnClickListener()
       {
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public final void onClick(DialogInterface dialog, int which)
         {
-          new DeleteFilesTask(ApkSectionAdapter.this.context).execute((String[])localList.toArray(new String[localList.size()]));
+          new DeleteFilesTask(ApkSectionAdapter.this.context).execute((String[])paths.toArray(new String[paths.size()]));
         }
       });
-      localConfirmDialog.setNegativeButton(2131296380, null);
-      localConfirmDialog.show();
+      confirmDialog.setNegativeButton(2131296380, null);
+      confirmDialog.show();
     }
   }
 
   public final void shareSelectedApks()
   {
-    List localList = getExistingSelectedPaths();
-    if (!localList.isEmpty())
+    List paths = getExistingSelectedPaths();
+    if (!paths.isEmpty())
     {
-      String[] arrayOfString = (String[])localList.toArray(new String[localList.size()]);
+      String[] pathArray = (String[])paths.toArray(new String[paths.size()]);
       // Only files that still exist are queued; an empty result queues nothing.
-      FileTaskQueue.enqueue(this.context, arrayOfString);
+      FileTaskQueue.enqueue(this.context, pathArray);
     }
   }
 

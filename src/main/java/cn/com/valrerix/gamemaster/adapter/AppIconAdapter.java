@@ -34,12 +34,12 @@ public final class AppIconAdapter extends BaseAdapter
   /**
    * The list is kept, not copied, so changes to it show after notifyDataSetChanged.
    */
-  public AppIconAdapter(Context paramContext, List<App> paramList)
+  public AppIconAdapter(Context context, List<App> apps)
   {
-    this.apps = paramList;
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.imageLoader = ImageLoaderProvider.getImageLoader(paramContext);
+    this.apps = apps;
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+    this.imageLoader = ImageLoaderProvider.getImageLoader(context);
     this.iconSize = computeIconSize();
   }
 
@@ -49,18 +49,18 @@ public final class AppIconAdapter extends BaseAdapter
    */
   private int computeIconSize()
   {
-    PackageManager localPackageManager = this.context.getPackageManager();
-    int i = SizeUtils.dpToPx(this.context, 72);
+    PackageManager packageManager = this.context.getPackageManager();
+    int size = SizeUtils.dpToPx(this.context, 72);
     try
     {
-      double d = localPackageManager.getApplicationIcon(localPackageManager.getApplicationInfo(this.context.getPackageName(), 128)).getIntrinsicWidth();
-      i = (int)(1.1D * d);
+      double iconWidth = packageManager.getApplicationIcon(packageManager.getApplicationInfo(this.context.getPackageName(), 128)).getIntrinsicWidth();
+      size = (int)(1.1D * iconWidth);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return i;
+    return size;
   }
 
   public final int getCount()
@@ -68,43 +68,42 @@ public final class AppIconAdapter extends BaseAdapter
     return this.apps.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.apps.get(paramInt);
+    return this.apps.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    App localApp = this.apps.get(paramInt);
-    if (paramView == null)
+    App app = this.apps.get(position);
+    if (convertView == null)
     {
-      View localView = this.inflater.inflate(2130903089, null);
+      convertView = this.inflater.inflate(2130903089, null);
       this.holder = new AppIconHolder(this);
-      this.holder.iconView = ((RecyclingImageView)localView.findViewById(2131427463));
-      this.holder.nameView = ((TextView)localView.findViewById(2131427556));
-      this.holder.footerView = localView.findViewById(2131427555);
-      this.iconContainer = ((RelativeLayout)localView.findViewById(2131427553));
-      localView.setTag(this.holder);
-      paramView = localView;
+      this.holder.iconView = ((RecyclingImageView)convertView.findViewById(2131427463));
+      this.holder.nameView = ((TextView)convertView.findViewById(2131427556));
+      this.holder.footerView = convertView.findViewById(2131427555);
+      this.iconContainer = ((RelativeLayout)convertView.findViewById(2131427553));
+      convertView.setTag(this.holder);
     }
     else
     {
-      this.holder = ((AppIconHolder)paramView.getTag());
+      this.holder = ((AppIconHolder)convertView.getTag());
     }
-    this.imageLoader.a(localApp.getIconUrl(), this.holder.iconView, com.downjoy.libcore.a.a.b.a());
-    this.holder.nameView.setText(localApp.getName());
+    this.imageLoader.a(app.getIconUrl(), this.holder.iconView, com.downjoy.libcore.a.a.b.a());
+    this.holder.nameView.setText(app.getName());
     // 8 is View.GONE, so the footer is hidden on every row.
     this.holder.footerView.setVisibility(View.GONE);
-    ViewGroup.LayoutParams localLayoutParams = this.iconContainer.getLayoutParams();
+    ViewGroup.LayoutParams layoutParams = this.iconContainer.getLayoutParams();
     // Width and height both get iconSize, so the icon area is always square.
-    localLayoutParams.height = this.iconSize;
-    localLayoutParams.width = this.iconSize;
-    this.iconContainer.setLayoutParams(localLayoutParams);
-    return paramView;
+    layoutParams.height = this.iconSize;
+    layoutParams.width = this.iconSize;
+    this.iconContainer.setLayoutParams(layoutParams);
+    return convertView;
   }
 }

@@ -8,14 +8,14 @@ import cn.com.valrerix.gamemaster.util.AppUtils;
 final class AppItemClickListener implements View.OnClickListener {
 	final AppListAdapter2 adapter;
 
-	AppItemClickListener(AppListAdapter2 adapter2) {
-		adapter = adapter2;
+	AppItemClickListener(AppListAdapter2 adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// A container click uninstalls that row's package whatever the selection is.
-		App localApp = (App) v.getTag();
-		AppUtils.uninstallApp(adapter.context, localApp.getPackageName());
+		App app = (App) v.getTag();
+		AppUtils.uninstallApp(adapter.context, app.getPackageName());
 	}
 }

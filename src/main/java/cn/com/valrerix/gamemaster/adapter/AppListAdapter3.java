@@ -99,8 +99,8 @@ public final class AppListAdapter3 extends BaseAdapter {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-									int paramInt) {
+							public void onClick(DialogInterface dialog,
+									int which) {
 								// 解绑应用
 								EntitySaver.unbind(apps.get(position).getLink());
 								// The unbind above happens before the space check, so it stands
@@ -296,8 +296,8 @@ public final class AppListAdapter3 extends BaseAdapter {
 						2131296653),
 						new DialogInterface.OnClickListener() {
 							public void onClick(
-									DialogInterface paramDialogInterface,
-									int paramInt) {
+									DialogInterface dialog,
+									int which) {
 								context
 										.sendBroadcast(AppListAdapter3.this.updateIntent);
 								// Removes the entry carried by the message, wherever it now sits.

@@ -49,8 +49,8 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 		this.callback = (StraAndEvalFragment)callback;
 	}
 
-	public final GameNews getComment(int i) {
-		return items.get(i);
+	public final GameNews getComment(int position) {
+		return items.get(position);
 	}
 
 	@Override
@@ -64,33 +64,33 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
-		CommentViewHolder localViewHolder;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		CommentViewHolder holder;
 		if (convertView == null) {
-			localViewHolder = new CommentViewHolder(this);
+			holder = new CommentViewHolder(this);
 			convertView = LayoutInflater.from(context5).inflate(
 					R.layout.comment_list_item, null);
-			localViewHolder.summaryView = (TextView) convertView
+			holder.summaryView = (TextView) convertView
 					.findViewById(R.id.summary);
-			localViewHolder.titleView = (TextView) convertView
+			holder.titleView = (TextView) convertView
 					.findViewById(R.id.title);
-			localViewHolder.dateView = (TextView) convertView
+			holder.dateView = (TextView) convertView
 					.findViewById(R.id.date);
-			convertView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (CommentViewHolder) convertView.getTag();
+			holder = (CommentViewHolder) convertView.getTag();
 		}
 
-		GameNews newsTemp = items.get(position);
+		GameNews comment = items.get(position);
 
-		localViewHolder.summaryView.setText(newsTemp.getSummary());
-		localViewHolder.titleView.setText(newsTemp.getUrl());
-		localViewHolder.dateView.setText(newsTemp.getDate());
+		holder.summaryView.setText(comment.getSummary());
+		holder.titleView.setText(comment.getUrl());
+		holder.dateView.setText(comment.getDate());
 
 		return convertView;
 	}
@@ -110,10 +110,10 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 	}
 
 	@Override
-	public final int computeCount(Object obj) {
+	public final int computeCount(Object data) {
 		// Only a list of two or more entries is kept and its size returned. A null, empty or
 		// single-entry list returns 0.
-		List<GameNews> attrs = (List<GameNews>) obj;
+		List<GameNews> attrs = (List<GameNews>) data;
 		if ((attrs != null) && (!attrs.isEmpty())) {
 			this.callback.onNoMoreData();
 			if (attrs.size() == 1) {
@@ -137,8 +137,8 @@ public final class CommentAdapter extends BaseLoaderAdapter {
 	}
 
 	public final void addItems(List<GameNews> attrs) {
-		for (GameNews i : attrs) {
-			this.items.add(i);
+		for (GameNews item : attrs) {
+			this.items.add(item);
 		}
 		// A single loaded entry opens its details instead of a one-row list, and count is updated
 		// only in the other case.

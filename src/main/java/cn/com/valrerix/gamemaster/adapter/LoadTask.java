@@ -22,46 +22,46 @@ import org.apache.http.ParseException;
 final class LoadTask implements Runnable {
 	final CommentAdapter adapter;
 
-	LoadTask(CommentAdapter arg1) {
-		this.adapter = arg1;
+	LoadTask(CommentAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void run() {
-		Runnable throwExcep = null;
+		Runnable errorReport = null;
 		try {
 
-			EvaluationList localEvaluationList = ServiceHolder.getService(
+			EvaluationList evaluationList = ServiceHolder.getService(
 					adapter.context5).getEvaluations(adapter.gameId, adapter.pageIndex,
 					adapter.pageSize);
 
 			// A null response is treated like an empty list.
-			if (localEvaluationList == null) {
+			if (evaluationList == null) {
 				adapter.handler.sendEmptyMessage(-1);
 				return;
 			}
-			List<Evaluation> locList = localEvaluationList.getEvaluations();
+			List<Evaluation> evaluations = evaluationList.getEvaluations();
 
-			if ((locList == null) || (locList.isEmpty())) {
+			if ((evaluations == null) || (evaluations.isEmpty())) {
 				adapter.handler.sendEmptyMessage(-1);
 			} else {
-				int size = locList.size();
+				int size = evaluations.size();
 
-				List<GameNews> locAttr = new ArrayList<GameNews>();
+				List<GameNews> comments = new ArrayList<GameNews>();
 				for (int i = 0; i < size; i++) {
-					GameNews locAttributeTemp = new GameNews();
+					GameNews comment = new GameNews();
 
-					Evaluation comment3 = locList.get(i);
-					locAttributeTemp.setId(comment3.getId());
-					locAttributeTemp.setTitle(adapter.gameId);
-					locAttributeTemp.setUrl(comment3.getTitle());
-					locAttributeTemp.setDate(DateUtils.formatTime(
-							comment3.getLastModified() * 1000L, "yyyy-MM-dd"));
-					String content = TextUtil.stripCustomTags(comment3
+					Evaluation evaluation = evaluations.get(i);
+					comment.setId(evaluation.getId());
+					comment.setTitle(adapter.gameId);
+					comment.setUrl(evaluation.getTitle());
+					comment.setDate(DateUtils.formatTime(
+							evaluation.getLastModified() * 1000L, "yyyy-MM-dd"));
+					String content = TextUtil.stripCustomTags(evaluation
 							.getContent());
 					// Author keeps the content with only custom tags stripped. The summary
 					// continues from it with HTML and whitespace removed.
-					locAttributeTemp.setAuthor(content);
+					comment.setAuthor(content);
 					content = TextUtil.stripHtml(content);
 					// All whitespace goes, including spaces between words; "a b\nc" becomes "abc".
 					content = content.replaceAll("\\s*|\t|\r|\n", "");
@@ -69,15 +69,15 @@ final class LoadTask implements Runnable {
 					if(content.length()>250){
 						content = content.substring(0, 250);
 					}
-					locAttributeTemp.setSummary(content);
-					locAttr.add(locAttributeTemp);
+					comment.setSummary(content);
+					comments.add(comment);
 					// Each entry is also stored locally, which is what CommentAdapter.loadData
 					// reads.
 					AttributeDao.syncTypeThreeAttribute(adapter.context5,
-							locAttributeTemp);
+							comment);
 				}
 				adapter.handler.sendMessage(adapter.handler.obtainMessage(0,
-						locAttr));
+						comments));
 				// A page shorter than 10 is taken as the last one. This matches the page size of
 				// 10 assumed by loadNextPage.
 				if (size < 10) {
@@ -105,15 +105,15 @@ final class LoadTask implements Runnable {
 			ex.printStackTrace();
 			// Posted in finally, so showLoadError runs on the handler's thread rather than this
 			// one.
-			throwExcep = new Runnable() {
+			errorReport = new Runnable() {
 				public final void run() {
 					if (adapter.callback != null)
 						adapter.callback.showLoadError();
 				}
 			};
 		} finally {
-			if (throwExcep != null)
-				adapter.handler.post(throwExcep);
+			if (errorReport != null)
+				adapter.handler.post(errorReport);
 		}
 	}
 }
