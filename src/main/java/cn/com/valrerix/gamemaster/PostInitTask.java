@@ -9,7 +9,7 @@ final class PostInitTask implements Runnable
   /**
    * The byte is ignored; this overload only exposes the private constructor to the package.
    */
-  PostInitTask(byte paramByte)
+  PostInitTask(byte ignored)
   {
     this();
   }

@@ -121,9 +121,9 @@ AdapterView.OnItemClickListener, HackListener {
     boolean hackActive;
 
     @SuppressWarnings("deprecation")
-    public HackDialog(final Context context2, DragFlowView trigger) {
-        super(context2, R.style.Modifier);
-        context = context2;
+    public HackDialog(final Context context, DragFlowView trigger) {
+        super(context, R.style.Modifier);
+        this.context = context;
         this.trigger = trigger;
         // The trigger is the only way back once the panel is hidden, so its click reopens the
         // dialog.
@@ -165,9 +165,9 @@ AdapterView.OnItemClickListener, HackListener {
                 layoutView.getDigitPanel().setTargetEdit((EditText)view);
                 layoutView.showPanel();
                 if(view == amountText) {
-                    // For the amount field the panel is placed just under it. The local is reused
-                    // here as a y offset, for example animator top 120 plus field top 40 plus
-                    // height 48 gives 208.
+                    // For the amount field the offset just under it is passed, for example animator
+                    // top 120 plus field top 40 plus height 48 gives 208; showAt stores it, and the
+                    // panel stays where panelHost places it. The local is reused for this offset.
                     inputMode = animator.getTop() + view.getTop() + view.getMeasuredHeight();
                     layoutView.showAt(inputMode);
                 } else {
@@ -276,8 +276,8 @@ AdapterView.OnItemClickListener, HackListener {
         hide();
         trigger.setVisibility(View.GONE);
         // This goes out as an app-wide broadcast, unlike the local "restart_hacker" one.
-        Intent localIntentExit = new Intent("cn.com.valrerix.gamemaster.modifier.exit");
-        GameMasterApp.getInstance().sendBroadcast(localIntentExit);
+        Intent exitIntent = new Intent("cn.com.valrerix.gamemaster.modifier.exit");
+        GameMasterApp.getInstance().sendBroadcast(exitIntent);
     }
     
     public final void restoreWindow() {
@@ -310,18 +310,18 @@ AdapterView.OnItemClickListener, HackListener {
         // Monitoring is only started when the top task is not a home screen.
         Context ctx = context;
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List<RunningTaskInfo> ls = am.getRunningTasks(1);
+        List<RunningTaskInfo> tasks = am.getRunningTasks(1);
         
         PackageManager pm = ctx.getPackageManager();
         List<String> homePkgs = new ArrayList<String>();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);        
-        List<ResolveInfo> home = pm.queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo res : home) {
+        List<ResolveInfo> homeActivities = pm.queryIntentActivities(intent,PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo res : homeActivities) {
             homePkgs.add(res.activityInfo.packageName);
         }
         // startMonitor also requires lastPid to be above 1.
-        if (!ls.isEmpty() && !homePkgs.contains(ls.get(0).topActivity.getPackageName()))
+        if (!tasks.isEmpty() && !homePkgs.contains(tasks.get(0).topActivity.getPackageName()))
          
             startMonitor();
         
@@ -496,19 +496,19 @@ AdapterView.OnItemClickListener, HackListener {
      * otherwise.
      */
     private String readInput(final EditText edit) {
-        String str = edit.getText().toString();
-        if(!TextUtils.isEmpty(str)) {
-            if(!isValidNumber(str)) {
-                str = null;
+        String text = edit.getText().toString();
+        if(!TextUtils.isEmpty(text)) {
+            if(!isValidNumber(text)) {
+                text = null;
                 HackToast.makeTextWithDuration(getContext(), R.string.toast_invalid_value, 800).show();
             } else {
                 boolean invalid = false;
                 // Accepts signed and unsigned 32-bit values. "4294967295" passes and "4294967296"
                 // fails. The ten-character limit also rejects "-2147483648", which is eleven
                 // characters, so -999999999 is the lowest negative that passes.
-                if(str.length() <= 10) {
+                if(text.length() <= 10) {
                     try {
-                        double number = Double.parseDouble(str);
+                        double number = Double.parseDouble(text);
                         if(number < -2147483648.0D || number > 4294967295.0D) {
                             invalid = true;
                         }
@@ -520,45 +520,45 @@ AdapterView.OnItemClickListener, HackListener {
                 }
                 
                 if(invalid) {
-                    str = "";
+                    text = "";
                     HackToast.makeTextWithDuration(getContext(), R.string.toast_invalid_value_reason,
                                                     2500).show();
                 }
             }
-            if(str == null) {
-                str = "";
+            if(text == null) {
+                text = "";
             }
         } else {
-            str = null;
+            text = null;
         }
-        return str;
+        return text;
     }
 
     /**
      * True for an empty array. An empty part fails, so "1,,2" is rejected.
      */
-    private static boolean allPartsValid(String[] arr) {
-        boolean found = true;
+    private static boolean allPartsValid(String[] parts) {
+        boolean allValid = true;
         
-        for(int i = 0; i < arr.length; i++) {
-            if(!isValidNumber(arr[i])) {
-                found = false;
+        for(int i = 0; i < parts.length; i++) {
+            if(!isValidNumber(parts[i])) {
+                allValid = false;
                 break;
             }
-            found = true;
+            allValid = true;
         }
         
-        return found;
+        return allValid;
     }
 
-    private static boolean isValidNumber(String str) {
+    private static boolean isValidNumber(String value) {
         // Any minus must start at position 0 and may not be the last character. At most one dot is
         // allowed, and an empty string fails. Only digits, dots and minus signs may appear.
-        if((!str.contains("-") || str.indexOf("-") == 0) && str.lastIndexOf("-") < str.length() - 1 && str.indexOf(".") == str.lastIndexOf(".")) {
+        if((!value.contains("-") || value.indexOf("-") == 0) && value.lastIndexOf("-") < value.length() - 1 && value.indexOf(".") == value.lastIndexOf(".")) {
             boolean valid = true;
-            int len = str.length();
+            int len = value.length();
             for(int i = 0; i < len; i++) {
-                if(!Character.isDigit(str.charAt(i)) && str.charAt(i) != '.' && str.charAt(i) != '-') {
+                if(!Character.isDigit(value.charAt(i)) && value.charAt(i) != '.' && value.charAt(i) != '-') {
                     valid = false;
                     break;
                 }
@@ -572,8 +572,8 @@ AdapterView.OnItemClickListener, HackListener {
      * Only the current mode's tab stays enabled and highlighted in orange. MODE_NONE enables all
      * tabs and highlights none.
      */
-    private void setMode(final int md) {
-        mode = md;
+    private void setMode(final int newMode) {
+        mode = newMode;
         switch (mode) {
             case MODE_MULTI:
                 tabAuto.setEnabled(false);
@@ -636,22 +636,22 @@ AdapterView.OnItemClickListener, HackListener {
         } else if (mode == MODE_FUZZY) {
             startMemcache();
         } else if (mode == MODE_MULTI) {
-            String test = inputText.getText().toString();
+            String input = inputText.getText().toString();
             boolean valid = true;
             // At least two comma-separated numbers are required, so "10" and "10," are both
             // rejected.
-            if (!test.contains(",")
-                    || test.lastIndexOf(",") >= test.length() - 1) {
+            if (!input.contains(",")
+                    || input.lastIndexOf(",") >= input.length() - 1) {
                 valid = false;
-            } else if (!test.contains(":")) {
-                String[] parts = test.split(",");
+            } else if (!input.contains(":")) {
+                String[] parts = input.split(",");
                 valid = allPartsValid(parts);
-            } else if (test.lastIndexOf(":") < test.length() - 1) {
+            } else if (input.lastIndexOf(":") < input.length() - 1) {
                 // The limit of 2 keeps everything after the first colon together, so a second
                 // colon fails isValidNumber.
-                String[] parts = test.split(":", 2);
-                String[] splited = parts[0].split(",");
-                if (isValidNumber(parts[1]) && allPartsValid(splited)) {
+                String[] parts = input.split(":", 2);
+                String[] values = parts[0].split(",");
+                if (isValidNumber(parts[1]) && allPartsValid(values)) {
                     valid = true;
                 } else {
                     valid = false;
@@ -669,18 +669,18 @@ AdapterView.OnItemClickListener, HackListener {
                 } else {
                     // For example, "10,20:5" becomes applyMulti("10,20", 5), and "10,20" without a
                     // colon becomes applyMulti("10,20", 0).
-                    String[] splited = pendingValue.split(":", 2);
-                    String use = splited[0] + " " + splited[1];
-                    String use1 = splited[0];
-                    int use2;
+                    String[] parts = pendingValue.split(":", 2);
+                    String joined = parts[0] + " " + parts[1];
+                    String values = parts[0];
+                    int colonValue;
                     try {
-                        use2 = Integer.parseInt(splited[1]);
+                        colonValue = Integer.parseInt(parts[1]);
                     } catch (NumberFormatException e) {
                         HackToast.makeText(getContext(), R.string.toast_invalid_value)
                                 .show();
                         return;
                     }
-                    presenter.setValue(use1, use2);
+                    presenter.setValue(values, colonValue);
                 }
             } else {
                 HackToast.makeText(getContext(), R.string.toast_invalid_value)
@@ -829,11 +829,11 @@ AdapterView.OnItemClickListener, HackListener {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(R.string.hint_refine);
             progressLayout.setVisibility(View.GONE);
-            TextView messageText2 = (TextView)animator.findViewById(R.id.toomuch_message_refine);
+            TextView refineMessage = (TextView)animator.findViewById(R.id.toomuch_message_refine);
             if(!memcacheMode) {
-                messageText2.setText(Html.fromHtml(getContext().getString(R.string.toomuch_message_refine, pendingValue)));
+                refineMessage.setText(Html.fromHtml(getContext().getString(R.string.toomuch_message_refine, pendingValue)));
             } else {
-                messageText2.setText(R.string.toomuch_message_multi);
+                refineMessage.setText(R.string.toomuch_message_multi);
             }
             ((TextView)animator.findViewById(R.id.toomuch_label)).setText(Html.fromHtml(getContext().getString(R.string.toomuch_label, result)));
         }

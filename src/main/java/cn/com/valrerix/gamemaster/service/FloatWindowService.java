@@ -73,19 +73,19 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 
 		// Running in the foreground with notification id 2 makes the system less likely to kill
 		// the service while the floating window is up.
-		Notification ntf = new Notification(R.drawable.game_change_press,
+		Notification notification = new Notification(R.drawable.game_change_press,
 				null, System.currentTimeMillis());
 		// 设置符合要求的Notification实例
-		String sn = "乐玩 游戏助手";
-		String st = "游戏修改器已运行";
+		String contentTitle = "乐玩 游戏助手";
+		String contentText = "游戏修改器已运行";
 		// 设置点击通知后的动作
-		Intent nIntent = new Intent(AppConstants.MAIN_ACTION);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, nIntent,
+		Intent mainIntent = new Intent(AppConstants.MAIN_ACTION);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent,
 				0);
 
-		ntf.setLatestEventInfo(this, sn, st, contentIntent); // 绑定Notification
+		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent); // 绑定Notification
 
-		startForeground(2, ntf);
+		startForeground(2, notification);
 
 		if (modifyView == null) {
 			modifyView = View.inflate(this, R.layout.modify_layout, null);
@@ -128,34 +128,34 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private AppInfo fillAppInfo(AppInfo aInfo) {
-		PackageManager localPackageManager = this.getPackageManager();
+	private AppInfo fillAppInfo(AppInfo appInfo) {
+		PackageManager packageManager = this.getPackageManager();
 		try {
 			// If the package is not found, the icon and name stay unset and the pid lookup still
 			// runs.
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
-					aInfo.getPackageName(), 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo(
+					appInfo.getPackageName(), 0);
 
-			aInfo.setIcon(localPackageInfo.applicationInfo
-					.loadIcon(localPackageManager));
-			aInfo.setName(localPackageInfo.applicationInfo.loadLabel(
-					localPackageManager).toString());
-		} catch (PackageManager.NameNotFoundException localException) {
+			appInfo.setIcon(packageInfo.applicationInfo
+					.loadIcon(packageManager));
+			appInfo.setName(packageInfo.applicationInfo.loadLabel(
+					packageManager).toString());
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> runs = am
+		List<ActivityManager.RunningAppProcessInfo> processes = am
 				.getRunningAppProcesses();
 		// Only a process whose name equals the package name matches. If none matches, the pid
 		// keeps the value AppInfo starts with.
-		for (ActivityManager.RunningAppProcessInfo i : runs) {
-			if (i.processName.equals(aInfo.getPackageName())) {
-				aInfo.setPid(i.pid);
+		for (ActivityManager.RunningAppProcessInfo process : processes) {
+			if (process.processName.equals(appInfo.getPackageName())) {
+				appInfo.setPid(process.pid);
 				break;
 			}
 		}
-		Logger.d("debug", "pid : " + aInfo.getPid() + "  sname : " + aInfo.getName());
-		return aInfo;
+		Logger.d("debug", "pid : " + appInfo.getPid() + "  sname : " + appInfo.getName());
+		return appInfo;
 	}
 
 	public final AppInfo getTopAppInfo() {
@@ -163,9 +163,9 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		// Any failure, such as an empty task list, makes this return null.
 		try {
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+			ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
 			appInfo = new AppInfo();
-			appInfo.setPackageName(cn.getPackageName());
+			appInfo.setPackageName(topActivity.getPackageName());
 			appInfo = fillAppInfo(appInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -204,11 +204,11 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 	}
 
 	// 位移超过20像素才算拖动
-	static void updateMoved(FloatWindowService service, int x1, int y1,
-			int x2, int y2) {
+	static void updateMoved(FloatWindowService service, int downX, int downY,
+			int x, int y) {
 		// A move of at most 20 pixels on both axes counts as a tap. For example, (100,100) to
 		// (115,118) is not moved, but (100,100) to (100,121) is.
-		if (Math.abs(x1 - x2) <= 20 && Math.abs(y1 - y2) <= 20) {
+		if (Math.abs(downX - x) <= 20 && Math.abs(downY - y) <= 20) {
 			service.moved = false;
 		} else {
 			service.moved = true;

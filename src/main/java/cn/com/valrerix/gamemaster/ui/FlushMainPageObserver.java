@@ -7,9 +7,9 @@ public final class FlushMainPageObserver extends ContentObserver {
 
 	final MainActivity activity;
 	
-	public FlushMainPageObserver(MainActivity paramMainActivity, Handler paramHandler) {
-		super(paramHandler);
-		this.activity = paramMainActivity;
+	public FlushMainPageObserver(MainActivity activity, Handler handler) {
+		super(handler);
+		this.activity = activity;
 	}
 
 	/**
@@ -17,13 +17,13 @@ public final class FlushMainPageObserver extends ContentObserver {
 	 * way, so one set flag causes at most one reload.
 	 */
 	@Override
-	public final void onChange(boolean paramBoolean) {
+	public final void onChange(boolean selfChange) {
 		if (this.activity.prefs.getBoolean("KEY_IS_FLUSH_MAINPAGE", false)) {
 			if (this.activity.installedApps != null) {
 				this.activity.loadGames();
 			}
 			this.activity.prefs.putBoolean("KEY_IS_FLUSH_MAINPAGE", false);
 		}
-		super.onChange(paramBoolean);
+		super.onChange(selfChange);
 	}
 }

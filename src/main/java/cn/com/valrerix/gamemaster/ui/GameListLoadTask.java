@@ -34,26 +34,26 @@ public final class GameListLoadTask extends BackgroundTask {
     }
 
     // The byte argument is unused; it only gives this constructor its own signature.
-    public GameListLoadTask(MainActivity paramMainActivity, byte paramByte) {
-        this(paramMainActivity);
+    public GameListLoadTask(MainActivity activity, byte ignored) {
+        this(activity);
     }
 
     @Override
-    protected Object doInBackground(Object... paramArrayOfParams) {
+    protected Object doInBackground(Object... params) {
         return loadGames();
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        List<App> result2 = (List<App>) result;
-        (this.activity.recommendPageApps).addAll(result2);
+        List<App> pageApps = (List<App>) result;
+        (this.activity.recommendPageApps).addAll(pageApps);
         this.activity.recommendAdapter.notifyDataSetChanged();
         // Recommended apps are saved only when at least one exists.
         if ((this.activity.recommendApps) != null
                 && (this.activity.recommendApps).size() > 0) {
             (new MainGameRecommendTask(this.activity)).execute(new App[0]);
         }
-        super.onPostExecute(result2);
+        super.onPostExecute(pageApps);
     }
 
     private List<App> loadGames() {

@@ -22,10 +22,10 @@ public final class InstallShortcutTask extends BackgroundTask {
     private boolean installed;
     private String appName;
 
-    public InstallShortcutTask(LocalInstallApkList localInstallApkList) {
+    public InstallShortcutTask(LocalInstallApkList owner) {
         this.installed = false;
         this.appName = null;
-        this.owner = localInstallApkList;
+        this.owner = owner;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class InstallShortcutTask extends BackgroundTask {
         this.appName = LocalInstallApkList.apps.get(position).getTitle();
         if (app.isLiked()) {
             this.installed = true;
-            int updateShowItem = AppDao.updateShowItem(LocalInstallApkList.context, app.getUserName(), 1);
+            int updatedRows = AppDao.updateShowItem(LocalInstallApkList.context, app.getUserName(), 1);
             // No row was updated, so the app has no record yet; a new row is inserted with every
             // counter at zero and the show flag set.
-            if (updateShowItem <= 0) {
+            if (updatedRows <= 0) {
                 Context context = LocalInstallApkList.context;
                 String packageName = app.getUserName();
                 // The insert runs only when the stored show-item value is not positive, so a row
@@ -60,8 +60,8 @@ public final class InstallShortcutTask extends BackgroundTask {
             }
         } else {
             this.installed = false;
-            int updateShowItem = AppDao.updateShowItem(LocalInstallApkList.context, app.getUserName(), 0);
-            if (updateShowItem <= 0) {
+            int updatedRows = AppDao.updateShowItem(LocalInstallApkList.context, app.getUserName(), 0);
+            if (updatedRows <= 0) {
                 AppDao.updateShowItem(LocalInstallApkList.context, app.getUserName(), 0);
             }
         }
@@ -71,7 +71,7 @@ public final class InstallShortcutTask extends BackgroundTask {
     @Override
     protected void onPostExecute(Object result) {
         String message;
-        Void result2 = (Void) result;
+        Void voidResult = (Void) result;
         // installed holds the liked state read in the background step, so the toast matches the
         // value that was written.
         if (this.installed) {
@@ -84,6 +84,6 @@ public final class InstallShortcutTask extends BackgroundTask {
         // Message code 3 must match a case in the owner's handler.
         msg.what = 3;
         this.owner.handler.sendMessage(msg);
-        super.onPostExecute(result2);
+        super.onPostExecute(voidResult);
     }
 }

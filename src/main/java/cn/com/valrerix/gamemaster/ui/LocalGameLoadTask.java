@@ -60,18 +60,18 @@ public final class LocalGameLoadTask extends BackgroundTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		@SuppressWarnings("unchecked")
-		List<App> result2 = (List<App>) result;
+		List<App> games = (List<App>) result;
 		
-		super.onPostExecute(result2);
+		super.onPostExecute(games);
 		// Only a non-empty result replaces the list contents; an empty or null result keeps the
 		// current entries.
-		if (result2 != null && result2.size() > 0) {
-			String logText = "LoadNewData onPostExecute " + result2.size();
+		if (games != null && games.size() > 0) {
+			String logText = "LoadNewData onPostExecute " + games.size();
 			if (this.activity.installedApps != null) {
 				if (!this.activity.installedApps.isEmpty()) {
 					(this.activity.installedApps).clear();
 				}
-				(this.activity.installedApps).addAll(result2);
+				(this.activity.installedApps).addAll(games);
 			}
 		}
 

@@ -69,39 +69,39 @@ public class LocalInstallApkList extends BaseActivity implements
 
 		int size = packageInfos.size();
 		for (int i = 0; i < size; i++) {
-			PackageInfo pi = packageInfos.get(i);
-			String ver = pi.versionName;
+			PackageInfo installedPackage = packageInfos.get(i);
+			String versionName = installedPackage.versionName;
 			// Packages without a version name are skipped entirely.
-			if (ver == null) {
+			if (versionName == null) {
 				continue;
 			}
-			if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-				pi.applicationInfo.loadLabel(pm).toString();
+			if ((installedPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+				installedPackage.applicationInfo.loadLabel(pm).toString();
 			} else {
-				pi.applicationInfo.loadLabel(pm).toString();
-				String installAppPackageName = pi.packageName;
+				installedPackage.applicationInfo.loadLabel(pm).toString();
+				String packageName = installedPackage.packageName;
 				// System apps and this app's own package are left out of the list.
-				if (!installAppPackageName
+				if (!packageName
 						.equals("cn.com.valrerix.gamemaster")) {
-					PackageManager localPM = getPackageManager();
+					PackageManager packageManager = getPackageManager();
 					ReviewInfo reviewInfo = new ReviewInfo();
 
 					try {
-						ApplicationInfo appInfo = localPM
-								.getApplicationInfo(installAppPackageName,
+						ApplicationInfo appInfo = packageManager
+								.getApplicationInfo(packageName,
 										PackageManager.GET_META_DATA);
-						PackageInfo packaInfo = localPM.getPackageInfo(
-								installAppPackageName, 0);
+						PackageInfo packageInfo = packageManager.getPackageInfo(
+								packageName, 0);
 
 						// ReviewInfo fields carry app data: content is the version, title the
 						// label, userName the package, and date the label's first letter, used as
 						// the group key.
-						reviewInfo.setContent(packaInfo.versionName);
+						reviewInfo.setContent(packageInfo.versionName);
 						reviewInfo.setLiked(false);
-						reviewInfo.setTitle(localPM.getApplicationLabel(
+						reviewInfo.setTitle(packageManager.getApplicationLabel(
 								appInfo).toString());
 						reviewInfo.setUserName(appInfo.packageName);
-						reviewInfo.setDate(TextUtil.getFirstLetter(localPM
+						reviewInfo.setDate(TextUtil.getFirstLetter(packageManager
 								.getApplicationLabel(appInfo).toString()));
 
 						apps.add(reviewInfo);
@@ -153,11 +153,11 @@ public class LocalInstallApkList extends BaseActivity implements
 		if (apps == null || apps.size() <= 0) {
 			return;
 		}
-		String pre = "$";
+		String previousLetter = "$";
 		for (int i = 0; i < apps.size(); i++) {
-			if (!apps.get(i).getDate().equals(pre)) {
-				pre = apps.get(i).getDate();
-				letterPositions.put(pre, i);
+			if (!apps.get(i).getDate().equals(previousLetter)) {
+				previousLetter = apps.get(i).getDate();
+				letterPositions.put(previousLetter, i);
 			}
 		}
 	}
@@ -191,9 +191,9 @@ public class LocalInstallApkList extends BaseActivity implements
 						.getInstance(context)
 						.getBoolean("KEY_IS_DIALOG_SHOW",
 								false)) {
-					final InstallShortcutTask installApkTask = new InstallShortcutTask(
+					final InstallShortcutTask shortcutTask = new InstallShortcutTask(
 							this);
-					installApkTask.execute(position);
+					shortcutTask.execute(position);
 				} else {
 
 					final DeleteConfirmDialog dialog = new DeleteConfirmDialog(
@@ -203,9 +203,9 @@ public class LocalInstallApkList extends BaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							final InstallShortcutTask installApkTask = new InstallShortcutTask(
+							final InstallShortcutTask shortcutTask = new InstallShortcutTask(
 									LocalInstallApkList.this);
-							installApkTask.execute(position);
+							shortcutTask.execute(position);
 
 						}
 					});
@@ -229,9 +229,9 @@ public class LocalInstallApkList extends BaseActivity implements
 			} else {
 
 				// Un-liking runs the task without a confirmation dialog.
-				final InstallShortcutTask installApkTask = new InstallShortcutTask(
+				final InstallShortcutTask shortcutTask = new InstallShortcutTask(
 						this);
-				installApkTask.execute(position);
+				shortcutTask.execute(position);
 			}
 
 		}
@@ -255,8 +255,8 @@ public class LocalInstallApkList extends BaseActivity implements
 	}
 
 	@Override
-	public final void onToggle(boolean flag) {
-		if (flag) {
+	public final void onToggle(boolean showHint) {
+		if (showHint) {
 			// 显示字母浮出提示
 			letterHint.setVisibility(View.VISIBLE);
 

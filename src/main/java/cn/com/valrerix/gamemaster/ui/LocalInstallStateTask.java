@@ -10,8 +10,8 @@ public final class LocalInstallStateTask extends BackgroundTask {
 
     final LocalInstallApkList owner;
     
-    public LocalInstallStateTask(LocalInstallApkList localInstallApkList) {
-        this.owner = localInstallApkList;
+    public LocalInstallStateTask(LocalInstallApkList owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -20,13 +20,13 @@ final class MainActivityBindTask extends BackgroundTask {
 	 * is always null.
 	 */
 	@Override
-	protected Object doInBackground(Object... paramArrayOfParams) {
+	protected Object doInBackground(Object... params) {
 		this.activity.updateGameDb(this.activity.context);
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(Object paramVoid) {
-		super.onPostExecute((Void) paramVoid);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute((Void) result);
 	}
 }

@@ -29,15 +29,15 @@ final class UpdateCheckTask extends BackgroundTask {
      * Any exception leaves updateAvailable false, so no message is sent.
      */
     private Void checkUpdate() {
-        PackageManager manager = UpgradeChecker.appContext.getPackageManager();
+        PackageManager packageManager = UpgradeChecker.appContext.getPackageManager();
         try {
-            PackageInfo info = manager.getPackageInfo(
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     UpgradeChecker.appContext.getPackageName(), 0);
-            int localVer = info.versionCode;
+            int versionCode = packageInfo.versionCode;
 
             // 缓存中的升级信息
             upgradeChecker.upgradeInfo = ServiceHolder
-                    .getService(UpgradeChecker.appContext).getUpgradeInfo(localVer);
+                    .getService(UpgradeChecker.appContext).getUpgradeInfo(versionCode);
 
             if (upgradeChecker.upgradeInfo != null
                     && upgradeChecker.upgradeInfo.isCanUpdate()) {
@@ -55,14 +55,14 @@ final class UpdateCheckTask extends BackgroundTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Void void_ = (Void) obj;
+    protected final void onPostExecute(Object result) {
+        Void voidResult = (Void) result;
         if (updateAvailable) {
             Message msg = new Message();
             // what = 0 is the update-available signal for the handler.
             msg.what = 0;
             upgradeChecker.handler.sendMessage(msg);
         }
-        super.onPostExecute(void_);
+        super.onPostExecute(voidResult);
     }
 }

@@ -17,13 +17,13 @@ public final class UpgradeChecker
      * base handler.
      */
     Handler handler = new Handler() {
-        public final void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
                     PreferenceStore.getInstance(appContext).putBoolean("KEY_IS_HAS_VERSION_UPDATE", true);
                     break;
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     };
 

@@ -43,8 +43,8 @@ public class MainLayoutView extends RelativeLayout {
 		}
 	};
 
-	public MainLayoutView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MainLayoutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -68,19 +68,19 @@ public class MainLayoutView extends RelativeLayout {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		if (this.floating) {
-			View localView = this.digitPanel.getTargetEdit();
-			if ((localView != null) && (localView.isFocused())) {
+			View targetEdit = this.digitPanel.getTargetEdit();
+			if ((targetEdit != null) && (targetEdit.isFocused())) {
 				// Width is capped at this view's width; for example, bounds 0..720 allow at most
 				// 720 px. Height is unspecified, so the panel keeps its full height.
-				int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(paramInt3
-								- paramInt1,
+				int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(right
+								- left,
 								MeasureSpec.AT_MOST);
-				int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(paramInt4
-						- paramInt2, MeasureSpec.UNSPECIFIED);
+				int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(bottom
+						- top, MeasureSpec.UNSPECIFIED);
 				this.digitPanel.measure(widthMeasureSpec, heightMeasureSpec);
 				this.digitPanel.layout(0, this.topOffset, this.digitPanel
 						.getMeasuredWidth(), this.topOffset
@@ -94,7 +94,8 @@ public class MainLayoutView extends RelativeLayout {
 	private int topOffset;
 
 	/**
-	 * requestLayout makes onLayout apply the new offset.
+	 * Clears floating, so onLayout leaves the panel where panelHost places it; the stored offset
+	 * is only applied by onLayout while floating is true.
 	 */
 	public final void showAt(int offset) {
 		this.floating = false;
