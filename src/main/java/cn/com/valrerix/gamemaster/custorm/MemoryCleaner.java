@@ -140,14 +140,14 @@ public final class MemoryCleaner
         try
         {
             PackageManager pManager = context.getApplicationContext().getPackageManager();
-            Method mGetCacheSize = pManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
+            Method freeStorageMethod = pManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class);
             String dir = Environment.getDataDirectory().getPath();
             StatFs fs = new StatFs(dir);
             long size = fs.getBlockSize();
             // This asks for one byte less than the whole data partition. For example, 1,000,000
             // blocks × 4096 bytes - 1 = 4,095,999,999.
             Long needMem = fs.getBlockCount() * size - 1;
-            mGetCacheSize.invoke(pManager, needMem, new IPackageDataObserver.Stub()
+            freeStorageMethod.invoke(pManager, needMem, new IPackageDataObserver.Stub()
             {
                 @Override
                 public void onRemoveCompleted(String packageName, boolean succeeded)
@@ -206,20 +206,20 @@ public final class MemoryCleaner
     private static long getTotalMemory()
     {
         long total = 0L;
-        FileReader localFileReader;
+        FileReader fileReader;
         try
         {
-            localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            String firstLine = localBufferedReader.readLine();
+            fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            String firstLine = reader.readLine();
 
             // The first line has the form "MemTotal: <n> kB". Field 1 is in kB and the shift turns
             // it into bytes, for example 1,048,576 kB → 1,073,741,824 bytes → 1024 MB. On an
             // IOException the total stays 0.
             total = Long.parseLong(firstLine.split("\\s+")[1]) << 10;
-            localBufferedReader.close();
+            reader.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
         }
         return (total / 1048576);

@@ -25,9 +25,9 @@ public final class SystemSettingsHelper {
 	 * @return true 可用 false 不可用
 	 */
 	public static boolean isWifiEnabled2(Context context) {
-		WifiManager mgrConn = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		return mgrConn.isWifiEnabled();
+		return wifiManager.isWifiEnabled();
 	}
 
 	/** 新建一个透明度为0.0的弹出层，来设置屏幕的亮度 */
@@ -39,8 +39,8 @@ public final class SystemSettingsHelper {
 		lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		lp.alpha = 0.0f; // 设置透明度
 		dialog.show();
-		Window localWindow = dialog.getWindow();
-		WindowManager.LayoutParams params = localWindow.getAttributes();
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		if (isAutoBrightness) {
 			// brightnessValue is on the 0–255 settings scale and window brightness runs 0.0–1.0,
 			// so 127 gives about 0.498 and 1 gives about 0.004.
@@ -50,7 +50,7 @@ public final class SystemSettingsHelper {
 			// full brightness (1.0).
 			params.screenBrightness = 1;
 		}
-		localWindow.setAttributes(params);
+		window.setAttributes(params);
 		dialog.dismiss();
 	}
 

@@ -19,13 +19,13 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // State 0 is AbsListView.SCROLL_STATE_IDLE.
-        switch (i) {
+        switch (scrollState) {
             case 0:
                 // getCount() includes the footer. For example, 20 rows plus the footer gives 21,
                 // so the check fires only at position 20.
-                if (absListView.getLastVisiblePosition() != absListView.getCount() - 1) {
+                if (view.getLastVisiblePosition() != view.getCount() - 1) {
                     return;
                 }
                 if (this.owner.hasMore) {
@@ -46,6 +46,6 @@ final class DetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

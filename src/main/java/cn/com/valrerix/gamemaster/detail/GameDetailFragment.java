@@ -97,21 +97,21 @@ public class GameDetailFragment extends BaseLazyFragment {
     }
 
     /**
-     * str is the HTML body and str2 the title. The list is swapped for the detail view either way.
+     * html is the HTML body and title the title. The list is swapped for the detail view either way.
      */
-    public final void showDetails(String str, String str2, long j) {
+    public final void showDetails(String html, String title, long newsId) {
         if (this.detailsContent != null) {
             this.listView.setVisibility(View.GONE);
             this.detailsContent.setVisibility(View.VISIBLE);
             // If either string is missing, the id is kept in newsId and NewsLoadTask is started.
             // DetailHandler then calls back here with the loaded NgNews.
-            if (str == null || str2 == null) {
-                this.newsId = j;
+            if (html == null || title == null) {
+                this.newsId = newsId;
                 new Thread(new NewsLoadTask(this, (byte) 0)).start();
                 return;
             }
-            this.detailsContent.setTitle(str2);
-            this.detailsContent.loadHtml(str);
+            this.detailsContent.setTitle(title);
+            this.detailsContent.loadHtml(html);
         }
     }
 

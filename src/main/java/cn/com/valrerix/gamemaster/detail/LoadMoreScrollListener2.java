@@ -20,14 +20,14 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // State 0 is AbsListView.SCROLL_STATE_IDLE. Nothing is fetched while the list is flinging
         // or being touched.
-        switch (i) {
+        switch (scrollState) {
             case 0:
                 // getCount() includes any footer rows, so this only passes when the final row is
                 // visible.
-                if (absListView.getLastVisiblePosition() != absListView.getCount() - 1) {
+                if (view.getLastVisiblePosition() != view.getCount() - 1) {
                     return;
                 }
                 if (this.owner.hasMore) {
@@ -48,6 +48,6 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

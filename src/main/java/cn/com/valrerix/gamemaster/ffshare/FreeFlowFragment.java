@@ -78,26 +78,26 @@ public final class FreeFlowFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = (FreeFlowServerActivity) getActivity();
-		View localView = TabPageIndicator.inflate(activity, R.layout.ff_share_main, null);
+		View view = TabPageIndicator.inflate(activity, R.layout.ff_share_main, null);
 
-		actionButton = (Button) localView.findViewById(R.id.start);
+		actionButton = (Button) view.findViewById(R.id.start);
 		actionButton.setOnClickListener(this);
 		// Nothing is picked yet; SummaryUpdateCallback enables it once something is.
 		actionButton.setEnabled(false);
-		summaryText = (TextView) localView.findViewById(R.id.statics);
+		summaryText = (TextView) view.findViewById(R.id.statics);
 		
 		// The handler must exist before TabPageChangeListener can fire and send to it.
 		initHandler();
 
-		rootLayout = (RelativeLayout) localView.findViewById(R.id.root_layout);
+		rootLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
 
-		viewPager = (ViewPager) localView.findViewById(R.id.view_pager);
+		viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 
 		// There are at most two tabs here, so every page stays created and keeps its loader and
 		// count while swiping.
 		viewPager.setOffscreenPageLimit(2);
 		
-		indicator = (TabPageIndicator) localView.findViewById(R.id.tension_view_pager_indicator);
+		indicator = (TabPageIndicator) view.findViewById(R.id.tension_view_pager_indicator);
 
 		indicator.setOnPageChangeListener(new TabPageChangeListener(this));
 
@@ -129,7 +129,7 @@ public final class FreeFlowFragment extends Fragment
 			this.indicator.setViewPager(this.viewPager);
 			this.indicator.setCurrentItem(0);
 		}
-		return localView;
+		return view;
 	}
 
 	public final int getCurrentPage() {
@@ -149,8 +149,8 @@ public final class FreeFlowFragment extends Fragment
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i != R.id.start) {
+		int id = v.getId();
+		if (id != R.id.start) {
 			return;
 		} else {
 			// ffshare_prompt defaults to true, which sends the first start to fragment 2 and later

@@ -48,27 +48,27 @@ public final class FreeFlowStatusFragment extends Fragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = (FreeFlowServerActivity) getActivity();
-		View localView = inflater.inflate(R.layout.ff_status, null);
+		View view = inflater.inflate(R.layout.ff_status, null);
 
-		gridView = (GridView) localView.findViewById(R.id.grid_list);
-		actionButton = (Button) localView.findViewById(R.id.btnStart);
+		gridView = (GridView) view.findViewById(R.id.grid_list);
+		actionButton = (Button) view.findViewById(R.id.btnStart);
 		// Starts with the btnReset label. ServiceStateCallback later swaps between btnReset and
 		// btnStop.
 		actionButton.setText(activity.getString(R.string.btnReset));
 		actionButton.setBackgroundResource(R.drawable.cancel_button_style);
-		contentView = localView.findViewById(R.id.content_layout);
+		contentView = view.findViewById(R.id.content_layout);
 		// Stays hidden until ShowListViewRunnable reveals it once a user is present.
 		contentView.setVisibility(View.GONE);
 		actionButton.setOnClickListener(this);
-		iconView = (ImageView) localView.findViewById(R.id.anim);
+		iconView = (ImageView) view.findViewById(R.id.anim);
 		iconView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.progress_repeat));
-		progressView = localView.findViewById(R.id.progress_layout);
-		summaryText = (TextView) localView.findViewById(R.id.statics);
+		progressView = view.findViewById(R.id.progress_layout);
+		summaryText = (TextView) view.findViewById(R.id.statics);
 		summaryText.setText(String.format(
 				activity.getString(R.string.static_select),
 				FreeFlowFragment.selectedApks.size(), FileUtils.formatSize(FreeFlowFragment.totalSize)));
-		avatarView = (ImageView) localView.findViewById(R.id.avatar);
-		nameView = (TextView) localView.findViewById(R.id.name);
+		avatarView = (ImageView) view.findViewById(R.id.avatar);
+		nameView = (TextView) view.findViewById(R.id.name);
 		// Avatar ids are taken as offsets from avatar_1, so a stored 2 gives avatar_1 + 2 and the
 		// default 0 gives avatar_1.
 		avatarView.setImageResource(R.drawable.avatar_1 + PreferenceStore.getInstance(activity).getInt("FF_USER_HEAD_ICON", 0));
@@ -81,7 +81,7 @@ public final class FreeFlowStatusFragment extends Fragment implements View.OnCli
 		// The adapter takes FFUserManager's user array once, at construction.
 		adapter = new FreeFlowItemAdapter(this, activity);
 		gridView.setAdapter(adapter);
-		return localView;
+		return view;
 	}
 
 	@Override

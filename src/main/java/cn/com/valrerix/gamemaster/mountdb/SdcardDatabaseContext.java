@@ -31,31 +31,31 @@ public final class SdcardDatabaseContext extends ContextWrapper
         File file = null;
         if ("mounted".equals(Environment.getExternalStorageState()))
         {
-            String s1 = (new StringBuilder(String.valueOf(AppStorage.getRootPath()))).append(File.separator).append(".GameAssistant").toString();
-            File file1 = new File(s1);
-            if (!file1.exists())
+            String appDirPath = (new StringBuilder(String.valueOf(AppStorage.getRootPath()))).append(File.separator).append(".GameAssistant").toString();
+            File appDir = new File(appDirPath);
+            if (!appDir.exists())
             {
-                file1.mkdirs();
+                appDir.mkdirs();
             }
-            String s2 = file1.getAbsolutePath();
-            String s3 = (new StringBuilder(String.valueOf(s2))).append(File.separator).append(".database").toString();
-            File file2 = new File(s3);
-            if (!file2.exists())
+            String appDirAbsolutePath = appDir.getAbsolutePath();
+            String databaseDirPath = (new StringBuilder(String.valueOf(appDirAbsolutePath))).append(File.separator).append(".database").toString();
+            File databaseDir = new File(databaseDirPath);
+            if (!databaseDir.exists())
             {
-                file2.mkdirs();
+                databaseDir.mkdirs();
             }
             // The path is returned only if the file exists or was just created; if createNewFile
             // fails or throws, the method returns null. Directory creation results are not
             // checked, so a failed mkdirs shows up here as a failed createNewFile. For example,
             // "assistant_mount.db" maps to root/.GameAssistant/.database/assistant_mount.db.
             boolean flag = false;
-            String s4 = (new StringBuilder(String.valueOf(s3))).append(File.separator).append(s).toString();
-            file2 = new File(s4);
-            if (!file2.exists())
+            String databaseFilePath = (new StringBuilder(String.valueOf(databaseDirPath))).append(File.separator).append(s).toString();
+            File databaseFile = new File(databaseFilePath);
+            if (!databaseFile.exists())
             {
                 try
                 {
-                    flag = file2.createNewFile();
+                    flag = databaseFile.createNewFile();
                 }
                 catch (IOException ioexception)
                 {
@@ -67,7 +67,7 @@ public final class SdcardDatabaseContext extends ContextWrapper
             }
             if (flag)
             {
-                file = file2;
+                file = databaseFile;
             }
         }
         return file;

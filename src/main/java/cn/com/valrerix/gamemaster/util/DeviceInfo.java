@@ -282,14 +282,14 @@ public final class DeviceInfo {
 	
 	private static String toHex(byte[] buffer) {
         String s = "";
-        String s2 = "";
+        String hex = "";
         for (int n = 0; n < buffer.length; n++) {
             // Masking turns a signed byte such as -1 into 255, giving "ff". A value like 0x0a
             // prints as "a" and is padded to "0a".
             s = Integer.toHexString(buffer[n] & 0x000000FF);
-            s2 += s.length() == 1 ? "0" + s : s;
+            hex += s.length() == 1 ? "0" + s : s;
         }
-        return s2;
+        return hex;
 
     }
 

@@ -65,8 +65,8 @@ public final class WifiConnector {
 				// Whether this field exists decides which setter name is looked up below.
 				hasWifiApProfile = WifiConfiguration.class
 						.getDeclaredField("mWifiApProfile") != null;
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		if (api) {
@@ -425,27 +425,27 @@ public final class WifiConnector {
 	}
 
 	// wraps the SSID in double quotes unless it already is quoted
-	private static String quoteSsid(String str) {
-		if ((str == null) || (str.length() == 0)) {
+	private static String quoteSsid(String ssid) {
+		if ((ssid == null) || (ssid.length() == 0)) {
 			return "";
 		}
 
 		// A lone '"' has len 0, so it is wrapped again and becomes three quotes.
-		int len = str.length() - 1;
-		if ((len > 0) && (str.charAt(0) == '"') && (str.charAt(len) == '"')) {
-			return str;
+		int len = ssid.length() - 1;
+		if ((len > 0) && (ssid.charAt(0) == '"') && (ssid.charAt(len) == '"')) {
+			return ssid;
 		}
 
-		return '"' + str + '"';
+		return '"' + ssid + '"';
 	}
 
 	// strips the SSID prefix and the trailing character
 	public static String extractDeviceId(String ssid) {
 		// For example, "hotspot.example-abc" in quotes gives abc, because the dropped last
 		// character is the closing quote. Without the prefix, the SSID comes back unchanged.
-		int last = ssid.indexOf("hotspot.example-");
-		if (last >= 0) {
-			return ssid.substring("hotspot.example-".length() + last,
+		int prefixIndex = ssid.indexOf("hotspot.example-");
+		if (prefixIndex >= 0) {
+			return ssid.substring("hotspot.example-".length() + prefixIndex,
 					ssid.length() - 1);
 		}
 		return ssid;
