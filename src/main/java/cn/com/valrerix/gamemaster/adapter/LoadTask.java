@@ -84,16 +84,7 @@ final class LoadTask implements Runnable {
 					adapter.handler.sendEmptyMessage(1);
 				}
 			}
-		} catch (ApiException ex) {
-			ex.printStackTrace();
-			adapter.handler.post(new Runnable() {
-				public final void run() {
-					if (adapter.callback != null)
-						adapter.callback.showLoadError();
-				}
-			});
-		} catch (ParseException ex) {
-			// A parse failure is logged and reported through the callback.
+		} catch (ApiException | ParseException ex) {
 			ex.printStackTrace();
 			adapter.handler.post(new Runnable() {
 				public final void run() {

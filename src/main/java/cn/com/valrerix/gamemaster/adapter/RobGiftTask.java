@@ -83,21 +83,9 @@ final class RobGiftTask implements Runnable {
 
 			// 更新抢礼包按钮状态
 			adapter.handler.sendMessage(adapter.handler.obtainMessage(0, gift));
-		} catch (ApiException e) {
+		} catch (ApiException | ParseException e) {
 			e.printStackTrace();
 			// Dismisses the loading dialog before showing the error on the handler's thread.
-			adapter.handler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					Dialogs.dismissInfoDialog();
-					if(adapter.callback != null){
-						adapter.callback.showLoadError();
-					}
-				}
-			});
-		} catch (ParseException e) {
-			e.printStackTrace();
 			adapter.handler.post(new Runnable() {
 
 				@Override

@@ -50,19 +50,7 @@ final class StrategyNewsTask implements Runnable {
 					// A null response becomes message -1 rather than a failure toast.
 					activity.handler.sendEmptyMessage(-1);
 				}
-			} catch (ApiException e) {
-				e.printStackTrace();
-				activity.handler.post(new Runnable() {
-
-					@Override
-					public void run() {
-						activity.onLoadFailed();
-						ToastHelper.getInstance(activity.context).showToast(
-								R.string.ng_get_news_fial, 1);
-
-					}
-				});
-			} catch (ParseException e) {
+			} catch (ApiException | ParseException e) {
 				e.printStackTrace();
 				activity.handler.post(new Runnable() {
 
