@@ -3,7 +3,6 @@ package cn.com.valrerix.gamemaster.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -170,12 +169,8 @@ public final class AppListAdapter3 extends BaseAdapter {
 
 												Message messageInit = Message.obtain();
 												messageInit.what = 100;
-												Bundle bundleInit = new Bundle();
-												bundleInit.putInt("POSITION",
-														position);
-												messageInit.setData(bundleInit);
 												messageInit.obj = apps.get(position);
-												// what 100 with POSITION makes handler ask for
+												// what 100 with the row in obj makes handler ask for
 												// confirmation and then drop that row.
 												handler.sendMessage(messageInit);
 											} catch (Exception e) {
@@ -210,13 +205,6 @@ public final class AppListAdapter3 extends BaseAdapter {
 
 															Message messageInit = Message.obtain();
 															messageInit.what = 100;
-															Bundle bundleInit = new Bundle();
-															bundleInit
-																	.putInt(
-																			"POSITION",
-																			position);
-															messageInit
-																	.setData(bundleInit);
 															messageInit.obj = apps.get(position);
 															handler.sendMessage(messageInit);
 														} catch (Exception e) {
@@ -284,7 +272,6 @@ public final class AppListAdapter3 extends BaseAdapter {
 
 				// The row is fixed in obj when the message is sent, and is removed only after
 				// the user confirms.
-				final int position = msg.getData().getInt("POSITION");
 				final Object item = msg.obj;
 				final ConfirmDialog confirmDialog = new ConfirmDialog(context);
 				confirmDialog.setTitle(context.getResources().getString(
