@@ -256,10 +256,6 @@ public class CepingActivity extends Activity implements OnClickListener {
 						Message msg = new Message();
 						msg.what = 0;
 						handler.sendMessage(msg);
-						if (loadTimer != null) {
-							loadTimer.cancel();
-							loadTimer.purge();
-						}
 					}
 						}
 					});
