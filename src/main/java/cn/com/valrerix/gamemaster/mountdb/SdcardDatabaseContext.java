@@ -91,11 +91,6 @@ public final class SdcardDatabaseContext extends ContextWrapper
     @Override
     public final SQLiteDatabase openOrCreateDatabase(String s, int i, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, DatabaseErrorHandler databaseerrorhandler)
     {
-        File file = getDatabasePath(s);
-        if (file == null)
-        {
-            throw new SQLiteException("Cannot create database file " + s);
-        }
-        return SQLiteDatabase.openOrCreateDatabase(file, null);
+        return openOrCreateDatabase(s, i, cursorfactory);
     }
 }
