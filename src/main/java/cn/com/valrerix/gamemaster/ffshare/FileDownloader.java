@@ -8,6 +8,7 @@ import cn.com.valrerix.gamemaster.GameMasterApp;
 import cn.com.valrerix.gamemaster.database.ApkRepository;
 import cn.com.valrerix.gamemaster.db.resolver.SafeContentResolver;
 import cn.com.valrerix.gamemaster.db.schema.FfHistoryTable;
+import cn.com.valrerix.gamemaster.ffshare.user.ShareObjectInputStream;
 import cn.com.valrerix.gamemaster.ffshare.user.ShareProgress;
 import cn.com.valrerix.gamemaster.util.FileUtils;
 
@@ -16,7 +17,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.net.SocketException;
 
 final class FileDownloader implements Runnable {
@@ -65,7 +65,7 @@ final class FileDownloader implements Runnable {
 
             synchronized (client.listLock) {
               if (client.inputStream == null) {
-                client.inputStream = new ObjectInputStream(
+                client.inputStream = new ShareObjectInputStream(
                     client.socket.getInputStream());
               }
             }

@@ -4,12 +4,12 @@ import android.util.Log;
 import android.view.View;
 
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
 import cn.com.valrerix.gamemaster.ffshare.user.ShareItem;
+import cn.com.valrerix.gamemaster.ffshare.user.ShareObjectInputStream;
 
 final class ServerListReader implements Runnable {
   final FreeFlowClientFragment client;
@@ -23,7 +23,7 @@ final class ServerListReader implements Runnable {
       int serverId = -1;
       try {
         if (this.client.inputStream == null)
-          this.client.inputStream = new ObjectInputStream(this.client.socket.getInputStream());
+          this.client.inputStream = new ShareObjectInputStream(this.client.socket.getInputStream());
         serverId = this.client.inputStream.read();
         if ((serverId != client.sessionId) && (serverId != -1)) {
           client.sessionId = serverId;

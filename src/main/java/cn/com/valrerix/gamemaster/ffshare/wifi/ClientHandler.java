@@ -8,6 +8,7 @@ import cn.com.valrerix.gamemaster.ffshare.user.FFRequest;
 import cn.com.valrerix.gamemaster.ffshare.user.FFUser;
 import cn.com.valrerix.gamemaster.ffshare.user.FFUserManager;
 import cn.com.valrerix.gamemaster.ffshare.user.ShareItem;
+import cn.com.valrerix.gamemaster.ffshare.user.ShareObjectInputStream;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -48,7 +49,7 @@ final class ClientHandler implements Runnable {
 		FFRequest request = null;
 		try {
 			running = true;
-			input = new ObjectInputStream(socket.getInputStream());
+			input = new ShareObjectInputStream(socket.getInputStream());
 			while (running) {
 				if (input.available() == -1) {
 					continue;
