@@ -16,7 +16,7 @@ public final class AssetExtractor {
     public final static void extractAssetZip(Context context, String name) throws IOException {
         AssetManager assets = context.getAssets();
         InputStream open = assets.open(name);
-        FileOutputStream output = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
+        FileOutputStream output = context.openFileOutput(name, Context.MODE_PRIVATE);
         ZipInputStream stream = new ZipInputStream(open);
         // the asset is a zip holding the one file; read its first entry
         stream.getNextEntry();
