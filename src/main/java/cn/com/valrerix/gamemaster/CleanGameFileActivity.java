@@ -72,6 +72,8 @@ public class CleanGameFileActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.clean_game_onekey_button:
+			// the list is there once the scan has ended; a tap before that does nothing
+			if (fileList == null) break;
 			while (fileList.size() > 0) {
 				AppInfo appInfo = (AppInfo) fileList.get(0);
 				String location = appInfo.getPath();

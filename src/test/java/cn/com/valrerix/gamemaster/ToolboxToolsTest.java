@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.valrerix.gamemaster.utils.AppPrefs;
@@ -181,7 +183,14 @@ public class ToolboxToolsTest {
         File sky = folder("skyracer", 100000);
         new File(sd, ".GameAssistant/download/loose.tmp").createNewFile();
 
+        // the scan is held back: a tap on one-key clean before it ends does nothing
+        List<Runnable> scan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scan::add);
         CleanGameFileActivity cleaner = openTool(R.id.tools_box_game_clean_button, CleanGameFileActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        cleaner.findViewById(R.id.clean_game_onekey_button).performClick();
+        assertTrue(dragon.exists());
+        scan.forEach(Runnable::run);
         ListView list = cleaner.findViewById(R.id.game_file_listview);
         assertTrue(TestHost.waitFor(() -> ToolboxHubTest.rows(list).size() == 4));
         List<String> shown = ToolboxHubTest.rows(list);
