@@ -164,16 +164,19 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 					File hostsFileWithNV = new File(file, "hosts");
 					new FileOutputStream(hostsFileWithNV, true).close();
 					loadPreHosts();
-					FileOutputStream fos = new FileOutputStream(hostsFileWithNV);
-					BufferedOutputStream bos = new BufferedOutputStream(fos);
-					for (int i = 0; i < preHosts.size(); i++) {
-						String string = preHosts.get(i);
-						bos.write((string + "\n").getBytes());
+					// a downloaded list in this file is applied as it is; else the bundled entries
+					if (!hostsApplied) {
+						FileOutputStream fos = new FileOutputStream(hostsFileWithNV);
+						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						for (int i = 0; i < preHosts.size(); i++) {
+							String string = preHosts.get(i);
+							bos.write((string + "\n").getBytes());
+						}
+						bos.write("#gamemaster_hosts_stop \n".getBytes());
+						bos.flush();
+						bos.close();
+						fos.close();
 					}
-					bos.write("#gamemaster_hosts_stop \n".getBytes());
-					bos.flush();
-					bos.close();
-					fos.close();
 
 					File safeDir = FileUtils.getBackupHostsDir();
 					File safeFile = new File(safeDir, "hosts");
