@@ -46,6 +46,12 @@ public final class GameListLoadTask extends BackgroundTask {
     @Override
     protected void onPostExecute(Object result) {
         List<App> pageApps = (List<App>) result;
+        // The adapter's list is emptied here, on the main thread, just before the new first-page
+        // apps go in.
+        if ((this.activity.recommendPageApps) != null
+                && (this.activity.recommendPageApps).size() > 0) {
+            (this.activity.recommendPageApps).clear();
+        }
         (this.activity.recommendPageApps).addAll(pageApps);
         this.activity.recommendAdapter.notifyDataSetChanged();
         // Recommended apps are saved only when at least one exists.
@@ -58,12 +64,6 @@ public final class GameListLoadTask extends BackgroundTask {
 
     private List<App> loadGames() {
         try {
-            // The page list is emptied in the background before the fetch; onPostExecute then adds
-            // the new first-page apps.
-            if ((this.activity.recommendPageApps) != null
-                    && (this.activity.recommendPageApps).size() > 0) {
-                (this.activity.recommendPageApps).clear();
-            }
             this.gameList = ServiceHolder.getService(this.activity.context)
                     .getGameList(this.pageIndex, this.pageSize);
             this.games = this.gameList.getGames();
