@@ -163,9 +163,9 @@ public class AdFree extends BaseActivity implements View.OnClickListener,
 					// 最终写入sd卡的文件
 					File hostsFileWithNV = new File(file, "hosts");
 					new FileOutputStream(hostsFileWithNV, true).close();
-					loadPreHosts();
 					// a downloaded list in this file is applied as it is; else the bundled entries
 					if (!hostsApplied) {
+						loadPreHosts();
 						FileOutputStream fos = new FileOutputStream(hostsFileWithNV);
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						for (int i = 0; i < preHosts.size(); i++) {

@@ -48,10 +48,7 @@ public final class GameListLoadTask extends BackgroundTask {
         List<App> pageApps = (List<App>) result;
         // The adapter's list is emptied here, on the main thread, just before the new first-page
         // apps go in.
-        if ((this.activity.recommendPageApps) != null
-                && (this.activity.recommendPageApps).size() > 0) {
-            (this.activity.recommendPageApps).clear();
-        }
+        (this.activity.recommendPageApps).clear();
         (this.activity.recommendPageApps).addAll(pageApps);
         this.activity.recommendAdapter.notifyDataSetChanged();
         // Recommended apps are saved only when at least one exists.
